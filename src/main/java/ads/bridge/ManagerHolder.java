@@ -1,0 +1,10 @@
+package ads.bridge;
+
+import com.telrono.overseas.advlib.trdparty.unionset.manager.oqmb;
+
+public abstract class ManagerHolder {
+    /**
+     * Created once when the class is initialized and shared by every caller.
+     */
+    public static final oqmb manager = new oqmb();
+}

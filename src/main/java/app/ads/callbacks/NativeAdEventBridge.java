@@ -1,0 +1,110 @@
+package app.ads.callbacks;
+
+import android.os.Bundle;
+
+import com.telrono.overseas.advlib.__remote__.utils.oqmn;
+import com.telrono.overseas.advlib.core.IMultiAdObject;
+import com.telrono.overseas.advlib.trdparty.unionset.adapter.topon.adapter.oqma;
+import com.telrono.overseas.advlib.trdparty.unionset.common.oqmh;
+
+/**
+ * Routes callbacks named by string to the adapter and to the optional listener. Method names not
+ * listed in the switch are ignored.
+ */
+public final class NativeAdEventBridge implements oqmh.oqm {
+    public final oqma adapter;
+    public final IMultiAdObject.ADEventListener listener;
+
+    public NativeAdEventBridge(oqma adapter, IMultiAdObject.ADEventListener listener) {
+        this.adapter = adapter;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void callbackMethod(String methodName, Object... args) {
+        IMultiAdObject.ADEventListener adEventListener;
+        switch (methodName) {
+            // Revenue goes only to the adapter, through both calls in this order. The listener is
+            // not told in this branch.
+            case "onAdRevenue":
+                oqmn.oqmb("TopOnAdConvertor", "splash revenue");
+                oqma.c(this.adapter, args);
+                this.adapter.oqm(args);
+                return;
+            case "onADExposed":
+                oqmn.oqmb("TopOnAdConvertor", "native show");
+                // The adapter records the event string before the null check, so it is recorded
+                // even when no listener is set.
+                this.adapter.oqma("dspShow");
+                adEventListener = this.listener;
+                if (adEventListener != null) {
+                    adEventListener.onADExposed();
+                    return;
+                }
+                return;
+            case "onAdClick":
+                oqmn.oqmb("TopOnAdConvertor", "native click");
+                this.adapter.oqma("dspClick");
+                adEventListener = this.listener;
+                if (adEventListener != null) {
+                    adEventListener.onAdClick();
+                    return;
+                }
+                return;
+            case "onADVideoStart":
+                oqmn.oqmb("TopOnAdConvertor", "native start");
+                this.adapter.oqma("dspVideoStart");
+                adEventListener = this.listener;
+                // Video events reach only listeners that also implement MediaStateListener. A
+                // plain ADEventListener gets none of them, and instanceof also rejects null.
+                if (adEventListener instanceof IMultiAdObject.MediaStateListener) {
+                    ((IMultiAdObject.MediaStateListener) adEventListener).onVideoStart();
+                    return;
+                }
+                return;
+            case "onADVideoEnd":
+                oqmn.oqmb("TopOnAdConvertor", "native end");
+                this.adapter.oqma("dspVideoEnd");
+                adEventListener = this.listener;
+                if (adEventListener instanceof IMultiAdObject.MediaStateListener) {
+                    ((IMultiAdObject.MediaStateListener) adEventListener).onVideoCompleted();
+                    return;
+                }
+                return;
+            case "onADVideoError":
+                oqmn.oqmb("TopOnAdConvertor", "native error");
+                // When K(adapter) is null, no error bundle is built and the listener is not told.
+                if (oqma.K(this.adapter) != null) {
+                    String errorMsg = "native video error";
+                    // The message falls back to the fixed text when args is null or empty. Only
+                    // args[0] is used, and a null first element becomes "null" through
+                    // String.valueOf.
+                    if (args != null && args.length > 0) {
+                        errorMsg = String.valueOf(args[0]);
+                    }
+                    Bundle errorBundle = new Bundle();
+                    // Every video error carries this same code. No code is read from args.
+                    errorBundle.putInt("error_code", 300001);
+                    errorBundle.putString("error_msg", errorMsg);
+                    adEventListener = this.listener;
+                    if (adEventListener instanceof IMultiAdObject.MediaStateListener) {
+                        ((IMultiAdObject.MediaStateListener) adEventListener).onVideoError(errorBundle);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case "onAdClosed":
+                oqmn.oqmb("TopOnAdConvertor", "native close");
+                oqma currentAdapter = this.adapter;
+                // dsp_close is recorded whether or not the close event below is sent.
+                currentAdapter.oqma("dsp_close");
+                if (oqma.I(currentAdapter) != null) {
+                    // The close event is sent as code 2 with an empty Bundle.
+                    oqma.J(currentAdapter).onAdEvent(2, new Bundle());
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.dispatch;
+
+import channels.EventListener;
+
+import collect.MapUtils;
+
+import java.util.Map;
+
+import tuples.KeyValue;
+
+/**
+ * Delivers a single value to the listener when run, typically after being posted to another
+ * thread.
+ */
+public final class CallbackRunnable implements Runnable {
+    public final int kind;
+    public final EventListener callback;
+    public final String value;
+
+    public CallbackRunnable(EventListener eventListener, String value, int kind) {
+        this.kind = kind;
+        this.callback = eventListener;
+        this.value = value;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                // Kind 0 wraps the value as {"token": value}. Other kinds send the bare string,
+                // which may be null.
+                Map map = MapUtils.of(new KeyValue("token", this.value));
+                this.callback.success(map);
+                return;
+            default:
+                this.callback.success(this.value);
+                return;
+        }
+    }
+}

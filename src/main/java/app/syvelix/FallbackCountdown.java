@@ -1,0 +1,70 @@
+package app.syvelix;
+
+import android.os.CountDownTimer;
+
+import com.telrono.overseas.advlib.__remote__.ui.syvelix.feedexpree.SyvelixVideoController;
+import com.telrono.overseas.advlib.__remote__.utils.AdxLogger;
+
+import countdown.CountdownDialog;
+
+/**
+ * Countdown that reports the landing page as shown when it ends; mode 1 forwards the end to a
+ * CountdownDialog.
+ */
+public final class FallbackCountdown extends CountDownTimer {
+    public final int mode;
+    public final Object target;
+
+    /**
+     * This constructor always sets mode 0, so the target is always treated as an
+     * SyvelixVideoController.
+     */
+    public FallbackCountdown(SyvelixVideoController controller, long millis, int type) {
+        super(millis, 1000L);
+        this.mode = 0;
+        this.target = controller;
+    }
+
+    private void resetTimer(long millis) {
+    }
+
+    private void pulse(long millis) {
+    }
+
+    @Override
+    public final void onFinish() {
+        switch (this.mode) {
+            case 0: {
+                // Reports onAdShow only when a callback exists, then stops the timer.
+                SyvelixVideoController ad = (SyvelixVideoController) this.target;
+                if (ad.callback != null) {
+                    AdxLogger.logAll("激励信息流拉活或者异常落地页计时结束");
+                    ad.callback.onAdShow();
+                }
+                cancel();
+                return;
+            }
+            default: {
+                // Mode 1 is set only by the CountdownDialog constructor, so this cast matches the
+                // stored target.
+                CountdownDialog dialog = (CountdownDialog) this.target;
+                dialog.onFinish();
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final void onTick(long millisUntilFinished) {
+        switch (this.mode) {
+            case 0:
+            default:
+        }
+    }
+
+    public FallbackCountdown(long millis, CountdownDialog dialog) {
+        super(millis, 1000L);
+        this.mode = 1;
+        this.target = dialog;
+    }
+}

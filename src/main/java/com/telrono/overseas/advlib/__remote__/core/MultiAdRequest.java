@@ -1,0 +1,24 @@
+package com.telrono.overseas.advlib.__remote__.core;
+
+import com.telrono.overseas.advlib.core.AdRequestParam;
+import com.telrono.overseas.advlib.core.IMultiAdRequest;
+import com.telrono.overseas.advlib.trdparty.unionset.network.AdRequestDispatcher;
+
+/**
+ * 联盟广告请求管理
+ */
+public class MultiAdRequest implements IMultiAdRequest {
+
+    /**
+     * Delegates to AdRequestDispatcher; the token is built from the given param.
+     */
+    @Override
+    public String getBiddingToken(AdRequestParam adRequestParam) {
+        return AdRequestDispatcher.createToken(adRequestParam);
+    }
+
+    @Override
+    public void invokeADV(AdRequestParam adRequestParam) {
+        AdRequestDispatcher.dispatch(adRequestParam);
+    }
+}

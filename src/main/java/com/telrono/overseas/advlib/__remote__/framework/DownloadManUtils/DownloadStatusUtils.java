@@ -1,0 +1,96 @@
+package com.telrono.overseas.advlib.__remote__.framework.DownloadManUtils;
+
+import com.telrono.overseas.advlib.__remote__.core.proto.response.AdsObject;
+import com.telrono.overseas.advlib.__remote__.core.proto.utils.APKUtils;
+import com.telrono.overseas.advlib.__remote__.core.proto.utils.AppContextUtils;
+import com.telrono.overseas.advlib.__remote__.utils.ThreadHelper;
+import com.telrono.overseas.advlib.__remote__.utils.AdxLogger;
+
+import downloaddb.DownloadDatabase;
+
+import java.io.File;
+
+public class DownloadStatusUtils {
+    public static void deleteInstallPackage(AdsObject adsObject) {
+        ThreadHelper.post2(new DeleteInstallPackageTask(adsObject));
+    }
+
+    public static boolean isDownloadComplete(AdsObject adsObject, String _tag) {
+        if (adsObject == null) return false;
+        String downloadKey = adsObject.getDownloadKey(_tag);
+        DownloadEntity de = DownloadDatabase.getInstance(AppContextUtils.getAppContext()).getEntity(downloadKey);
+        return isEntityComplete(de);
+    }
+
+    public static boolean isStatus64222(AdsObject adsObject) {
+        if (adsObject == null) return false;
+        String downloadKey = adsObject.getDownloadKey();
+        DownloadEntity de = DownloadDatabase.getInstance(AppContextUtils.getAppContext()).getEntity(downloadKey);
+        return de != null && de.status == 64222;
+    }
+
+    public static boolean isPartiallyDownloaded(AdsObject adsObject) {
+        DownloadEntity de = DownloadDatabase.getInstance(AppContextUtils.getAppContext()).getEntity(adsObject.getDownloadKey());
+        if (de != null) {
+            File apkFile = new File(de.storagePath, de.fileName);
+            if (apkFile.exists() && apkFile.length() > 0 && apkFile.length() < de.contentLength) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean isEntityComplete(DownloadEntity de) {
+        if (de != null) {
+            File apkFile = new File(de.storagePath, de.fileName);
+            checkAndDeleteFile(apkFile, de.downloadKey);
+            if (55981 == de.status && apkFile.exists() && apkFile.length() > 0 && apkFile.length() == de.contentLength) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static int getDownloadStatus(AdsObject adsObject) {
+        if (adsObject == null) {
+            return 64173;
+        }
+        DownloadEntity de = DownloadDatabase.getInstance(AppContextUtils.getAppContext()).getEntity(adsObject.getDownloadKey());
+        return de != null ? de.status : 64173;
+    }
+
+    public static File getDownloadedFile(AdsObject adsObject, String _tag) {
+        if (adsObject == null) return null;
+        String downloadKey = adsObject.getDownloadKey(_tag);
+        DownloadEntity de = DownloadDatabase.getInstance(AppContextUtils.getAppContext()).getEntity(downloadKey);
+        return getCompletedFile(de);
+    }
+
+    public static File getCompletedFile(DownloadEntity de) {
+        if (de != null) {
+            File apkFile = new File(de.storagePath, de.fileName);
+            checkAndDeleteFile(apkFile, de.downloadKey);
+            if (55981 == de.status && apkFile.exists() && apkFile.length() > 0 && apkFile.length() == de.contentLength) {
+                return apkFile;
+            }
+        }
+        return null;
+    }
+
+    //if not a legal apk, delete the file and its download record
+    public static void checkAndDeleteFile(File apkFile, String downloadKey) {
+        if (!APKUtils.isInstallableApk(AppContextUtils.getAppContext(), apkFile.getAbsolutePath())) {
+            if (apkFile.exists()) {
+                try {
+                    AdxLogger.logAll("检查安装文件删除错误文件:" + apkFile.getAbsolutePath());
+                } catch (Throwable e) {
+
+                }
+                apkFile.delete();
+                DownloadDatabase.getInstance(AppContextUtils.getAppContext()).deleteEntity(downloadKey);
+            }
+        }
+    }
+
+
+}

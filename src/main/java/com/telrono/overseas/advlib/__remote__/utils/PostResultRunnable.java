@@ -1,0 +1,24 @@
+package com.telrono.overseas.advlib.__remote__.utils;
+
+import com.telrono.overseas.advlib.__remote__.core.proto.utils.TaskUtils;
+
+/**
+ * Delivers a finished result back to its task. The task must be non-null when Run executes.
+ */
+public final class PostResultRunnable extends TaskUtils.AsyncTask2 {
+
+    public final BackgroundTaskRunner.BackgroundTask task;
+
+    public final Object result;
+
+    public PostResultRunnable(BackgroundTaskRunner.BackgroundTask backgroundTask, Object obj) {
+        this.task = backgroundTask;
+        this.result = obj;
+    }
+
+    @Override
+    public final void Run() {
+        // The result is passed through unchanged, null included.
+        this.task.onPostResult(this.result);
+    }
+}

@@ -1,0 +1,21 @@
+package com.telrono.overseas.advlib.trdparty.unionset.network;
+
+import com.telrono.overseas.advlib.__remote__.ui.syvelix.HttpLite;
+
+/**
+ * 发起远程配置拉取任务。
+ */
+public final class ConfigFetchTask implements Runnable {
+
+    public final PriceScaler callback;
+
+    public ConfigFetchTask(PriceScaler callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        // No params. The response goes to ConfigCallback bound to callback.
+        HttpLite.getInstance().getWithId(PriceScaler.CONFIG_URL, null, new PriceScaler.ConfigCallback(this.callback));
+    }
+}

@@ -1,0 +1,32 @@
+package com.telrono.overseas.advlib.trdparty.unionset.network;
+
+import com.telrono.overseas.advlib.__remote__.ui.syvelix.HttpLite;
+
+import java.util.Map;
+
+/**
+ * 执行网络请求任务。
+ * <p>
+ * 用给定参数向配置地址发起请求，结果交给回调处理。
+ * </p>
+ */
+public final class NetworkRequestTask implements Runnable {
+
+    public final Map params;
+    public final AdObserverMan callback;
+
+    public NetworkRequestTask(Map params, AdObserverMan callback) {
+        this.params = params;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        // Sends params to REQUEST_URL. The response goes to a ResponseCallback that wraps
+        // callback.
+        String url = PermissionsConfigFetcher.REQUEST_URL;
+        HttpLite lite = HttpLite.getInstance();
+        PermissionsConfigFetcher.ResponseCallback responseCallback = new PermissionsConfigFetcher.ResponseCallback(callback);
+        lite.getWithId(url, params, responseCallback);
+    }
+}

@@ -1,0 +1,13 @@
+package com.telrono.overseas.advlib.trdparty.unionset.utils;
+
+import com.telrono.overseas.advlib.trdparty.unionset.manager.AdPlatformManager;
+
+public class BlockedStringChecker {
+    /**
+     * Returns exactly the platform manager's availability result for this name.
+     */
+    public static boolean isBlocked(String platformName) {
+        return AdPlatformManager.getInstance().isPlatformAvailable(platformName);
+    }
+
+}

@@ -1,0 +1,37 @@
+package firestore;
+
+import java.util.HashMap;
+
+import events.EventListener;
+
+/**
+ * Delivers one map to one listener when run; both are fixed at construction.
+ */
+public final class TaskRunnable implements Runnable {
+    public final int kind;
+    public final EventListener listener;
+    public final HashMap data;
+
+    public TaskRunnable(EventListener eventListener, HashMap hashMap, int kind) {
+        this.kind = kind;
+        this.listener = eventListener;
+        this.data = hashMap;
+    }
+
+    @Override
+    public final void run() {
+        // kind 0 emits the data and then completes the listener; any other kind only emits
+        switch (this.kind) {
+            case 0:
+                HashMap hashMap = this.data;
+                EventListener eventListener = this.listener;
+                eventListener.emit(hashMap);
+                // Complete comes after emit, so the map is delivered before the stream ends.
+                eventListener.complete();
+                return;
+            default:
+                this.listener.emit(this.data);
+                return;
+        }
+    }
+}
