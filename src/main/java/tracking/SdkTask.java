@@ -12,11 +12,11 @@ import com.adjust.sdk.AdjustFactory;
 import com.adjust.sdk.ILogger;
 import com.adjust.sdk.scheduler.SingleThreadCachedScheduler;
 import com.telrono.overseas.advlib.__remote__.core.ICliFactory;
-import com.telrono.overseas.advlib.__remote__.core.coreutils.oqm;
-import com.telrono.overseas.advlib.__remote__.core.proto.utils.oqmf;
+import com.telrono.overseas.advlib.__remote__.core.coreutils.AdRequestStats;
+import com.telrono.overseas.advlib.__remote__.core.proto.utils.DeviceInfoUtils;
 import com.telrono.overseas.advlib.__remote__.ui.syvelix.oqmi;
-import com.telrono.overseas.advlib.__remote__.utils.network.oqmb;
-import com.telrono.overseas.advlib.__remote__.utils.oqmn;
+import com.telrono.overseas.advlib.__remote__.utils.network.NetworkReporter;
+import com.telrono.overseas.advlib.__remote__.utils.AdxLogger;
 import com.telrono.overseas.advlib.trdparty.unionset.common.oqme;
 
 import java.util.HashMap;
@@ -36,7 +36,7 @@ public final class SdkTask implements Runnable {
      * Type 0: target is the activity, payload the string, delay the run duration; the first
      * argument is not kept.
      */
-    public SdkTask(com.telrono.overseas.advlib.__remote__.business.utils.oqm base, Activity activity, String str, long nativeActivityRunDuration) {
+    public SdkTask(com.telrono.overseas.advlib.__remote__.business.utils.AppUsageTracker base, Activity activity, String str, long nativeActivityRunDuration) {
         this.type = 0;
         this.target = activity;
         this.payload = str;
@@ -48,12 +48,12 @@ public final class SdkTask implements Runnable {
         Object[] objArr;
         switch (this.type) {
             case 0:
-                // The fetch runs only while oqm.oqmao is empty, so later runs skip it.
-                if (TextUtils.isEmpty(oqm.oqmao)) {
-                    oqmf.oqm((Activity) this.target, ICliFactory.mQmConfig);
-                    oqmn.oqm("AppLifeCycleReport", "get gaid -->> " + oqm.oqmao, new Object[0]);
+                // The fetch runs only while AdRequestStats.sdkTag is empty, so later runs skip it.
+                if (TextUtils.isEmpty(AdRequestStats.sdkTag)) {
+                    DeviceInfoUtils.fetchAdvertisingId((Activity) this.target, ICliFactory.mQmConfig);
+                    AdxLogger.debug("AppLifeCycleReport", "get gaid -->> " + AdRequestStats.sdkTag, new Object[0]);
                 }
-                com.telrono.overseas.advlib.__remote__.business.utils.oqm.a((String) this.payload, this.delay, (Activity) this.target);
+                com.telrono.overseas.advlib.__remote__.business.utils.AppUsageTracker.reportUsage((String) this.payload, this.delay, (Activity) this.target);
                 return;
             case 1:
                 try {
@@ -94,7 +94,7 @@ public final class SdkTask implements Runnable {
                         infoMap.put("opt_dsp_sdk_version", platform.oqmb());
                     }
                     infoMap.put("op1", result);
-                    oqmb.oqma(null, new oqmi(), "InitSdk", infoMap);
+                    NetworkReporter.reportSdkEvent(null, new oqmi(), "InitSdk", infoMap);
                 } catch (Throwable e2) {
                     e2.printStackTrace();
                 }

@@ -1,18 +1,18 @@
 package ads.bridge;
 
 import com.telrono.overseas.advlib.core.QMConfig;
-import com.telrono.overseas.advlib.trdparty.unionset.common.oqme;
+import com.telrono.overseas.advlib.trdparty.unionset.common.AdPlatform;
 
 /**
- * Captures the platform, config and listener so oqma can run later on whatever thread executes
+ * Captures the platform, config and listener so init can run later on whatever thread executes
  * this Runnable.
  */
 public final class ConfigInitTask implements Runnable {
-    public final oqme platform;
+    public final AdPlatform platform;
     public final QMConfig config;
     public final SdkInitListener2 listener;
 
-    public ConfigInitTask(oqme adPlatform, QMConfig config, SdkInitListener2 sdkInitListener2) {
+    public ConfigInitTask(AdPlatform adPlatform, QMConfig config, SdkInitListener2 sdkInitListener2) {
         this.platform = adPlatform;
         this.config = config;
         this.listener = sdkInitListener2;
@@ -20,6 +20,6 @@ public final class ConfigInitTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        this.platform.oqma(this.config, this.listener);
+        this.platform.init(this.config, this.listener);
     }
 }

@@ -15,10 +15,10 @@ import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.installations.FirebaseInstallationsRegistrar;
 import com.inmobi.media.mh;
-import com.telrono.overseas.advlib.__remote__.ui.syvelix.oqmi;
-import com.telrono.overseas.advlib.__remote__.utils.network.oqmb;
-import com.telrono.overseas.advlib.__remote__.utils.oqmn;
-import com.telrono.overseas.advlib.__remote__.utils.oqms;
+import com.telrono.overseas.advlib.__remote__.core.proto.universe.DumbMaterial;
+import com.telrono.overseas.advlib.__remote__.utils.network.NetworkReporter;
+import com.telrono.overseas.advlib.__remote__.utils.AdxLogger;
+import com.telrono.overseas.advlib.__remote__.utils.AdBlockerDetector;
 
 import components.Dependencies;
 import components.InstanceFactory;
@@ -59,7 +59,7 @@ import tags.FrameFilter;
  * The int kind selects the behaviour of interpolate, createExtractors, onPurchasesUpdated and
  * then; the other methods ignore it.
  */
-public final class MultiModeHandler implements oqms.oqm, ViewHelper2, InstanceFactory, FrameFilter, Continuation, ExtractorFactory, PurchasesUpdatedListener, Transformer, ContextProvider {
+public final class MultiModeHandler implements AdBlockerDetector.DetectionCallback, ViewHelper2, InstanceFactory, FrameFilter, Continuation, ExtractorFactory, PurchasesUpdatedListener, Transformer, ContextProvider {
     public final int kind;
 
     public MultiModeHandler(int kind) {
@@ -186,9 +186,9 @@ public final class MultiModeHandler implements oqms.oqm, ViewHelper2, InstanceFa
         // TextUtils.isEmpty also treats null as empty, so null reports "0" with an empty list.
         hashMap.put("opt_is_adblock", TextUtils.isEmpty(packages) ? "0" : "1");
         hashMap.put("opt_adblock_list", TextUtils.isEmpty(packages) ? "" : packages);
-        oqmb.oqma(null, new oqmi(), "ad_blocker_detection", hashMap);
+        NetworkReporter.reportMaterialEvent(null, new DumbMaterial(), "ad_blocker_detection", hashMap);
         // Logs the raw argument, which may be null.
-        oqmn.oqmb("detector_utils", "detectedPackages: " + packages);
+        AdxLogger.info("detector_utils", "detectedPackages: " + packages);
     }
 
     @Override // com.android.billingclient.api.PurchasesUpdatedListener

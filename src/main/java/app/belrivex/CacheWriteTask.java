@@ -3,7 +3,7 @@ package app.belrivex;
 import com.telrono.overseas.advlib.__remote__.framework.videoplayer.cache.CacheProxyManager;
 
 /**
- * Preloads sourceUrl into the given cache. Every variant value, including unknown ones, runs the
+ * Downloads sourceUrl into the given cache. Every variant value, including unknown ones, runs the
  * same preload call.
  */
 public final class CacheWriteTask implements Runnable {
@@ -22,10 +22,10 @@ public final class CacheWriteTask implements Runnable {
     public void run() {
         switch (variant) {
             case 0:
-                CacheProxyManager.preload(cache, sourceUrl);
+                CacheProxyManager.downloadPreload(cache, sourceUrl);
                 return;
             default:
-                CacheProxyManager.preload(cache, sourceUrl);
+                CacheProxyManager.downloadPreload(cache, sourceUrl);
                 return;
         }
     }

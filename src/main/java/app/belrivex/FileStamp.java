@@ -1,10 +1,10 @@
 package app.belrivex;
 
 /**
- * Immutable pair of a timestamp and an id.
+ * Immutable pair of the full length and the MIME type of a video being downloaded.
  */
 public final class FileStamp {
-    public final long time;
-    public final String id;
-    public FileStamp(long time, String id) { this.time = time; this.id = id; }
+    public final long contentLength;
+    public final String mimeType;
+    public FileStamp(long contentLength, String mimeType) { this.contentLength = contentLength; this.mimeType = mimeType; }
 }

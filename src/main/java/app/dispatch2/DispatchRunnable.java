@@ -85,7 +85,7 @@ import com.google.common.util.concurrent.c0_2;
 import com.google.firebase.storage.z_2;
 import com.telrono.overseas.advlib.__remote__.ui.banner.json2view.view.helper.ViewHelper;
 import com.telrono.overseas.advlib.__remote__.ui.syvelix.oqmi;
-import com.telrono.overseas.advlib.__remote__.utils.network.oqmb;
+import com.telrono.overseas.advlib.__remote__.utils.network.NetworkReporter;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -535,7 +535,7 @@ public final class DispatchRunnable implements Runnable {
             case 25: {
                 java.lang.Object data = payload;
                 java.util.Map params = (java.util.Map) target;
-                oqmb.oqma(null, new oqmi((String) data, 0), "media_calls", params);
+                NetworkReporter.reportSdkEvent(null, new oqmi((String) data, 0), "media_calls", params);
                 return;
             }
             case 26: {

@@ -66,8 +66,8 @@ import com.google.android.gms.tasks.TaskCompletionSource
 import com.inmobi.sdk.InMobiSdk
 import com.inmobi.sdk.SdkInitializationListener
 import com.telrono.overseas.advlib.__remote__.ui.syvelix.oqmi
-import com.telrono.overseas.advlib.__remote__.utils.network.oqmb
-import com.telrono.overseas.advlib.__remote__.utils.oqmn
+import com.telrono.overseas.advlib.__remote__.utils.network.NetworkReporter
+import com.telrono.overseas.advlib.__remote__.utils.AdxLogger
 import com.telrono.overseas.advlib.trdparty.unionset.adapter.topon.adapter.oqmd
 import com.brilano.sdk.interstitial.unitgroup.api.CustomInterstitialAdapter
 import com.brilano.sdk.rewardvideo.unitgroup.api.CustomRewardVideoAdapter
@@ -198,13 +198,13 @@ class TaskRunnable(
                                 track["opt_imp"] = dataMap["tk_imp"] as String?
                                 track["opt_dsp_id"] = dataMap["dsp_id"] as String?
 
-                                oqmb.oqma(
+                                NetworkReporter.reportSdkEvent(
                                     null, oqmi(),
                                     "mediation_sdk_dsp_fetch",
                                     track
                                 )
 
-                                oqmn.oqmb("TopOnUtils", "CustomInterstitialAdapter 成功: $infoMap")
+                                AdxLogger.info("TopOnUtils", "CustomInterstitialAdapter 成功: $infoMap")
                             } else {
                                 // 返回 null 或包含 Error
                                 val track = HashMap<String, String?>()
@@ -214,8 +214,8 @@ class TaskRunnable(
                                 track["opt_src"] = "topon"
                                 track["opt_slotid"] = placementId
                                 track["opt_dsp_sdk_version"] = oqmd.oqm()
-                                oqmb.oqma(null, oqmi(), "mediation_sdk_dsp_fetch", track)
-                                oqmn.oqmb("TopOnUtils", "CustomInterstitialAdapter 失败")
+                                NetworkReporter.reportSdkEvent(null, oqmi(), "mediation_sdk_dsp_fetch", track)
+                                AdxLogger.info("TopOnUtils", "CustomInterstitialAdapter 失败")
                             }
                         }
                     } else if (adapter is CustomRewardVideoAdapter) {
@@ -237,13 +237,13 @@ class TaskRunnable(
                                 track["opt_imp"] = dataMap["tk_imp"] as String?
                                 track["opt_dsp_id"] = dataMap["dsp_id"] as String?
 
-                                oqmb.oqma(
+                                NetworkReporter.reportSdkEvent(
                                     null, oqmi(),
                                     "mediation_sdk_dsp_fetch",
                                     track
                                 )
 
-                                oqmn.oqmb("TopOnUtils", "CustomRewardVideoAdapter 成功: $infoMap")
+                                AdxLogger.info("TopOnUtils", "CustomRewardVideoAdapter 成功: $infoMap")
                             } else {
                                 // 返回 null 或包含 Error
                                 val track = HashMap<String, String?>()
@@ -251,8 +251,8 @@ class TaskRunnable(
                                 track["opt_src"] = "topon"
                                 track["opt_slotid"] = placementId
                                 track["opt_dsp_sdk_version"] = oqmd.oqm()
-                                oqmb.oqma(null, oqmi(), "mediation_sdk_dsp_fetch", track)
-                                oqmn.oqmb("TopOnUtils", "CustomRewardVideoAdapter 失败")
+                                NetworkReporter.reportSdkEvent(null, oqmi(), "mediation_sdk_dsp_fetch", track)
+                                AdxLogger.info("TopOnUtils", "CustomRewardVideoAdapter 失败")
                             }
                         }
                     }

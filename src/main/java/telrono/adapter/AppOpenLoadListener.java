@@ -30,7 +30,7 @@ public final class AppOpenLoadListener implements AdRequestParam.ADLoadListener 
             return;
         }
         adapter.log("App open ad loaded: " + placementId);
-
+        adapter.appOpenAd = ad;
         listener.onAppOpenAdLoaded();
     }
 

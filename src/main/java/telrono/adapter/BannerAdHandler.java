@@ -49,7 +49,7 @@ public final class BannerAdHandler implements AdRequestParam.ADLoadListener, AdR
     @Override
     public void onAdClose() {
         StringBuilder b = new StringBuilder();
-        b.append(adFormat.getLabel()).append(" ad displayed: ");
+        b.append(adFormat.getLabel()).append(" ad hidden: ");
         b.append(placementId);
         adapter.log(b.toString());
         listener.onAdViewAdHidden();

@@ -2,6 +2,7 @@ package telrono.adapter;
 
 import android.os.Bundle;
 
+import com.applovin.mediation.adapter.MaxAdapterError;
 import com.applovin.mediation.adapter.listeners.MaxInterstitialAdapterListener;
 import com.telrono.overseas.advlib.core.AdRequestParam;
 
@@ -23,11 +24,8 @@ public final class InterstitialInteractionListener implements AdRequestParam.ADI
         listener.onInterstitialAdClicked();
     }
 
-    /**
-     * Failures after loading are not forwarded to MAX.
-     */
     @Override public void onAdFailed(String msg) {
-        // no-op
+        listener.onInterstitialAdDisplayFailed(new MaxAdapterError(MaxAdapterError.AD_DISPLAY_FAILED, 0, msg));
     }
 
     /**

@@ -40,7 +40,7 @@ public final class NativeAdAssembler implements Runnable {
                .setAdvertiser(ad.getAppName())
                .setIcon(image);
 
-        QunionNativeAd maxMtgNativeAd = new QunionNativeAd(parent.adapter, builder, ad);
+        QunionNativeAd maxMtgNativeAd = new QunionNativeAd(parent, builder, ad);
         parent.adapter.log("Native ad fully loaded: " + parent.placementId);
 
         // Forward ad load event to the app

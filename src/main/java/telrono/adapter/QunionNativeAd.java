@@ -18,11 +18,13 @@ import java.util.List;
 public final class QunionNativeAd extends MaxNativeAd {
     public final IMultiAdObject ad;
     public final QunionMediationAdapter1 adapter;
+    public final NativeAdListener loadListener;
 
-    public QunionNativeAd(QunionMediationAdapter1 parent, Builder builder, IMultiAdObject ad) {
+    public QunionNativeAd(NativeAdListener parent, Builder builder, IMultiAdObject ad) {
         super(builder);
 
-        this.adapter = parent;
+        this.adapter = parent.adapter;
+        this.loadListener = parent;
         this.ad = ad;
     }
 
@@ -40,8 +42,8 @@ public final class QunionNativeAd extends MaxNativeAd {
         }
 
         adapter.d("Preparing views for interaction: " + list + " with container: " + container);
-        // Events from the bound views go to the adapter's nativeLoadListener, not to this object.
-        ad.bindEvent(container, list, adapter.nativeLoadListener);
+        // Events from the bound views go to the listener that loaded this ad.
+        ad.bindEvent(container, list, loadListener);
         return true;
     }
 

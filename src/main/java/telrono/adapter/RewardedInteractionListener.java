@@ -55,7 +55,6 @@ public final class RewardedInteractionListener implements AdRequestParam.ADRewar
     }
 
     @Override public void onSkippedVideo(Bundle args) {
-        // A skipped video is reported to MAX as hidden
-        listener.onRewardedAdHidden();
+        // The close that follows a skip reports hidden.
     }
 }

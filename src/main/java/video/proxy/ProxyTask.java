@@ -1,28 +1,10 @@
 package video.proxy;
 
-import component.CallbackHolder;
-
-import stream.DeleteInstallPackageTask;
-import stream.MessageReader;
-import stream.RequestRelay;
-
 import http.RequestInfo;
 
-import tracing.TaskTracer;
-
-import callback.DeferredCallback;
-
-import util.Utils;
-
-import startup.InitListener;
-
-import transport.FailureHandler;
-
-import belrivex.CacheEntry;
+import app.belrivex.FileStamp;
 import app.belrivex.CacheWriteTask;
 import app.belrivex.ProxyCacheManager;
-
-import androidx.work.impl.foreground.SystemForegroundService;
 
 import com.telrono.overseas.advlib.__remote__.framework.videoplayer.cache.CacheProxyManager;
 import com.telrono.overseas.advlib.__remote__.ui.syvelix.video.SyvelixVideoDialog;
@@ -39,8 +21,6 @@ import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.channels.FileChannel;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -48,8 +28,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
- * Runnable whose behaviour is picked by kind: 0–4 forward to target, 5 serves one local proxy
- * connection, and any other value (6) notifies init listeners. arg's meaning depends on kind.
+ * Runnable whose behaviour is picked by kind: 4 forwards a countdown tick to target, 5 serves one
+ * local proxy connection. arg's meaning depends on kind.
  */
 public final class ProxyTask implements Runnable {
     public final int kind;
@@ -108,7 +88,7 @@ public final class ProxyTask implements Runnable {
             if (firstLine.length < 2) return null;
             String key = firstLine[1];
             // The key is the request target without its leading slash, including any query string.
-            // It must match the keys held in urlByKey.
+            // It must match the keys held in keyToUrl.
             if (key.startsWith("/")) key = key.substring(1);
             long rangeStart = -1;
             for (int i = 1; i < lines.length; i++) {
@@ -242,7 +222,7 @@ public final class ProxyTask implements Runnable {
         final Object waitLock = waitLock0;
 
         // 等待下载任务登记缓存信息
-        CacheEntry info = null;
+        FileStamp info = null;
         // Polls for the cache entry for at most 200 × 50ms, about 10s. If preloading stops first,
         // the request is served from the finished cache or proxied directly.
         for (int i = 0; i < 200; i++) {
@@ -490,8 +470,8 @@ public final class ProxyTask implements Runnable {
         ProxyCacheManager cacheManager = ProxyCacheManager.getInstance();
 
         // 按缓存key取(或创建)该文件的读写锁
-        String lockKey = ProxyCacheManager.cacheKey(urlStr);
-        ConcurrentHashMap locks = (ConcurrentHashMap) cacheManager.fileLocks;
+        String lockKey = ProxyCacheManager.md5(urlStr);
+        ConcurrentHashMap locks = (ConcurrentHashMap) cacheManager.states;
         ReentrantLock lock = (ReentrantLock) locks.get(lockKey);
         if (lock == null) {
             ReentrantLock newLock = new ReentrantLock();
@@ -572,45 +552,6 @@ public final class ProxyTask implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
-            case 0: {
-                DeferredCallback callback = (DeferredCallback) ((CallbackHolder) this.target).callback;
-                return;
-            }
-            case 1:
-                ((SystemForegroundService) this.target).f0.cancel(this.arg);
-                return;
-            case 2: {
-                DeleteInstallPackageTask deleteHandler = (DeleteInstallPackageTask) this.target;
-                try {
-                    TaskTracer.startTask();
-                    try {
-                        TaskTracer.SCOPE.getClass();
-                        MessageReader reader = deleteHandler.reader;
-                        int numMessages = this.arg;
-                        // Throws when numMessages is 0 or less. That failure, like any other, goes
-                        // to onFailure. A closed reader ignores the count.
-                        Utils.checkArgument("numMessages must be > 0", numMessages > 0);
-                        if (!reader.isClosed()) {
-                            reader.pendingMessages += numMessages;
-                            reader.deliverPending();
-                        }
-                    } catch (Throwable th) {
-                        try {
-                            TaskTracer.SCOPE.getClass();
-                        } catch (Throwable th2) {
-                            th.addSuppressed(th2);
-                        }
-                        throw th;
-                    }
-                } catch (Throwable th3) {
-                    ((FailureHandler) deleteHandler).onFailure(th3);
-                }
-                return;
-            }
-            case 3: {
-                ((RequestRelay) this.target).delegate.request(this.arg);
-                return;
-            }
             case 4: {
                 ((SyvelixVideoDialog) this.target).onCountdownTick(this.arg);
                 return;
@@ -639,8 +580,8 @@ public final class ProxyTask implements Runnable {
                         CacheProxyManager cacheManager = CacheProxyManager.getInstance();
                         String urlStr = null;
                         try {
-                            synchronized (cacheManager.urlByKey) {
-                                urlStr = (String) cacheManager.urlByKey.get(info.key);
+                            synchronized (cacheManager.keyToUrl) {
+                                urlStr = (String) cacheManager.keyToUrl.get(info.key);
                             }
                         } catch (Throwable ignored) {}
                         if (urlStr != null) {
@@ -673,40 +614,11 @@ public final class ProxyTask implements Runnable {
                 }
                 return;
             }
-            default: {
-                ArrayList<InitListener> arrayList = (ArrayList) this.target;
-                int view = this.arg;
-                // arg 1 calls onInitialized on every listener. Any other value calls onInitFailed.
-                int callbackMode = (view == 1) ? 1 : 0;
-                int size = arrayList.size();
-                int i = 0;
-                if (callbackMode != 1) {
-                    while (i < size) {
-                        ((InitListener) arrayList.get(i)).onInitFailed();
-                        i++;
-                    }
-                    return;
-                }
-
-                while (i < size) {
-                    ((InitListener) arrayList.get(i)).onInitialized();
-                    i++;
-                }
-                return;
-            }
         }
     }
 
     public ProxyTask(Socket socket) {
         this.kind = 5;
         this.target = socket;
-    }
-
-    public ProxyTask(List list, int loadState, Throwable throwable) {
-        this.kind = 6;
-        com.bumptech.glide.c_2.h(list, "initCallbacks cannot be null");
-        // The listeners are copied, so later changes to the caller's list do not affect this task.
-        this.target = new ArrayList<>(list);
-        this.arg = loadState;
     }
 }

@@ -49,7 +49,7 @@ public final class AdEventCallback implements UnionAd.CallbackListener {
                     break;
                 case "onADExposed":          // 广告曝光成功回调
                     AdxLogger.info("ApplovinAdConvertor", "信息流 show上报");
-                    adapter.reportShowEvent("dspShow", "native");
+                    adapter.reportEventFrom("dspShow", "native");
                     if (listener != null) {
                         listener.onADExposed();
                     }

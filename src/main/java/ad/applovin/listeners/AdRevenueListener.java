@@ -37,13 +37,13 @@ public final class AdRevenueListener implements MaxAdRevenueListener {
                 // The refresh is dispatched even when ad is null. It needs revenueReported to be
                 // set and a request type above 0.
                 if (wrapper.revenueReported && ApplovinAdRequest.getRequestType(wrapper) > 0) {
-                    wrapper.dispatchEvent("onAdRefresh");
+                    wrapper.callbackAdEvent("onAdRefresh");
                 }
                 break;
             case 1:
                 if (ad != null) {
                     // For type 1, the exposure is dispatched before the revenue report.
-                    wrapper.dispatchEvent("onADExposed");
+                    wrapper.callbackAdEvent("onADExposed");
                     ApplovinAdRequest.reportRevenue(wrapper, ad);
                 }
                 break;

@@ -46,16 +46,16 @@ public final class BannerAdListener implements MaxAdViewAdListener {
         // tag.
         if (wrapper.revenueReported) {
             wrapper.attachBanner(null, adModel);
-            wrapper.dispatchEvent("onAdRefreshFail", errorMsg);
+            wrapper.callbackAdEvent("onAdRefreshFail", errorMsg);
             DspReporter.reportErrorResponse(
                     ApplovinAdRequest.getAdRequestParam(wrapper).getAdslotID(),
                     errorMsg,
-                    ApplovinAdRequest.getNetworkRequest(wrapper).getRequestTag()
+                    ApplovinAdRequest.getNetworkRequest(wrapper).getSlotId()
             );
         } else {
             // In the first round, the failure is reported as a load failure.
             AdxLogger.error("ApplovinAdRequest", "banner：--applovin--" + errorMsg);
-            wrapper.reportFailure(errorMsg);
+            wrapper.onLoadError(errorMsg);
         }
         // Set after any load failure, so the next load or failure is handled as a refresh.
         wrapper.revenueReported = true;
@@ -73,7 +73,7 @@ public final class BannerAdListener implements MaxAdViewAdListener {
         // the flag then turns later loads into refreshes.
         if (!wrapper.revenueReported) {
             if (ApplovinAdRequest.getRequestStatus(wrapper) == 0) {
-                wrapper.dispatchEvent("onADExposed");
+                wrapper.callbackAdEvent("onADExposed");
                 wrapper.revenueReported = true;
             }
         }
@@ -84,7 +84,7 @@ public final class BannerAdListener implements MaxAdViewAdListener {
         if (ad != null) {
             AdxLogger.info("ApplovinAdRequest", "banner：--applovin--onAdHidden -- NetworkName:" + ad.getNetworkName() + " Placement:" + ad.getPlacement() + "  NetworkPlacement" + ad.getNetworkPlacement());
         }
-        wrapper.dispatchEvent("onAdClosed");
+        wrapper.callbackAdEvent("onAdClosed");
     }
 
     @Override
@@ -92,7 +92,7 @@ public final class BannerAdListener implements MaxAdViewAdListener {
         if (ad != null) {
             AdxLogger.info("ApplovinAdRequest", "banner：--applovin--onAdClicked -- NetworkName:" + ad.getNetworkName() + " Placement:" + ad.getPlacement() + "  NetworkPlacement" + ad.getNetworkPlacement());
         }
-        wrapper.dispatchEvent("onAdClick");
+        wrapper.callbackAdEvent("onAdClick");
     }
 
     @Override
@@ -102,7 +102,7 @@ public final class BannerAdListener implements MaxAdViewAdListener {
         if (wrapper.revenueReported) {
             wrapper.attachBanner(ad, adModel);
         } else {
-            wrapper.notifyAdLoaded(ad, adModel);
+            wrapper.onAdLoad(ad, adModel);
         }
     }
 
@@ -119,9 +119,9 @@ public final class BannerAdListener implements MaxAdViewAdListener {
         // A display failure counts as a refresh failure after the first round and as an exposure
         // failure before it.
         if (wrapper.revenueReported) {
-            wrapper.dispatchEvent("onAdRefreshFail", errorMsg);
+            wrapper.callbackAdEvent("onAdRefreshFail", errorMsg);
         } else {
-            wrapper.dispatchEvent("onADExposureFailed", errorMsg);
+            wrapper.callbackAdEvent("onADExposureFailed", errorMsg);
         }
     }
 }

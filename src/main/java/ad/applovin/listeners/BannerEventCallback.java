@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.telrono.overseas.advlib.__remote__.utils.LogUtils;
+import com.telrono.overseas.advlib.__remote__.utils.AdxLogger;
 import com.telrono.overseas.advlib.core.AdRequestParam;
 import com.telrono.overseas.advlib.core.IMultiAdObject;
 import com.telrono.overseas.advlib.trdparty.unionset.adapter.applovin.adapter.ApplovinAdConvertor;
@@ -36,7 +36,7 @@ public final class BannerEventCallback implements UnionAd.CallbackListener {
             case "onAdClick": {
                 // Assumes getCustomTags returns a non-empty array; otherwise this throws before
                 // the click is dispatched.
-                LogUtils.print("ApplovinAdConvertor", "banner click上报 clickFrom " + ApplovinAdConvertor.getCustomTags(adapter)[0]);
+                AdxLogger.info("ApplovinAdConvertor", "banner click上报 clickFrom " + ApplovinAdConvertor.getCustomTags(adapter)[0]);
                 // The view, close view and container are passed in that order.
                 ApplovinAdConvertor.dispatchClick(adapter, new Object[]{this.view, this.closeView, this.container});
                 if (l != null) {
@@ -46,7 +46,7 @@ public final class BannerEventCallback implements UnionAd.CallbackListener {
                 return;
             }
             case "onADExposed": {
-                LogUtils.print("ApplovinAdConvertor", "banner show上报");
+                AdxLogger.info("ApplovinAdConvertor", "banner show上报");
                 adapter.reportEvent("dspShow");
                 if (l != null) {
                     l.onADExposed();
@@ -59,14 +59,14 @@ public final class BannerEventCallback implements UnionAd.CallbackListener {
                 return;
             }
             case "onADExposureFailed": {
-                LogUtils.print("ApplovinAdConvertor", "banner show fail上报");
+                AdxLogger.info("ApplovinAdConvertor", "banner show fail上报");
                 adapter.onRenderFailed(objects, l);
                 return;
             }
             // Close is reported before the state listener hears code 2, so the report happens even
             // with no listener.
             case "onAdClosed": {
-                LogUtils.print("ApplovinAdConvertor", "banner close上报");
+                AdxLogger.info("ApplovinAdConvertor", "banner close上报");
                 adapter.reportEvent("dsp_close");
                 if (sl != null) {
                     Bundle bundle = new Bundle();
@@ -77,7 +77,7 @@ public final class BannerEventCallback implements UnionAd.CallbackListener {
             }
             // Refresh failure is reported whether or not a banner listener exists.
             case "onAdRefreshFail": {
-                LogUtils.print("ApplovinAdConvertor", "banner refresh fail上报");
+                AdxLogger.info("ApplovinAdConvertor", "banner refresh fail上报");
                 adapter.reportEvent("dspRefreshFail");
                 if (l != null) {
                     String message;
@@ -94,7 +94,7 @@ public final class BannerEventCallback implements UnionAd.CallbackListener {
                 break;
             }
             case "onAdRefresh": {
-                LogUtils.print("ApplovinAdConvertor", "banner refresh");
+                AdxLogger.info("ApplovinAdConvertor", "banner refresh");
                 // The bundle is built after refreshAd returns, so requestId and adSrc are read as
                 // they stand after the refresh call.
                 adapter.refreshAd(new Object[0]);

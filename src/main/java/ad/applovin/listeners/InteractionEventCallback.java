@@ -2,7 +2,7 @@ package ad.applovin.listeners;
 
 import android.os.Bundle;
 
-import com.telrono.overseas.advlib.__remote__.utils.LogUtils;
+import com.telrono.overseas.advlib.__remote__.utils.AdxLogger;
 import com.telrono.overseas.advlib.core.IMultiAdObject;
 import com.telrono.overseas.advlib.trdparty.unionset.adapter.applovin.adapter.ApplovinAdConvertor;
 import com.telrono.overseas.advlib.trdparty.unionset.common.UnionAd;
@@ -30,7 +30,7 @@ public final class InteractionEventCallback implements UnionAd.CallbackListener 
         ApplovinAdConvertor c = this.adapter;
         switch (a) {
             case "onAdClick": {
-                LogUtils.print("ApplovinAdConvertor", "InteractionAd click上报");
+                AdxLogger.info("ApplovinAdConvertor", "InteractionAd click上报");
                 c.reportEvent("dspClick");
                 // The click is reported before this check, so it is counted even when the callback
                 // is suppressed.
@@ -41,7 +41,7 @@ public final class InteractionEventCallback implements UnionAd.CallbackListener 
                 return;
             }
             case "onADExposed": {
-                LogUtils.print("ApplovinAdConvertor", "InteractionAd show上报");
+                AdxLogger.info("ApplovinAdConvertor", "InteractionAd show上报");
                 c.reportEvent("dspShow");
                 if (l != null && !c.isReady2()) {
                     l.onADExposed();
@@ -55,12 +55,12 @@ public final class InteractionEventCallback implements UnionAd.CallbackListener 
                 return;
             }
             case "onADExposureFailed": {
-                LogUtils.print("ApplovinAdConvertor", "InteractionAd onADExposureFailed");
+                AdxLogger.info("ApplovinAdConvertor", "InteractionAd onADExposureFailed");
                 c.onRenderFailed(objects, l);
                 return;
             }
             case "onAdClosed": {
-                LogUtils.print("ApplovinAdConvertor", "InteractionAd onADClosed");
+                AdxLogger.info("ApplovinAdConvertor", "InteractionAd onADClosed");
                 // The state listener hears close code 2 with an empty bundle; the close report is
                 // sent either way.
                 if (sl != null && !c.isReady2()) {

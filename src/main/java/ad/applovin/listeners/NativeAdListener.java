@@ -27,7 +27,7 @@ public final class NativeAdListener extends MaxNativeAdListener {
         // The click is forwarded only when both the client and the handler extras exist; otherwise
         // it is dropped. The log needs ad and its native ad to be non-null.
         if (ApplovinAdRequest.getNetworkClient(wrapper) != null
-                && ApplovinAdRequest.getNetworkHelper(wrapper).getExtras() != null) {
+                && ApplovinAdRequest.getNetworkHelper(wrapper).getStrategy() != null) {
             AdxLogger.info("ApplovinAdRequest", "loadFeedAd：--applovinad--"
                     + "AdClicked"
                     + " -- NetworkName:" + ad.getNetworkName()
@@ -35,14 +35,14 @@ public final class NativeAdListener extends MaxNativeAdListener {
                     + "  NetworkPlacement" + ad.getNetworkPlacement()
                     + "title: " + ad.getNativeAd().getTitle());
 
-            ApplovinAdRequest.getNetworkHandler(wrapper).getExtras().callbackMethod("onAdClick");
+            ApplovinAdRequest.getNetworkHandler(wrapper).getStrategy().callbackMethod("onAdClick");
 
         }
     }
 
     @Override
     public void onNativeAdExpired(MaxAd ad) {
-        wrapper.dispatchEvent("onAdExpired");
+        wrapper.callbackAdEvent("onAdExpired");
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class NativeAdListener extends MaxNativeAdListener {
         // error must not be null, since its code and message go into the failure report.
         String errorMsg = "loadFeedAd-applovinad-ErrorCode:" + error.getCode() + " ," + "msg: " + error.getMessage();
         AdxLogger.error("ApplovinAdRequest", errorMsg);
-        wrapper.reportFailure(errorMsg);
+        wrapper.onLoadError(errorMsg);
     }
 
     @Override
@@ -71,6 +71,6 @@ public final class NativeAdListener extends MaxNativeAdListener {
                 + "title: " + ad.getNativeAd().getTitle());
         // The wrapper is notified only after lastAd is set. A load failure leaves lastAd in place,
         // so the next successful load still destroys it.
-        wrapper.notifyAdLoaded(ad, loader);
+        wrapper.onAdLoad(ad, loader);
     }
 }

@@ -1,6 +1,6 @@
 package ad.applovin.listeners;
 
-import com.telrono.overseas.advlib.__remote__.utils.LogUtils;
+import com.telrono.overseas.advlib.__remote__.utils.AdxLogger;
 import com.telrono.overseas.advlib.core.IMultiAdObject;
 import com.telrono.overseas.advlib.trdparty.unionset.adapter.applovin.adapter.ApplovinAdConvertor;
 import com.telrono.overseas.advlib.trdparty.unionset.common.UnionAd;
@@ -23,7 +23,7 @@ public final class NativeEventCallback implements UnionAd.CallbackListener {
         ApplovinAdConvertor c = this.adapter;
         switch (a) {
             case "onAdClick": {
-                LogUtils.printWithArgs("ApplovinAdConvertor", "自渲染信息流 click上报", new Object[0]);
+                AdxLogger.info("ApplovinAdConvertor", "自渲染信息流 click上报", new Object[0]);
                 c.reportEvent("dspClick");
                 // Reporting happens even when no listener was supplied.
                 if (l != null) {
@@ -33,7 +33,7 @@ public final class NativeEventCallback implements UnionAd.CallbackListener {
                 return;
             }
             case "onADExposed": {
-                LogUtils.print("ApplovinAdConvertor", "自渲染信息流 show上报");
+                AdxLogger.info("ApplovinAdConvertor", "自渲染信息流 show上报");
                 // Unlike the other events, exposure is reported with a native source tag.
                 c.reportEventFrom("dspShow","native");
                 if (l != null) {

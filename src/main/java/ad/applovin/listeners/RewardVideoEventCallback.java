@@ -2,7 +2,7 @@ package ad.applovin.listeners;
 
 import android.os.Bundle;
 
-import com.telrono.overseas.advlib.__remote__.utils.LogUtils;
+import com.telrono.overseas.advlib.__remote__.utils.AdxLogger;
 import com.telrono.overseas.advlib.trdparty.unionset.adapter.applovin.adapter.ApplovinAdConvertor;
 import com.telrono.overseas.advlib.trdparty.unionset.common.UnionAd;
 
@@ -22,7 +22,7 @@ public final class RewardVideoEventCallback implements UnionAd.CallbackListener 
         ApplovinAdConvertor c = this.adapter;
         switch (a) {
             case "onADVideoStart": {
-                LogUtils.print("ApplovinAdConvertor", "reward start上报");
+                AdxLogger.info("ApplovinAdConvertor", "reward start上报");
                 // The null check and the call use different accessors. Both must yield the same
                 // listener, or the call can hit null.
                 if (ApplovinAdConvertor.getRewardVideoListener9(c) != null && !c.isReady2()) {
@@ -32,7 +32,7 @@ public final class RewardVideoEventCallback implements UnionAd.CallbackListener 
                 return;
             }
             case "onAdClick": {
-                LogUtils.print("ApplovinAdConvertor", "reward click上报");
+                AdxLogger.info("ApplovinAdConvertor", "reward click上报");
                 c.reportEvent("dspClick");
                 if (ApplovinAdConvertor.getRewardVideoListener1(c) != null && !c.isReady2()) {
                     ApplovinAdConvertor.getRewardVideoListener2(c).onAdClick(null);
@@ -43,7 +43,7 @@ public final class RewardVideoEventCallback implements UnionAd.CallbackListener 
             // The listener is notified before dspShow is reported, unlike click, where the report
             // comes first.
             case "onADExposed": {
-                LogUtils.print("ApplovinAdConvertor", "reward show上报");
+                AdxLogger.info("ApplovinAdConvertor", "reward show上报");
                 if (ApplovinAdConvertor.getRewardVideoListener3(c) != null && !c.isReady2()) {
                     ApplovinAdConvertor.getRewardVideoListener4(c).onAdShow(null);
                 }
@@ -52,7 +52,7 @@ public final class RewardVideoEventCallback implements UnionAd.CallbackListener 
                 return;
             }
             case "onAdClosed": {
-                LogUtils.print("ApplovinAdConvertor", "reward close上报");
+                AdxLogger.info("ApplovinAdConvertor", "reward close上报");
                 if (ApplovinAdConvertor.getRewardVideoListener13(c) != null && !c.isReady2()) {
                     ApplovinAdConvertor.getRewardVideoListener14(c).onAdClose(null);
                 }
@@ -61,7 +61,7 @@ public final class RewardVideoEventCallback implements UnionAd.CallbackListener 
                 return;
             }
             case "onADVideoEnd": {
-                LogUtils.print("ApplovinAdConvertor", "reward end上报");
+                AdxLogger.info("ApplovinAdConvertor", "reward end上报");
                 if (ApplovinAdConvertor.getRewardVideoListener11(c) != null && !c.isReady2()) {
                     ApplovinAdConvertor.getRewardVideoListener12(c).onVideoComplete(null);
                 }
@@ -70,7 +70,7 @@ public final class RewardVideoEventCallback implements UnionAd.CallbackListener 
             }
             // Reward is reported and delivered regardless of isReady2.
             case "onADVideoReward": {
-                LogUtils.print("ApplovinAdConvertor", "reward 奖励上报");
+                AdxLogger.info("ApplovinAdConvertor", "reward 奖励上报");
                 c.reportEvent("dspReward");
                 if (ApplovinAdConvertor.getRewardVideoListener7(c) != null) {
                     ApplovinAdConvertor.getRewardVideoListener8(c).onReward(null);
@@ -85,7 +85,7 @@ public final class RewardVideoEventCallback implements UnionAd.CallbackListener 
             // Only the first argument becomes the message, and a null first argument gives "null".
             // With no arguments the message falls back to "reward error".
             case "onADExposureFailed": {
-                LogUtils.print("ApplovinAdConvertor", "reward show fail上报");
+                AdxLogger.info("ApplovinAdConvertor", "reward show fail上报");
                 if (ApplovinAdConvertor.getRewardVideoListener5(c) != null) {
                     String message;
                     if (objects != null && objects.length > 0) {

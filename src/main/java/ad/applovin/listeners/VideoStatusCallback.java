@@ -42,6 +42,6 @@ public final class VideoStatusCallback implements VideoStatusHelper.VideoStatusL
         }
         // The helper is released after the listener hears completion. wrapper.videoStatusHelper
         // must be non-null here.
-        wrapper.videoStatusHelper.release();
+        wrapper.videoStatusHelper.stopCountdown();
     }
 }

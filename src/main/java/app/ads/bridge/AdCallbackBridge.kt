@@ -31,8 +31,9 @@ import com.google.android.recaptcha.Recaptcha
 import com.google.android.recaptcha.RecaptchaException
 import com.google.android.recaptcha.RecaptchaTasksClient
 import com.google.firebase.auth.FirebaseAuth
-import com.telrono.overseas.advlib.__remote__.utils.oqmn
-import com.telrono.overseas.advlib.trdparty.unionset.adapter.applovin.adapter.oqmb
+import com.telrono.overseas.advlib.__remote__.utils.AdxLogger
+import com.telrono.overseas.advlib.trdparty.unionset.adapter.applovin.adapter.ApplovinAdRequest
+import com.telrono.overseas.advlib.trdparty.unionset.adapter.topon.adapter.TopOnAdapter
 import com.brilano.sdk.banner.api.ATBannerListener
 import com.brilano.sdk.banner.api.ATBannerView
 import com.brilano.sdk.core.api.ATAdInfo
@@ -260,15 +261,15 @@ class AdCallbackBridge : Continuation<Any?, Any?>, MaxAdListener, ATBannerListen
             6 -> {
                 // In mode 6 a null ad throws before the click is forwarded. The splash branch only
                 // skips logging for a null ad and still forwards.
-                oqmn.oqmb("ApplovinAdRequest", ("Interaction："  + "--applovin--onAdClicked" + " -- NetworkName:" + ad!!.networkName + " Placement:" + ad.placement + "  NetworkPlacement" + ad.networkPlacement))
-                (holder as oqmb).oqm("onAdClick", *arrayOf<Any?>())
+                AdxLogger.info("ApplovinAdRequest", ("Interaction："  + "--applovin--onAdClicked" + " -- NetworkName:" + ad!!.networkName + " Placement:" + ad.placement + "  NetworkPlacement" + ad.networkPlacement))
+                (holder as ApplovinAdRequest).callbackAdEvent("onAdClick", *arrayOf<Any?>())
             }
             //Splash
             else -> {
                 if (ad != null) {
-                    oqmn.oqmb("ApplovinAdRequest", ("Splash："  + "--applovin--onAdClicked" + " -- NetworkName:" + ad.networkName + " Placement:" + ad.placement + "  NetworkPlacement" + ad.networkPlacement))
+                    AdxLogger.info("ApplovinAdRequest", ("Splash："  + "--applovin--onAdClicked" + " -- NetworkName:" + ad.networkName + " Placement:" + ad.placement + "  NetworkPlacement" + ad.networkPlacement))
                 }
-                (holder as oqmb).oqm("onAdClick", *arrayOf<Any?>())
+                (holder as ApplovinAdRequest).callbackAdEvent("onAdClick", *arrayOf<Any?>())
             }
         }
     }
@@ -279,15 +280,15 @@ class AdCallbackBridge : Continuation<Any?, Any?>, MaxAdListener, ATBannerListen
             6 -> {
                 // In mode 6 a null error throws before the failure is forwarded.
                 val msg = "loadInteractionAd-ErrorCode:${err!!.code} ,msg: ${err.message}"
-                oqmn.oqma("ApplovinAdRequest", "Interaction："  + "--applovin--$msg")
-                (holder as oqmb).oqm("onADExposureFailed", *arrayOf<Any?>(msg))
+                AdxLogger.error("ApplovinAdRequest", "Interaction："  + "--applovin--$msg")
+                (holder as ApplovinAdRequest).callbackAdEvent("onADExposureFailed", *arrayOf<Any?>(msg))
             }
             //Splash
             else -> {
                 // The splash branch tolerates a null error and sends a fixed message instead.
                 val msg = if (err != null) "onAdLoadFailed-ErrorCode:${err.code}, msg: ${err.message}" else "onAdLoadFailed-Error: maxError is null"
-                oqmn.oqma("ApplovinAdRequest", "Splash："  + "--applovin--" + msg)
-                (holder as oqmb).oqm("onADExposureFailed", *arrayOf<Any?>(msg))
+                AdxLogger.error("ApplovinAdRequest", "Splash："  + "--applovin--" + msg)
+                (holder as ApplovinAdRequest).callbackAdEvent("onADExposureFailed", *arrayOf<Any?>(msg))
             }
         }
     }
@@ -296,16 +297,16 @@ class AdCallbackBridge : Continuation<Any?, Any?>, MaxAdListener, ATBannerListen
         when (mode) {
             //Interaction
             6 -> {
-                oqmn.oqmb("ApplovinAdRequest", ("Interaction："  + "--applovin--onAdDisplayed" + " -- NetworkName:" + r!!.networkName
+                AdxLogger.info("ApplovinAdRequest", ("Interaction："  + "--applovin--onAdDisplayed" + " -- NetworkName:" + r!!.networkName
                         + " Placement:" + r.placement + "  NetworkPlacement" + r.networkPlacement))
-                (holder as oqmb).oqm("onADExposed", *arrayOf<Any?>())
+                (holder as ApplovinAdRequest).callbackAdEvent("onADExposed", *arrayOf<Any?>())
             }
             //Splash
             else -> {
                 if (r != null) {
-                    oqmn.oqmb("ApplovinAdRequest", ("Splash："  + "--applovin--onAdDisplayed" + " -- NetworkName:" + r.networkName + " Placement:" + r.placement + "  NetworkPlacement" + r.networkPlacement))
+                    AdxLogger.info("ApplovinAdRequest", ("Splash："  + "--applovin--onAdDisplayed" + " -- NetworkName:" + r.networkName + " Placement:" + r.placement + "  NetworkPlacement" + r.networkPlacement))
                 }
-                (holder as oqmb).oqm("onADExposed", *arrayOf<Any?>())
+                (holder as ApplovinAdRequest).callbackAdEvent("onADExposed", *arrayOf<Any?>())
             }
         }
     }
@@ -314,15 +315,15 @@ class AdCallbackBridge : Continuation<Any?, Any?>, MaxAdListener, ATBannerListen
         when (mode) {
             //Interaction
             6 -> {
-                oqmn.oqmb("ApplovinAdRequest", ("Interaction："  + "--applovin--onAdHidden" + " -- NetworkName:" + ad!!.networkName + " Placement:" + ad.placement + "  NetworkPlacement" + ad.networkPlacement))
-                (holder as oqmb).oqm("onAdClosed", *arrayOf<Any?>())
+                AdxLogger.info("ApplovinAdRequest", ("Interaction："  + "--applovin--onAdHidden" + " -- NetworkName:" + ad!!.networkName + " Placement:" + ad.placement + "  NetworkPlacement" + ad.networkPlacement))
+                (holder as ApplovinAdRequest).callbackAdEvent("onAdClosed", *arrayOf<Any?>())
             }
             //Splash
             else -> {
                 if (ad != null) {
-                    oqmn.oqmb("ApplovinAdRequest", ("Splash："  + "--applovin--onAdHidden" + " -- NetworkName:" + ad.networkName + " Placement:" + ad.placement + "  NetworkPlacement" + ad.networkPlacement))
+                    AdxLogger.info("ApplovinAdRequest", ("Splash："  + "--applovin--onAdHidden" + " -- NetworkName:" + ad.networkName + " Placement:" + ad.placement + "  NetworkPlacement" + ad.networkPlacement))
                 }
-                (holder as oqmb).oqm("onAdClosed", *arrayOf<Any?>())
+                (holder as ApplovinAdRequest).callbackAdEvent("onAdClosed", *arrayOf<Any?>())
             }
         }
     }
@@ -332,14 +333,14 @@ class AdCallbackBridge : Continuation<Any?, Any?>, MaxAdListener, ATBannerListen
             //Interaction
             6 -> {
                 val msg = "loadInteractionAd-ErrorCode:${err!!.code} ,msg: ${err.message}"
-                oqmn.oqma("ApplovinAdRequest", "Interaction："  + "--applovin--$msg")
-                (holder as oqmb).oqm(msg)
+                AdxLogger.error("ApplovinAdRequest", "Interaction："  + "--applovin--$msg")
+                (holder as ApplovinAdRequest).onLoadError(msg)
             }
             //Splash
             else -> {
                 val msg = if (err != null) "onAdLoadFailed-ErrorCode:${err.code}, msg: ${err.message}" else "onAdLoadFailed-Error: maxError is null"
-                oqmn.oqma("ApplovinAdRequest", "Splash："  + "--applovin--" + msg)
-                (holder as oqmb).oqm(msg)
+                AdxLogger.error("ApplovinAdRequest", "Splash："  + "--applovin--" + msg)
+                (holder as ApplovinAdRequest).onLoadError(msg)
             }
         }
     }
@@ -347,51 +348,51 @@ class AdCallbackBridge : Continuation<Any?, Any?>, MaxAdListener, ATBannerListen
     override fun onAdLoaded(maxAd: MaxAd?) {
         when (mode) {
             //Interaction
-            6 -> (holder as oqmb).oqm(maxAd, *arrayOf<Any?>(extra as MaxInterstitialAd))
+            6 -> (holder as ApplovinAdRequest).onAdLoad(maxAd, *arrayOf<Any?>(extra as MaxInterstitialAd))
             //Splash
-            else -> (holder as oqmb).oqm(maxAd, *arrayOf<Any?>(extra as MaxAppOpenAd))
+            else -> (holder as ApplovinAdRequest).onAdLoad(maxAd, *arrayOf<Any?>(extra as MaxAppOpenAd))
         }
     }
 
     override fun onBannerAutoRefreshFail(err: AdError?) {
         // A null error throws here, so nothing is forwarded.
-        oqmn.oqma("TopOnAdRequest", "onBannerAutoRefreshFail" + err!!.toString())
-        (holder as com.telrono.overseas.advlib.trdparty.unionset.adapter.topon.adapter.oqmc).oqm("onAdRefreshFail", *arrayOf<Any?>(err))
+        AdxLogger.error("TopOnAdRequest", "onBannerAutoRefreshFail" + err!!.toString())
+        (holder as TopOnAdapter).callbackAdEvent("onAdRefreshFail", *arrayOf<Any?>(err))
     }
 
     override fun onBannerAutoRefreshed(adInfo: ATAdInfo?) {
-        val request = holder as com.telrono.overseas.advlib.trdparty.unionset.adapter.topon.adapter.oqmc
+        val request = holder as TopOnAdapter
         val bannerView = extra as ATBannerView
         // The same banner view is passed as both arguments.
-        request.oqm(bannerView, bannerView)
-        request.oqm("onAdRefresh", *arrayOf<Any?>(adInfo))
+        request.fillResponse(bannerView, bannerView)
+        request.callbackAdEvent("onAdRefresh", *arrayOf<Any?>(adInfo))
     }
 
     override fun onBannerClicked(adInfo: ATAdInfo?) {
-        oqmn.oqmb("TopOnAdRequest","onBannerClicked")
-        (holder as com.telrono.overseas.advlib.trdparty.unionset.adapter.topon.adapter.oqmc).oqm("onAdClick", *arrayOf<Any?>(adInfo))
+        AdxLogger.info("TopOnAdRequest","onBannerClicked")
+        (holder as TopOnAdapter).callbackAdEvent("onAdClick", *arrayOf<Any?>(adInfo))
     }
 
     override fun onBannerClose(adInfo: ATAdInfo?) {
-        oqmn.oqmb("TopOnAdRequest","onBannerClose")
-        (holder as com.telrono.overseas.advlib.trdparty.unionset.adapter.topon.adapter.oqmc).oqm("onAdClosed", *arrayOf<Any?>(adInfo))
+        AdxLogger.info("TopOnAdRequest","onBannerClose")
+        (holder as TopOnAdapter).callbackAdEvent("onAdClosed", *arrayOf<Any?>(adInfo))
     }
 
     override fun onBannerFailed(err: AdError?) {
         // A null error becomes an empty message rather than skipping the callback.
         val msg = err?.toString() ?: ""
-        oqmn.oqma("TopOnAdRequest","onBannerFailed" + msg)
-        (holder as com.telrono.overseas.advlib.trdparty.unionset.adapter.topon.adapter.oqmc).oqm(msg)
+        AdxLogger.error("TopOnAdRequest","onBannerFailed" + msg)
+        (holder as TopOnAdapter).onLoadError(msg)
     }
 
     override fun onBannerLoaded() {
-        oqmn.oqmb("TopOnAdRequest","onBannerLoaded")
-        (holder as com.telrono.overseas.advlib.trdparty.unionset.adapter.topon.adapter.oqmc).oqm(extra as ATBannerView, *arrayOf<Any?>())
+        AdxLogger.info("TopOnAdRequest","onBannerLoaded")
+        (holder as TopOnAdapter).onAdLoad(extra as ATBannerView, *arrayOf<Any?>())
     }
 
     override fun onBannerShow(adInfo: ATAdInfo?) {
-        oqmn.oqmb("TopOnAdRequest","onBannerShow")
-        (holder as com.telrono.overseas.advlib.trdparty.unionset.adapter.topon.adapter.oqmc).oqm("onADExposed", *arrayOf<Any?>(adInfo))
+        AdxLogger.info("TopOnAdRequest","onBannerShow")
+        (holder as TopOnAdapter).callbackAdEvent("onADExposed", *arrayOf<Any?>(adInfo))
     }
 
     @Throws(ApiException::class, RecaptchaException::class)

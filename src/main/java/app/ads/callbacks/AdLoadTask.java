@@ -2,9 +2,9 @@ package app.ads.callbacks;
 
 import android.content.Context;
 
-import com.telrono.overseas.advlib.__remote__.utils.oqmn;
+import com.telrono.overseas.advlib.__remote__.utils.AdxLogger;
 import com.telrono.overseas.advlib.core.AdRequestParam;
-import com.telrono.overseas.advlib.trdparty.unionset.adapter.topon.adapter.oqmc;
+import com.telrono.overseas.advlib.trdparty.unionset.adapter.topon.adapter.TopOnAdapter;
 import com.brilano.sdk.interstitial.api.ATInterstitial;
 import com.brilano.sdk.nativead.api.ATNative;
 import com.brilano.sdk.splashad.api.ATSplashAd;
@@ -18,11 +18,11 @@ import java.util.HashMap;
  * other value banner.
  */
 public final class AdLoadTask implements Runnable {
-    public final oqmc adapter;
+    public final TopOnAdapter adapter;
     public final AdRequestParam param;
     public final int type;
 
-    public AdLoadTask(oqmc adapter, AdRequestParam param,
+    public AdLoadTask(TopOnAdapter adapter, AdRequestParam param,
                       int type) {
         this.type = type;
         this.adapter = adapter;
@@ -33,9 +33,9 @@ public final class AdLoadTask implements Runnable {
     public void run() {
         switch (type) {
             case 0: {
-                oqmc currentAdapter = adapter;
-                currentAdapter.c = new ATNative((Context) oqmc.d(currentAdapter).get(),
-                        oqmc.g(currentAdapter).getSlotid(), new com.facebook.appevents.k_2(this, 27));
+                TopOnAdapter currentAdapter = adapter;
+                currentAdapter.nativeAdLoader = new ATNative((Context) currentAdapter.getContextRef().get(),
+                        currentAdapter.getSlotItemConfig().getSlotid(), new com.facebook.appevents.k_2(this, 27));
                 AdRequestParam param = this.param;
                 // The size stays -2 when there is no param or the expected size is 0. Any nonzero
                 // value, even a negative one, passes through; for example, an expected width of
@@ -52,45 +52,45 @@ public final class AdLoadTask implements Runnable {
                 localExtras.put("key_width", width);
                 localExtras.put("key_height", height);
                 // The extras are set before makeAdRequest so that they apply to this request.
-                currentAdapter.c.setLocalExtra(localExtras);
-                currentAdapter.c.makeAdRequest();
+                currentAdapter.nativeAdLoader.setLocalExtra(localExtras);
+                currentAdapter.nativeAdLoader.makeAdRequest();
                 return;
             }
             case 1: {
-                oqmc currentAdapter = adapter;
-                // For ad type 3, the request is handed to oqma(param) and no interstitial is
+                TopOnAdapter currentAdapter = adapter;
+                // For ad type 3, the request is handed to loadDefaultAd(param) and no interstitial is
                 // created.
-                if (oqmc.h(currentAdapter).getAdType() == 3) {
-                    currentAdapter.oqma(param);
+                if (currentAdapter.getRequestParam().getAdType() == 3) {
+                    currentAdapter.loadDefaultAd(param);
                     return;
                 }
-                currentAdapter.g = new ATInterstitial(
-                        (Context) oqmc.i(currentAdapter).get(), oqmc.j(currentAdapter).getSlotid());
+                currentAdapter.interstitialAd = new ATInterstitial(
+                        (Context) currentAdapter.getContextRef().get(), currentAdapter.getSlotItemConfig().getSlotid());
                 // Both listeners are attached before load() so that callbacks from the load are
                 // not missed.
-                currentAdapter.g.setAdRevenueListener(new DataHolder(this, 25));
-                currentAdapter.g.setAdListener(
+                currentAdapter.interstitialAd.setAdRevenueListener(new DataHolder(this, 25));
+                currentAdapter.interstitialAd.setAdListener(
                         new com.telrono.overseas.advlib.__remote__.framework.Ch4omeFw.view.h_2(this, 24));
-                currentAdapter.g.load();
+                currentAdapter.interstitialAd.load();
                 return;
             }
             case 2:
-                oqmn.oqmb("TopOnAdRequest", "\u8bf7\u6c42\u5f00\u5c4f");
-                oqmc currentAdapter = adapter;
-                if (oqmc.r(currentAdapter).getAdType() == 3) {
-                    currentAdapter.oqma(param);
+                AdxLogger.info("TopOnAdRequest", "\u8bf7\u6c42\u5f00\u5c4f");
+                TopOnAdapter currentAdapter = adapter;
+                if (currentAdapter.getRequestParam().getAdType() == 3) {
+                    currentAdapter.loadDefaultAd(param);
                     return;
                 }
-                // SplashAdListener reads adapter.e in onAdLoaded, so e is assigned before loadAd()
+                // SplashAdListener reads adapter.splashAd in onAdLoaded, so it is assigned before loadAd()
                 // starts.
                 SplashAdListener splashAdListener = new SplashAdListener(this);
-                ATSplashAd splashAd = new ATSplashAd((Context) oqmc.s(currentAdapter).get(),
-                        oqmc.t(currentAdapter).getSlotid(),
+                ATSplashAd splashAd = new ATSplashAd((Context) currentAdapter.getContextRef().get(),
+                        currentAdapter.getSlotItemConfig().getSlotid(),
                         splashAdListener,
-                        oqmc.u(currentAdapter).timeout);
-                currentAdapter.e = splashAd;
+                        currentAdapter.getSlotItemConfig().timeout);
+                currentAdapter.splashAd = splashAd;
                 splashAd.setAdRevenueListener(new com.facebook.appevents.k_2(this, 28));
-                currentAdapter.e.loadAd();
+                currentAdapter.splashAd.loadAd();
                 return;
             default:
                 int bannerWidth;
@@ -106,8 +106,8 @@ public final class AdLoadTask implements Runnable {
                 if (param != null && param.getBannerHeight() > 0) {
                     height = param.getBannerHeight();
                 }
-                oqmn.oqmb("TopOnAdRequest", "loadBannerAd bannerWidth: " + bannerWidth + " , bannerHeight: " + height);
-                oqmc.c(adapter, bannerWidth, height).loadAd();
+                AdxLogger.info("TopOnAdRequest", "loadBannerAd bannerWidth: " + bannerWidth + " , bannerHeight: " + height);
+                TopOnAdapter.createBannerView(adapter, bannerWidth, height).loadAd();
                 return;
         }
     }

@@ -35,7 +35,7 @@ public final class BannerCallbackDispatcher implements UnionAd.CallbackListener 
                 AdxLogger.info("TopOnAdConvertor", "banner refresh");
                 // Ad info is updated from args and refreshAd runs before the bundle is built.
                 // requestId and adSrc are then read from the adapter at that point.
-                TopOnAdAdapter.setAdInfoFromArgs(adapter, args);
+                TopOnAdAdapter.setAdInfo(adapter, args);
                 adapter.refreshAd(new Object[0]);
                 if (listener != null && !adapter.isReady2()) {
                     Bundle refreshBundle = new Bundle();
@@ -53,7 +53,7 @@ public final class BannerCallbackDispatcher implements UnionAd.CallbackListener 
                 return;
             case "onAdRevenue":
                 AdxLogger.info("TopOnAdConvertor", "banner revenue");
-                TopOnAdAdapter.setAdInfoFromArgs(adapter, args);
+                TopOnAdAdapter.setAdInfo(adapter, args);
                 adapter.onRevenueEvent(args);
                 return;
             case "onAdClosed":

@@ -23,7 +23,7 @@ public final class CountdownTickListener implements CountdownHelper.TickListener
             // Stored in configValue so that a later onVideoAdPlay restarts the countdown from
             // here. Any exception from the skip view update is swallowed.
             adapter.configValue = remaining;
-            TopOnAdAdapter.updateSkipView(remaining, view);
+            TopOnAdAdapter.updateSkipViewText(remaining, view);
         } catch (Throwable ignored) {
         }
     }

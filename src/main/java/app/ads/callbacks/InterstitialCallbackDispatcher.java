@@ -72,7 +72,7 @@ public final class InterstitialCallbackDispatcher implements UnionAd.CallbackLis
                 AdxLogger.info("TopOnAdConvertor", "interstitial revenue");
                 // Ad info is taken from args first, then the revenue event is raised with the same
                 // args.
-                TopOnAdAdapter.setAdInfoFromArgs(adapter, args);
+                TopOnAdAdapter.setAdInfo(adapter, args);
                 adapter.onRevenueEvent(args);
                 return;
             default:

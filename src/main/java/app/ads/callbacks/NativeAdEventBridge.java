@@ -2,20 +2,20 @@ package app.ads.callbacks;
 
 import android.os.Bundle;
 
-import com.telrono.overseas.advlib.__remote__.utils.oqmn;
+import com.telrono.overseas.advlib.__remote__.utils.AdxLogger;
 import com.telrono.overseas.advlib.core.IMultiAdObject;
-import com.telrono.overseas.advlib.trdparty.unionset.adapter.topon.adapter.oqma;
-import com.telrono.overseas.advlib.trdparty.unionset.common.oqmh;
+import com.telrono.overseas.advlib.trdparty.unionset.adapter.topon.adapter.TopOnAdAdapter;
+import com.telrono.overseas.advlib.trdparty.unionset.common.UnionAd;
 
 /**
  * Routes callbacks named by string to the adapter and to the optional listener. Method names not
  * listed in the switch are ignored.
  */
-public final class NativeAdEventBridge implements oqmh.oqm {
-    public final oqma adapter;
+public final class NativeAdEventBridge implements UnionAd.CallbackListener {
+    public final TopOnAdAdapter adapter;
     public final IMultiAdObject.ADEventListener listener;
 
-    public NativeAdEventBridge(oqma adapter, IMultiAdObject.ADEventListener listener) {
+    public NativeAdEventBridge(TopOnAdAdapter adapter, IMultiAdObject.ADEventListener listener) {
         this.adapter = adapter;
         this.listener = listener;
     }
@@ -27,15 +27,15 @@ public final class NativeAdEventBridge implements oqmh.oqm {
             // Revenue goes only to the adapter, through both calls in this order. The listener is
             // not told in this branch.
             case "onAdRevenue":
-                oqmn.oqmb("TopOnAdConvertor", "splash revenue");
-                oqma.c(this.adapter, args);
-                this.adapter.oqm(args);
+                AdxLogger.info("TopOnAdConvertor", "splash revenue");
+                TopOnAdAdapter.setAdInfo(this.adapter, args);
+                this.adapter.onRevenueEvent(args);
                 return;
             case "onADExposed":
-                oqmn.oqmb("TopOnAdConvertor", "native show");
+                AdxLogger.info("TopOnAdConvertor", "native show");
                 // The adapter records the event string before the null check, so it is recorded
                 // even when no listener is set.
-                this.adapter.oqma("dspShow");
+                this.adapter.reportEvent("dspShow");
                 adEventListener = this.listener;
                 if (adEventListener != null) {
                     adEventListener.onADExposed();
@@ -43,8 +43,8 @@ public final class NativeAdEventBridge implements oqmh.oqm {
                 }
                 return;
             case "onAdClick":
-                oqmn.oqmb("TopOnAdConvertor", "native click");
-                this.adapter.oqma("dspClick");
+                AdxLogger.info("TopOnAdConvertor", "native click");
+                this.adapter.reportEvent("dspClick");
                 adEventListener = this.listener;
                 if (adEventListener != null) {
                     adEventListener.onAdClick();
@@ -52,8 +52,8 @@ public final class NativeAdEventBridge implements oqmh.oqm {
                 }
                 return;
             case "onADVideoStart":
-                oqmn.oqmb("TopOnAdConvertor", "native start");
-                this.adapter.oqma("dspVideoStart");
+                AdxLogger.info("TopOnAdConvertor", "native start");
+                this.adapter.reportEvent("dspVideoStart");
                 adEventListener = this.listener;
                 // Video events reach only listeners that also implement MediaStateListener. A
                 // plain ADEventListener gets none of them, and instanceof also rejects null.
@@ -63,8 +63,8 @@ public final class NativeAdEventBridge implements oqmh.oqm {
                 }
                 return;
             case "onADVideoEnd":
-                oqmn.oqmb("TopOnAdConvertor", "native end");
-                this.adapter.oqma("dspVideoEnd");
+                AdxLogger.info("TopOnAdConvertor", "native end");
+                this.adapter.reportEvent("dspVideoEnd");
                 adEventListener = this.listener;
                 if (adEventListener instanceof IMultiAdObject.MediaStateListener) {
                     ((IMultiAdObject.MediaStateListener) adEventListener).onVideoCompleted();
@@ -72,9 +72,9 @@ public final class NativeAdEventBridge implements oqmh.oqm {
                 }
                 return;
             case "onADVideoError":
-                oqmn.oqmb("TopOnAdConvertor", "native error");
-                // When K(adapter) is null, no error bundle is built and the listener is not told.
-                if (oqma.K(this.adapter) != null) {
+                AdxLogger.info("TopOnAdConvertor", "native error");
+                // When the media state listener is null, no error bundle is built and the listener is not told.
+                if (TopOnAdAdapter.getMediaStateListener1(this.adapter) != null) {
                     String errorMsg = "native video error";
                     // The message falls back to the fixed text when args is null or empty. Only
                     // args[0] is used, and a null first element becomes "null" through
@@ -95,13 +95,13 @@ public final class NativeAdEventBridge implements oqmh.oqm {
                 }
                 return;
             case "onAdClosed":
-                oqmn.oqmb("TopOnAdConvertor", "native close");
-                oqma currentAdapter = this.adapter;
+                AdxLogger.info("TopOnAdConvertor", "native close");
+                TopOnAdAdapter currentAdapter = this.adapter;
                 // dsp_close is recorded whether or not the close event below is sent.
-                currentAdapter.oqma("dsp_close");
-                if (oqma.I(currentAdapter) != null) {
+                currentAdapter.reportEvent("dsp_close");
+                if (TopOnAdAdapter.getAdStateListener1(currentAdapter) != null) {
                     // The close event is sent as code 2 with an empty Bundle.
-                    oqma.J(currentAdapter).onAdEvent(2, new Bundle());
+                    TopOnAdAdapter.getAdStateListener2(currentAdapter).onAdEvent(2, new Bundle());
                     return;
                 }
                 return;

@@ -46,7 +46,7 @@ public final class NativeCallbackDispatcher implements UnionAd.CallbackListener 
                     }
                     return;
                 case "onAdRevenue":
-                    TopOnAdAdapter.setAdInfoFromArgs(adapter, args);
+                    TopOnAdAdapter.setAdInfo(adapter, args);
                     adapter.onRevenueEvent(args);
                     return;
                 default:

@@ -4,7 +4,7 @@ import com.telrono.overseas.advlib.trdparty.unionset.adapter.topon.adapter.TopOn
 import com.telrono.overseas.advlib.trdparty.unionset.utils.CountdownHelper2;
 
 /**
- * Passes the helper's finish code and reason unchanged to onCountdownFinished.
+ * Passes the helper's finish code and reason unchanged to reportVideoDuration.
  */
 public final class ProgressFinishListener implements CountdownHelper2.CountdownListener{
     public final TopOnAdAdapter adapter;
@@ -15,6 +15,6 @@ public final class ProgressFinishListener implements CountdownHelper2.CountdownL
 
     @Override
     public final void onFinish(int code, String reason) {
-        adapter.onCountdownFinished(code, reason);
+        adapter.reportVideoDuration(code, reason);
     }
 }

@@ -78,7 +78,7 @@ public final class RewardCallbackDispatcher implements UnionAd.CallbackListener 
             case "onAdRevenue":
                 AdxLogger.info("TopOnAdConvertor", "reward revenue");
                 // Ad info is set from args before the revenue event fires with the same args.
-                TopOnAdAdapter.setAdInfoFromArgs(adapter, args);
+                TopOnAdAdapter.setAdInfo(adapter, args);
                 adapter.onRevenueEvent(args);
                 return;
             default:

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cn.thinkingdata.analytics.ThinkingAnalyticsSDK;
 
-import com.telrono.overseas.advlib.trdparty.unionset.adapter.topon.adapter.oqmc;
+import com.telrono.overseas.advlib.trdparty.unionset.adapter.topon.adapter.TopOnAdapter;
 import com.brilano.sdk.rewardvideo.api.ATRewardVideoAd;
 
 import crash.CrashLogReporter;
@@ -16,7 +16,7 @@ import listeners.TaggedRevenueListener;
 import java.io.File;
 
 /**
- * payload is an oqmc for type 0 and a CrashLogReporter for any other type. A mismatch makes the
+ * payload is a TopOnAdapter for type 0 and a CrashLogReporter for any other type. A mismatch makes the
  * cast throw ClassCastException.
  */
 public final class RewardVideoLoadTask implements Runnable {
@@ -33,18 +33,18 @@ public final class RewardVideoLoadTask implements Runnable {
 
         switch (type) {
             case 0:
-                oqmc adapter = (oqmc) payload;
+                TopOnAdapter adapter = (TopOnAdapter) payload;
                 // Stops with an error message before any ad object is built when the context
                 // reference is empty.
-                if (oqmc.m(adapter).get() == null) {
-                    adapter.oqm("Topon loadRewardVideoAd context is empty!");
+                if (adapter.getContextRef().get() == null) {
+                    adapter.onLoadError("Topon loadRewardVideoAd context is empty!");
                     return;
                 }
-                adapter.f = new ATRewardVideoAd((Context) oqmc.n(adapter).get(), oqmc.o(adapter).getSlotid());
+                adapter.rewardVideoAd = new ATRewardVideoAd((Context) adapter.getContextRef().get(), adapter.getSlotItemConfig().getSlotid());
                 // The revenue and ad listeners are attached before load().
-                adapter.f.setAdRevenueListener(new TaggedRevenueListener(this, 23));
-                adapter.f.setAdListener(new TaggedDelegate(this, 19));
-                adapter.f.load();
+                adapter.rewardVideoAd.setAdRevenueListener(new TaggedRevenueListener(this, 23));
+                adapter.rewardVideoAd.setAdListener(new TaggedDelegate(this, 19));
+                adapter.rewardVideoAd.load();
                 break;
             default:
                 Context context = (Context) ((CrashLogReporter) payload).context;

@@ -1,7 +1,7 @@
 package app.ads.callbacks;
 
-import com.telrono.overseas.advlib.__remote__.utils.oqmn;
-import com.telrono.overseas.advlib.trdparty.unionset.common.oqmc;
+import com.telrono.overseas.advlib.__remote__.utils.AdxLogger;
+import com.telrono.overseas.advlib.trdparty.unionset.adapter.topon.adapter.TopOnAdapter;
 import com.brilano.sdk.core.api.ATAdInfo;
 import com.brilano.sdk.core.api.AdError;
 import com.brilano.sdk.splashad.api.ATSplashAdEZListener;
@@ -20,41 +20,41 @@ public final class SplashAdListener extends ATSplashAdEZListener {
 
     @Override
     public final void onAdClick(ATAdInfo entity) {
-        oqmc adapter = this.loadTask.adapter;
+        TopOnAdapter adapter = this.loadTask.adapter;
         Object[] args = new Object[]{entity};
-        int h = com.telrono.overseas.advlib.trdparty.unionset.adapter.topon.adapter.oqmc.h;
-        adapter.oqm("onAdClick", args);
+        int h = TopOnAdapter.DEFAULT_VALUE;
+        adapter.callbackAdEvent("onAdClick", args);
     }
 
     @Override
     public final void onAdDismiss(ATAdInfo entity, ATSplashAdExtraInfo extras) {
-        oqmn.oqmb("TopOnAdRequest", "---onAdDismiss---");
-        oqmc adapter = this.loadTask.adapter;
+        AdxLogger.info("TopOnAdRequest", "---onAdDismiss---");
+        TopOnAdapter adapter = this.loadTask.adapter;
         Object[] args = new Object[]{entity};
-        int h = com.telrono.overseas.advlib.trdparty.unionset.adapter.topon.adapter.oqmc.h;
+        int h = TopOnAdapter.DEFAULT_VALUE;
         // Dismiss is reported under the name onAdClosed. The extras argument is dropped.
-        adapter.oqm("onAdClosed", args);
+        adapter.callbackAdEvent("onAdClosed", args);
     }
 
     @Override
     public final void onAdLoaded() {
         AdLoadTask loadTask = this.loadTask;
-        // A load is reported only while adapter.e holds the splash ad. If e is null, nothing is
+        // A load is reported only while adapter.splashAd holds the splash ad. If it is null, nothing is
         // sent.
-        if (loadTask.adapter.e != null) {
-            oqmn.oqmb("TopOnAdRequest", "开屏广告加载成功");
-            com.telrono.overseas.advlib.trdparty.unionset.adapter.topon.adapter.oqmc adapter = loadTask.adapter;
-            adapter.oqm(adapter.e, new Object[0]);
+        if (loadTask.adapter.splashAd != null) {
+            AdxLogger.info("TopOnAdRequest", "开屏广告加载成功");
+            TopOnAdapter adapter = loadTask.adapter;
+            adapter.onAdLoad(adapter.splashAd, new Object[0]);
         }
     }
 
     @Override
     public final void onAdShow(ATAdInfo entity) {
-        oqmc adapter = this.loadTask.adapter;
+        TopOnAdapter adapter = this.loadTask.adapter;
         Object[] args = new Object[]{entity};
-        int h = com.telrono.overseas.advlib.trdparty.unionset.adapter.topon.adapter.oqmc.h;
+        int h = TopOnAdapter.DEFAULT_VALUE;
         // Show is reported under the exposure name onADExposed.
-        adapter.oqm("onADExposed", args);
+        adapter.callbackAdEvent("onADExposed", args);
     }
 
     @Override
@@ -65,9 +65,9 @@ public final class SplashAdListener extends ATSplashAdEZListener {
         if (error != null) {
             errorMsg = error.toString();
         }
-        oqmn.oqma("TopOnAdRequest", "开屏广告加载失败" + errorMsg);
-        oqmc adapter = this.loadTask.adapter;
-        int h = com.telrono.overseas.advlib.trdparty.unionset.adapter.topon.adapter.oqmc.h;
-        adapter.oqm(errorMsg);
+        AdxLogger.error("TopOnAdRequest", "开屏广告加载失败" + errorMsg);
+        TopOnAdapter adapter = this.loadTask.adapter;
+        int h = TopOnAdapter.DEFAULT_VALUE;
+        adapter.onLoadError(errorMsg);
     }
 }

@@ -40,7 +40,7 @@ public final class SplashCallbackDispatcher implements UnionAd.CallbackListener 
                 return;
             case "onAdRevenue":
                 AdxLogger.info("TopOnAdConvertor", "splash revenue");
-                TopOnAdAdapter.setAdInfoFromArgs(adapter, args);
+                TopOnAdAdapter.setAdInfo(adapter, args);
                 adapter.onRevenueEvent(args);
                 return;
             case "onAdClosed":

@@ -52,7 +52,7 @@ public final class VideoEventForwarder implements VideoAdData.VideoAdListener {
         // ticks that left configValue at 3 resume from 3 on the next play.
         if (view instanceof TextView) {
             view.setVisibility(View.VISIBLE);
-            TopOnAdAdapter.updateSkipView(adapter.configValue, view);
+            TopOnAdAdapter.updateSkipViewText(adapter.configValue, view);
             if (adapter.configValue > 0) {
                 // Any earlier countdown is stopped first, so two never tick on the same view.
                 if (adapter.unionUtils != null) {

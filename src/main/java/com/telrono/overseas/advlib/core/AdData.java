@@ -158,7 +158,7 @@ public interface AdData {
 
     default String getAdm() { return ""; }
 
-    String getCreativeId();
+    String getTrackingUrl();
 
     /**
      * Creative Id

@@ -11,7 +11,12 @@ public interface VideoAdData extends AdData {
      *
      * @return 广告视频地址
      */
-    String getVideoUrl();
+    default String getVideoUrl() { return ""; }
+
+    /**
+     * 推广目标类型 = the interaction type (getPlayMode), 2 为下载类
+     */
+    default int getTargetType() { return getPlayMode(); }
 
     default String getSubtitle() { return ""; }
 

@@ -2,10 +2,15 @@ package com.telrono.overseas.advlib.max;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.applovin.mediation.MaxAdFormat;
+import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.adapter.MaxAdViewAdapter;
 import com.applovin.mediation.adapter.MaxAdapter;
 import com.applovin.mediation.adapter.MaxAdapterError;
@@ -30,8 +35,10 @@ import com.telrono.overseas.advlib.core.QMConfig;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import telrono.adapter.AppOpenInteractionListener;
 import telrono.adapter.AppOpenLoadListener;
 import telrono.adapter.BannerAdHandler;
 import telrono.adapter.BannerAdHolder;
@@ -43,8 +50,8 @@ import telrono.adapter.RewardedLoadListener;
 
 /**
  * A MAX mediation adapter that turns each MAX load call into an AiClkAdManager request. show
- * methods use the interstitialAd and rewardedAd fields, which this class only clears and never
- * assigns.
+ * methods use the appOpenAd, interstitialAd and rewardedAd fields, which the load listeners
+ * assign.
  */
 public class QunionMediationAdapter1 extends MediationAdapterBase
         implements MaxInterstitialAdapter, MaxRewardedAdapter, MaxAdViewAdapter {
@@ -62,6 +69,7 @@ public class QunionMediationAdapter1 extends MediationAdapterBase
     public static final ExecutorService executor =
             Executors.newCachedThreadPool();
 
+    public IMultiAdObject appOpenAd;
     public IMultiAdObject interstitialAd;
     public NativeAdListener nativeLoadListener;
     public IMultiAdObject rewardedAd;
@@ -71,6 +79,16 @@ public class QunionMediationAdapter1 extends MediationAdapterBase
         super(appLovinSdk);
 
     }
+
+    // MediationAdapterBase keeps these protected; the helpers in telrono.adapter call them.
+    @Override public void log(String message) { super.log(message); }
+    @Override public void d(String message) { super.d(message); }
+    @Override public void e(String message) { super.e(message); }
+    @Override public void e(String message, Throwable th) { super.e(message, th); }
+    @Override public ExecutorService getCachingExecutorService() { return super.getCachingExecutorService(); }
+    @Override public Future<Drawable> createDrawableFuture(String url, Resources res) { return super.createDrawableFuture(url, res); }
+    @Override public MaxReward getReward() { return super.getReward(); }
+    @Override public boolean shouldAlwaysRewardUser() { return super.shouldAlwaysRewardUser(); }
 
     /**
      * Built for every request. non_adx_adapter_request is always true. The two origin keys are
@@ -289,6 +307,7 @@ public class QunionMediationAdapter1 extends MediationAdapterBase
         log("onDestroy");
         // Only instance references are cleared. The static init state stays, so a new adapter
         // instance does not initialize again.
+        appOpenAd = null;
         interstitialAd = null;
         rewardedAd = null;
         nativeLoadListener = null;
@@ -298,6 +317,12 @@ public class QunionMediationAdapter1 extends MediationAdapterBase
     public void showAppOpenAd(MaxAdapterResponseParameters parameters, Activity activity, MaxAppOpenAdapterListener listener) {
         String codeId = parameters.getThirdPartyAdPlacementId();
         log("Showing app open ad for code id \"" + codeId + "\"...");
+        // As the SDK's own splash show: a full-screen container over the activity's content.
+        if (appOpenAd != null) {
+            FrameLayout container = new FrameLayout(activity);
+            ((ViewGroup) activity.findViewById(android.R.id.content)).addView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            appOpenAd.showSplashView(container, new AppOpenInteractionListener(listener, container));
+        }
     }
 
     @Override

@@ -66,6 +66,11 @@ public abstract class AbstractMultiAd extends IMultiAdObject {
     }
 
     @Override
+    public int getECPM() {
+        return getAdInfo() != null ? (int) Math.round(getAdInfo().getBidPrice()) : 0;
+    }
+
+    @Override
     public String getDesc() {
         return getAdModelWrapper() != null ? getAdModelWrapper().getPackageId() : "";
     }

@@ -100,7 +100,7 @@ public class AdReporter {
             recordDownloadStart(ad);
             AdxLogger.error("reportOpenAppTime", "time = " + time);
         }
-        NetworkReporter.reportEvent(ctx, ad, "apkdown", commMsg.getMap());
+        NetworkReporter.reportEvent(ctx, ad.getTraceRcvBean(), "apkdown", commMsg.getMap());
     }
 
     /**
@@ -136,7 +136,7 @@ public class AdReporter {
         param.put("opt_appname", ad.getAppName());
         NetworkReporter.reportEvent(
                 mContext,
-                ad,
+                ad.getTraceRcvBean(),
                 op,
                 param);
 
@@ -189,7 +189,7 @@ public class AdReporter {
 
         NetworkReporter.reportEvent(
                 null,
-                ad,
+                ad.getTraceRcvBean(),
                 "clkmagic2",
                 param);
     }
@@ -270,7 +270,7 @@ public class AdReporter {
         commMsg.put("opt_appname", ad.getAppName());
         NetworkReporter.reportEvent(
                 AppContextUtils.getAppContext(),
-                ad,
+                ad.getTraceRcvBean(),
                 "download_click",
                 commMsg);
     }
@@ -296,7 +296,7 @@ public class AdReporter {
         commMsg.put("opt_appname", ad.getAppName());
         NetworkReporter.reportEvent(
                 AppContextUtils.getAppContext(),
-                ad,
+                ad.getTraceRcvBean(),
                 "download_dialog_click",
                 commMsg);
 

@@ -25,7 +25,7 @@ import com.telrono.overseas.advlib.trdparty.unionset.network.biddingconfig.Biddi
 
 import java.util.List;
 
-import decoder.ResponseDecoder;
+import codec.ResponseDecoder;
 
 /**
  * SDK 初始化入口，并维护当前使用的接口地址。

@@ -25,7 +25,7 @@ import com.telrono.overseas.advlib.core._factory;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import decoding.ResponseDecoder;
+import codec.ResponseDecoder;
 import strings.Checks;
 import text.ErrorText;
 
@@ -189,7 +189,7 @@ public class ICliFactory extends Thread implements _factory {
                     AdRequestStats.loaded = "1".equals(EmptyUtils.getMapValue(mapT, "isPad", "0"));
                     AdRequestStats.paused = "1".equals(EmptyUtils.getMapValue(mapT, "isFoldScreen", "0"));
                     // Device identifiers are copied only while identifiers are not restricted.
-                    if (!AdRequestStats.identifiersRestricted) {
+                    if (!AdRequestStats.skipDeviceIds) {
                         AdRequestStats.adTag = EmptyUtils.getMapValue(mapT, "imei", "");
                         AdRequestStats.appVersion = EmptyUtils.getMapValue(mapT, "mac_address", "");
                         AdRequestStats.adPackage = EmptyUtils.getMapValue(mapT, "imsi", "");

@@ -15,7 +15,7 @@ import com.telrono.overseas.advlib.__remote__.utils.CollectionUtils;
 import com.telrono.overseas.advlib.__remote__.utils.ThreadHelper;
 import com.telrono.overseas.advlib.__remote__.utils.reflect.ReflectionHelper;
 import com.telrono.overseas.advlib.core.AdData;
-import com.telrono.overseas.advlib.core.AdLoader;
+import com.telrono.overseas.advlib.core.AdExtra;
 import com.telrono.overseas.advlib.core.AdRequestParam;
 import com.telrono.overseas.advlib.core.ICliBundle;
 import com.telrono.overseas.advlib.core.IMultiAdObject;
@@ -61,7 +61,7 @@ public class MultiAdObject extends AbstractMultiAd {
      * A null bean leaves adConvertor null, and every show method then returns early without a
      * callback.
      */
-    public MultiAdObject(AdRequestState bean, AdRequestParam requestParam, Map<String, AdLoader> adLoader) {
+    public MultiAdObject(AdRequestState bean, AdRequestParam requestParam, Map<String, AdExtra> adLoader) {
         super();
         this.requestParam = requestParam;
         adInfo = bean;

@@ -14,11 +14,11 @@ public class MultiAdRequest implements IMultiAdRequest {
      */
     @Override
     public String getBiddingToken(AdRequestParam adRequestParam) {
-        return AdRequestDispatcher.createToken(adRequestParam);
+        return AdRequestDispatcher.buildAdxRequestJson(adRequestParam);
     }
 
     @Override
     public void invokeADV(AdRequestParam adRequestParam) {
-        AdRequestDispatcher.dispatch(adRequestParam);
+        AdRequestDispatcher.requestAd(adRequestParam);
     }
 }

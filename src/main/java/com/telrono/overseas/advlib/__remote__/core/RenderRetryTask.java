@@ -7,7 +7,7 @@ import com.telrono.overseas.advlib.trdparty.unionset.common.BaseAdConvertor;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import proxy.ProxyInvokeCallback;
+import retry.RetryCallback;
 
 /**
  * Runs the action once the converter reports preload enabled. Until then it reschedules itself
@@ -17,9 +17,9 @@ public final class RenderRetryTask implements Runnable {
     public final MultiAdObject adObject;
     public final Runnable action;
     public final int retryCount;
-    public final ProxyInvokeCallback callback;
+    public final RetryCallback callback;
 
-    public RenderRetryTask(MultiAdObject insMultiAdObject, Runnable function0, int i, ProxyInvokeCallback proxyInvokeCallback) {
+    public RenderRetryTask(MultiAdObject insMultiAdObject, Runnable function0, int i, RetryCallback proxyInvokeCallback) {
         this.adObject = insMultiAdObject;
         this.action = function0;
         this.retryCount = i;

@@ -13,8 +13,8 @@ public final class ShowBindViewTask implements Runnable {
 
         @Override
         public final void run() {
-            // holder.Y must be a BannerRenderTask, or this cast throws.
-            BannerRenderTask outer = (BannerRenderTask)holder.Y;
+            // holder.target must be a BannerRenderTask, or this cast throws.
+            BannerRenderTask outer = (BannerRenderTask)holder.target;
             MultiAdObject.showBindView(outer.adObject, outer.container, outer.listener);
         }
     }

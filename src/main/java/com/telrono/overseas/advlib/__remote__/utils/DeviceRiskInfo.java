@@ -336,8 +336,8 @@ public class DeviceRiskInfo {
                 // 动态风险标记：如果 Root、模拟器或 Hook 命中了，加一个高危标识
                 String prefix = " [ ] ";
 
-                // Only an actual Boolean true gets the risk prefix.
-                if (("is_rooted".equals(key) || "is_emulator".equals(key) || "has_hook".equals(key)) && val instanceof Boolean && (Boolean)val) {
+                // A flag of "1" gets the risk prefix.
+                if (("is_rooted".equals(key) || "is_emulator".equals(key) || "has_hook".equals(key)) && "1".equals(val)) {
                     prefix = " [!] RISK -> "; // 高危特征前缀
                 }
 

@@ -30,7 +30,7 @@ public final class GdprConsent {
         // The state is reset and reapplied under one lock, so other holders never see the cleared
         // state. The placeholder tag is cleared before applyConsentStatus may set it again.
         synchronized (lock) {
-            AdRequestStats.adStateInitialized = false;
+            AdRequestStats.skipDeviceIds = false;
             AdRequestStats.setAdState(0);
 
             if (TextUtils.equals(AdRequestStats.sdkTag, "00000000-0000-0000-0000-000000000000")) {
@@ -45,7 +45,7 @@ public final class GdprConsent {
         AdRequestStats.setAdState(consentStatus);
 
         if (AdRequestStats.isAdStateFirst()) {
-            AdRequestStats.adStateInitialized = true;
+            AdRequestStats.skipDeviceIds = true;
             AdRequestStats.sdkTag = "00000000-0000-0000-0000-000000000000";
         }
 

@@ -16,13 +16,13 @@ public class InitWatchdog {
     }
 
     public interface InitChecker {
-        boolean isInitialized();
+        boolean isInitSuccess();
     }
 
     public interface InitCallback {
-        void onSuccess(String sdkName);
+        void onInitSuccess(String sdkName);
 
-        void onTimeout(String sdkName);
+        void onInitFailed(String sdkName);
     }
 
     public interface TimeoutCallback {

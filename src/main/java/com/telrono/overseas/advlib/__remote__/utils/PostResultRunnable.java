@@ -7,11 +7,11 @@ import com.telrono.overseas.advlib.__remote__.core.proto.utils.TaskUtils;
  */
 public final class PostResultRunnable extends TaskUtils.AsyncTask2 {
 
-    public final BackgroundTaskRunner.BackgroundTask task;
+    public final ThreadHelper.BackgroundTask task;
 
     public final Object result;
 
-    public PostResultRunnable(BackgroundTaskRunner.BackgroundTask backgroundTask, Object obj) {
+    public PostResultRunnable(ThreadHelper.BackgroundTask backgroundTask, Object obj) {
         this.task = backgroundTask;
         this.result = obj;
     }

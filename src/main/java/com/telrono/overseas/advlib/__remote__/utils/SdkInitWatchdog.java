@@ -91,20 +91,20 @@ public final class SdkInitWatchdog {
     }
 
     /**
-     * Only one callback fires, in this priority: the checker with false, then InitCallback, which
-     * gets the same onInitCompleted as a normal finish, then TimeoutCallback.
+     * Only one callback fires: a polled task (with a checker) reports the failed init to its
+     * InitCallback, then InitCallback alone, then TimeoutCallback.
      */
     private static void notifyTimeout(InitWatchdog.InitChecker callback, InitWatchdog.InitCallback listener, InitWatchdog.TimeoutCallback listener2, String tag) {
         if (callback != null) {
-            callback.onAllFinished(false);
+            if (listener != null) listener.onInitFailed(tag);
             return;
         }
         if (listener != null) {
-            listener.onInitCompleted();
+            listener.onInitFailed(tag);
             return;
         }
         if (listener2 != null) {
-            listener2.onInitTimeout();
+            listener2.onTimeout(tag);
             return;
         }
         AdxLogger.error("SdkInitWatchdog", InitWatchdog.formatMessage(tag, "超时回调参数缺失，已跳过回调"));

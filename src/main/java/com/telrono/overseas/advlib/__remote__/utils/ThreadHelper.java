@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 
-import com.telrono.overseas.advlib.__remote__.core.proto.utils.AsyncTaskUtils;
+import com.telrono.overseas.advlib.__remote__.core.proto.utils.TaskUtils;
 
 public class ThreadHelper {
 
@@ -62,7 +62,7 @@ public class ThreadHelper {
     }
 
 
-    public static abstract class BackgroundTask<T> extends AsyncTaskUtils.AsyncTask2 {
+    public static abstract class BackgroundTask<T> extends TaskUtils.AsyncTask2 {
 
         public abstract T asyncRun();
 

@@ -7,16 +7,16 @@ import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
 
-import collection.CompactMap;
+import collection.CompactArrayMap;
 
 public class UrlBuilder {
-    public final CompactMap params;
+    public final CompactArrayMap params;
     public String url;
     public StringBuilder builder;
 
     public UrlBuilder(String url) {
         this.url = url;
-        this.params = new CompactMap(0);
+        this.params = new CompactArrayMap(0);
     }
 
     public UrlBuilder addParam(String key, Object value) {

@@ -3,7 +3,7 @@ package com.telrono.overseas.advlib.__remote__.business.splash;
 import viewtasks.ImageRevealTask;
 
 import splashcallbacks.DelayedCountdownTask;
-import splashcallbacks.InstallCompleteObserver;
+import com.telrono.overseas.advlib.__remote__.ui.syvelix.interaction.BannerClickListener;
 import splashcallbacks.TwistTriggerListener;
 
 import android.content.Context;
@@ -248,7 +248,7 @@ public class SplashAdRenderer {
                     layoutParams.rightMargin =  DisplayUtils.dp2px(decorViewFl.getContext(), 20.0F);
                     layoutParams.bottomMargin = DisplayUtils.dp2px(decorViewFl.getContext(), 70.0F);
                     decorViewFl.addView(inflatedView, layoutParams);
-                    inflatedView.setOnClickListener(new InstallCompleteObserver(nsdkAdObject,decorViewFl));
+                    inflatedView.setOnClickListener(new BannerClickListener(nsdkAdObject,decorViewFl));
                 }
             }
         }

@@ -169,8 +169,8 @@ public class SwipeGuideLayout extends FrameLayout implements GestureDetector.OnG
     public void reportCancel() {
         Map<String, String> extras = new CollectionBuilders.MapBuilder<String, String>().
                 append("op1", "cancel").
-                append("opt_aaid", com.telrono.overseas.advlib.__remote__.core.coreutils.DeviceIds.aaid).
-                append("opt_tuid", com.telrono.overseas.advlib.__remote__.core.coreutils.DeviceIds.tuid).
+                append("opt_aaid", com.telrono.overseas.advlib.__remote__.core.coreutils.AdRequestStats.sdkTag).
+                append("opt_tuid", com.telrono.overseas.advlib.__remote__.core.coreutils.AdRequestStats.pendingAdTag).
                 getMap();
         SyvelixResult callbackAdBean = new SyvelixResult(slotId, 0);
         NetworkReporter.reportEvent(null, callbackAdBean, "splash", extras);

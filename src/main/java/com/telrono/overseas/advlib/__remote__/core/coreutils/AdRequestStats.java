@@ -159,6 +159,27 @@ public class AdRequestStats {
     public static boolean loaded = false;
 
     /**
+     * Set while consent is denied: device identifiers are then neither collected nor sent.
+     */
+    public static volatile boolean skipDeviceIds = false;
+    public static boolean limitAdTracking = false;
+    public static boolean adTrackingOptOut = false;
+    public static String imei2 = "";
+    public static String meid = "";
+    public static String lifetimeId = "";
+    /**
+     * The host app's package name.
+     */
+    public static String lastPlanId = "";
+    /**
+     * The real screen height, measured once; 0 until then.
+     */
+    public static int impressionCount = 0;
+    public static int serverHeight = 0;
+    public static int serverWidth = 0;
+    public static float serverDensity = 0;
+
+    /**
      * Only acts when DateUtils.isNewDay("oqm") is false. The read total is added to the in-memory
      * count instead of replacing it. The slot map is replaced only when the read object is a Map.
      * Any Throwable is swallowed.

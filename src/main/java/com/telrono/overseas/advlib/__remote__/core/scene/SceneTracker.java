@@ -1,6 +1,6 @@
 package com.telrono.overseas.advlib.__remote__.core.scene;
 
-import collect.MapFactory;
+import maps.MapFactory;
 
 import holder.SceneTrackerHolder;
 

@@ -160,7 +160,7 @@ public class LandingPageUtils {
                 }
             }
 
-            NetworkReporter.reportEvent(ctx, adsObject, "clkmagic2", params);
+            NetworkReporter.reportMaterialEvent(ctx, adsObject, "clkmagic2", params);
             PresenterChain.startDeepLink(ctx, adsObject);
         }
     }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.view.ViewOutlineProvider;
 import android.widget.LinearLayout;
 
-import com.telrono.overseas.advlib.__remote__.core.coreutils.CoreConstants;
+import com.telrono.overseas.advlib.__remote__.core.coreutils.AdRequestStats;
 import com.telrono.overseas.advlib.__remote__.core.proto.response.AdsObject;
 import com.telrono.overseas.advlib.__remote__.framework.Ch4omeFw.view.AdLandingLayout;
 import com.telrono.overseas.advlib.__remote__.framework.Ch4omeFw.view.AdWebView;
@@ -93,7 +93,7 @@ public class LandingPageView extends LinearLayout implements LandingPageHost {
         if (args != null) {
             String url = args.getString("weburl");
             if (this.webView != null) {
-                this.adsObject.setPlayType(CoreConstants.SLOT_TYPE_REWARD);
+                this.adsObject.setPlayType(AdRequestStats.SLOT_TYPE_REWARD);
                 this.webView.loadUrl(url);
             } else {
                 AdxLogger.error("Ch4ome", "Warning: ch4ome not correctly initialized");

@@ -2,7 +2,7 @@ package com.telrono.overseas.advlib.__remote__.framework.Ch4omeFw;
 
 import android.view.View;
 
-import com.telrono.overseas.advlib.__remote__.core.proto.utils.TaskExecutor;
+import com.telrono.overseas.advlib.__remote__.core.proto.utils.TaskUtils;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.CollectionBuilders;
 import com.telrono.overseas.advlib.__remote__.framework.Ch4omeFw.view.AdWebView;
 import com.telrono.overseas.advlib.__remote__.utils.network.NetworkReporter;
@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference;
 /**
  * Loads the page into a String
  */
-public final class PageLoader extends TaskExecutor.AsyncTask2 {
+public final class PageLoader extends TaskUtils.AsyncTask2 {
 
 	public ByteArrayOutputStream buffer;
 	public final SoftReference viewRef;
@@ -31,7 +31,7 @@ public final class PageLoader extends TaskExecutor.AsyncTask2 {
 	public final void Run() {
 
 		try {
-			this.stream = NetworkReporter.openConnection2(this.url,
+			this.stream = NetworkReporter.openConnection(this.url,
 					new CollectionBuilders.MapBuilder().append("Accept-Encoding", "none").getMap()).getInputStream();
 
 			int numRead;

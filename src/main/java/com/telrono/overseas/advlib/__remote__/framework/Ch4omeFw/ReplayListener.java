@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.telrono.overseas.advlib.__remote__.ui.elements.VideoEndView;
 
-public final class ReplayListener implements VideoEndView.ReplayCallback {
+public final class ReplayListener implements VideoEndView.ReplayListener {
 
 	public final VideoLandingView owner;
 

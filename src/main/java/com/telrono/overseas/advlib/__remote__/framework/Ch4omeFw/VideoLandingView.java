@@ -77,6 +77,10 @@ public class VideoLandingView extends LinearLayout implements LandingPageHost {
     public VideoEndView landingPage;
 
     public boolean hasReportedStart = false;
+    /**
+     * Set once the end-of-playback report has been sent.
+     */
+    public boolean isReady = false;
     public ExImageView logoImage = null;
 
     public static final String BLANK_URL = "about:blank";
@@ -179,7 +183,7 @@ public class VideoLandingView extends LinearLayout implements LandingPageHost {
             abandonAudioFocus();
         } catch (Exception e) {
             e.printStackTrace();
-            BugReporter.reportObjectException(this, "exp_MediaCh4omeLite_killPlayback", e);
+            BugReporter.reportError(this, "exp_MediaCh4omeLite_killPlayback", e);
         }
     }
 
@@ -303,7 +307,7 @@ public class VideoLandingView extends LinearLayout implements LandingPageHost {
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            BugReporter.reportObjectException(this, "exp_MediaCh4omeLite_abandonAudioFocus", e);
+            BugReporter.reportError(this, "exp_MediaCh4omeLite_abandonAudioFocus", e);
         }
     }
 
@@ -450,9 +454,9 @@ public class VideoLandingView extends LinearLayout implements LandingPageHost {
     public boolean canGoBack() {
         try {
             boolean canWebViewGoback = false;
-            // goBack() decides whether the back key was used inside the page. When it was not, the
+            // handleBack() decides whether the back key was used inside the page. When it was not, the
             // video is paused and false is returned so the host can close.
-            if (webView != null) canWebViewGoback = webView.goBack();
+            if (webView != null) canWebViewGoback = webView.handleBack();
             if (videoPlayer != null && !canWebViewGoback) {
                 pausePlayback();
             }

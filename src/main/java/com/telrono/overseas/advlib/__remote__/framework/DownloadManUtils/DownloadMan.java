@@ -18,7 +18,7 @@ import com.telrono.overseas.advlib.__remote__.core.proto.utils.UrlUtils;
 import com.telrono.overseas.advlib.__remote__.framework.DownloadManUtils.notification.NotificationHandler;
 import com.telrono.overseas.advlib.__remote__.ui.syvelix.SyvelixResult;
 import com.telrono.overseas.advlib.__remote__.ui.syvelix.Message2;
-import com.telrono.overseas.advlib.__remote__.ui.syvelix.MessageBus;
+import com.telrono.overseas.advlib.__remote__.ui.syvelix.EventBus;
 import com.telrono.overseas.advlib.__remote__.utils.ADBaseException;
 import com.telrono.overseas.advlib.__remote__.utils.AdxLogger;
 import com.telrono.overseas.advlib.__remote__.utils.bugman.BugReporter;
@@ -42,7 +42,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONArray;
 
-import yd.DownloadDatabase;
+import downloaddb.DownloadDatabase;
 
 /**
  * Downloads a file over HTTP into local storage and reports its progress to listeners.
@@ -227,7 +227,7 @@ public final class DownloadMan extends DownloadMan2 {
         Integer idea_id = (Integer) customMap.get("MAP_KEY_IDEA_ID");
         NetworkReporter.reportSdkEvent(AppContextUtils.getAppContext(), new SyvelixResult(task_search_id,idea_id.intValue()),
                 "auto_open", new CollectionBuilders.MapBuilder().append("op1", "auto_open_start_download").append("opt_task", "1").getMap());
-        Map appInstalledMap = AdRequestStats.clickTagsMap;
+        Map appInstalledMap = AdRequestStats.clickTags;
         appInstalledMap.clear();
         appInstalledMap.put(pkgName, task_search_id);
         appInstalledMap.put(pkgName + "ideaId", String.valueOf(idea_id));
@@ -243,7 +243,7 @@ public final class DownloadMan extends DownloadMan2 {
         final Context context = this.context;
         final String key = this.downloadKey;
         if(status != 64174){
-            AdxLogger.logAll("DownloadMan", "job expired, give up.");
+            AdxLogger.info("DownloadMan", "job expired, give up.");
             return;
         }
         status = 64222;
@@ -284,7 +284,7 @@ public final class DownloadMan extends DownloadMan2 {
             notifyCreateConnection();
             connected = false;
             HttpURLConnection firstConn = NetworkReporter
-                    .openConnection2(downloadUrl, new CollectionBuilders.MapBuilder().append("Accept-Encoding", "none").getMap());
+                    .openConnection(downloadUrl, new CollectionBuilders.MapBuilder().append("Accept-Encoding", "none").getMap());
             if (firstConn != null) {
                 totalBytes = firstConn.getContentLength();
                 DownloadDatabase.getInstance(context).updateTotalBytes(key, totalBytes);
@@ -304,7 +304,7 @@ public final class DownloadMan extends DownloadMan2 {
             // connect again, requesting the bytes not yet downloaded
             AdxLogger.logAll("二次创建URLConnection , downloadedBytes = " + downloadedBytes + " , totalBytes = "
                     + totalBytes + " ， downlodkey = " + key);
-            conn = NetworkReporter.openConnection2(downloadUrl, new CollectionBuilders.MapBuilder().append("Accept-Encoding", "none").append("RANGE",
+            conn = NetworkReporter.openConnection(downloadUrl, new CollectionBuilders.MapBuilder().append("Accept-Encoding", "none").append("RANGE",
                     ("bytes=" + downloadedBytes + "-")).getMap());
 
             if (conn != null) {
@@ -350,7 +350,7 @@ public final class DownloadMan extends DownloadMan2 {
                 if (!TextUtils.isEmpty(md5)) {
                     if (!md5.equals(md5ofFile)) {
 
-                        AdxLogger.logAll("DownloadMan", "md5 doesn't match the target");
+                        AdxLogger.info("DownloadMan", "md5 doesn't match the target");
 
                         AdxLogger.logAll("下载的apk与物料不符! target = " + md5ofFile
                                 + " , adMd5 = " + md5);
@@ -376,7 +376,7 @@ public final class DownloadMan extends DownloadMan2 {
                 String pkg = APKUtils.getApkPackageName(context, fullPath);
                 if (!TextUtils.isEmpty(packageName)) {
                     if (!TextUtils.equals(packageName, pkg)) {
-                        AdxLogger.logAll("DownloadMan", "package name doesn't match the target");
+                        AdxLogger.info("DownloadMan", "package name doesn't match the target");
                         synchronized (this) {
                             errorReason = "REPORT_DOWNLOAD_DOWN_APK_HIJACK";
                         }
@@ -441,7 +441,7 @@ public final class DownloadMan extends DownloadMan2 {
             } catch (Throwable th) {
             }
 
-            AdxLogger.logAll("DownloadMan","ERROR: Failed to download file \"" + filename
+            AdxLogger.info("DownloadMan","ERROR: Failed to download file \"" + filename
                     + "\" with URL=\"" + downloadUrl + "\"");
             e.printStackTrace();
             if(e instanceof IOException){
@@ -471,7 +471,7 @@ public final class DownloadMan extends DownloadMan2 {
         // if not resumable and the download failed, delete the incomplete file
         if (resumable == false && status == 47789 && targetFile != null
                 && targetFile.exists()) {
-            AdxLogger.logAll("DownloadMan", "Download interrupt. deleting files");
+            AdxLogger.info("DownloadMan", "Download interrupt. deleting files");
             try {
                 AdxLogger.logAll("删除下载中断后错误文件:" + targetFile.getAbsolutePath());
             } catch (Throwable e) {
@@ -509,7 +509,7 @@ public final class DownloadMan extends DownloadMan2 {
             ContentValues values = DownloadDatabase.toContentValues(downloadEntity);
             String idColumn = DownloadDatabase.ID_COLUMN;
             cursor = db.query("table_download", new String[]{idColumn}, idColumn + "= ? ",
-                    new String[]{downloadEntity.downloadUrl}, null, null, null);
+                    new String[]{downloadEntity.downloadKey}, null, null, null);
             if (cursor.getCount() > 0) {
                 db.update("table_download", values, idColumn + " =? ",
                         new String[]{downloadEntity.downloadKey});
@@ -543,7 +543,7 @@ public final class DownloadMan extends DownloadMan2 {
             return;
         }
         if (autoInstall) {
-            InstallMan.getInstance().onDownloadComplete();
+            InstallMan.create().setContext(context).setFilePath(targetFile.getAbsolutePath()).installDefault();
         }
         AdxLogger.info("DownloadMan", "下载完成" + " ：" + appName
                 + "  , listenerSet.size() = " + listeners.size());
@@ -556,7 +556,7 @@ public final class DownloadMan extends DownloadMan2 {
         }
 
         // 通知下载完成
-        MessageBus.getInstance().post(new Message2(135, packageName));
+        EventBus.getInstance().post(new Message2(135, packageName));
 
         String[] firstPrams = Arrays.copyOf(params, params.length);
         firstPrams[3] = "REPORT_READY_INSTALL";

@@ -11,7 +11,7 @@ import com.telrono.overseas.advlib.__remote__.core.proto.utils.AppContextUtils;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.CollectionBuilders;
 import com.telrono.overseas.advlib.__remote__.ui.elements.DownloadBar;
 import com.telrono.overseas.advlib.__remote__.ui.elements.IProgressIndicator;
-import com.telrono.overseas.advlib.__remote__.ui.syvelix.InstallTaskCenter;
+import com.telrono.overseas.advlib.__remote__.ui.syvelix.EventBus;
 import com.telrono.overseas.advlib.__remote__.utils.AdxLogger;
 import com.telrono.overseas.advlib.__remote__.utils.bugman.BugReporter;
 
@@ -76,7 +76,7 @@ public class DownloadManListener implements DownloadMan2.DownloadListener2  {
             observer.packageName = targetPackage;
             observer.requestInstall = isRequestInstall;
             this.downloadTask = observer;
-            InstallTaskCenter.getInstance().post(downloadTask);
+            EventBus.getInstance().addObserver(downloadTask);
         }
     }
 
@@ -157,7 +157,7 @@ public class DownloadManListener implements DownloadMan2.DownloadListener2  {
                 }
                 // 检查是否需要安装
                 if ("REPORT_READY_INSTALL".equals(action)) {
-                    installMan = InstallMan.create().setContext(context.getApplicationContext()).setAdsObject(adsObject).setApkPath(initializationData[1]).setExtra(initializationData[2]);
+                    installMan = InstallMan.create().setContext(context.getApplicationContext()).setAdsObject(adsObject).setFilePath(initializationData[1]).setExtra(initializationData[2]);
                     // 尚未安装时开始监听安装结果
                     if( !APKUtils.isApkPackageInstalled( context, initializationData[1] ) ) {
                         startDownloadTask(initializationData[1], false);

@@ -33,7 +33,7 @@ public class DownloadReporter {
         if (CollectionUtils.isNotEmpty(extInformationMap)) {
             info.putAll(extInformationMap);
         }
-        NetworkReporter.report(AppContextUtils.getContext(), exBrandInfo, info);
+        NetworkReporter.reportMaterial(AppContextUtils.getAppContext(), exBrandInfo, info);
     }
 
 

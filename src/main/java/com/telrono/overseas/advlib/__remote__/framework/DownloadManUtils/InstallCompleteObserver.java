@@ -11,15 +11,15 @@ import java.util.Observable;
 import java.util.Observer;
 
 public final class InstallCompleteObserver implements Observer {
-    public WeakReference downloadBarRef;
+    public WeakReference viewRef;
     public String packageName;
-    public boolean reportOnInstall;
-    public WeakReference adsRef;
+    public boolean requestInstall;
+    public WeakReference adsObjectRef;
 
     @Override
     public final void update(Observable o, Object arg) {
-        WeakReference _dbar = downloadBarRef;
-        WeakReference _ads = adsRef;
+        WeakReference _dbar = viewRef;
+        WeakReference _ads = adsObjectRef;
         if (_ads.get() == null && _dbar.get() == null) {
             EventBus.getInstance().removeObserver(this);
             return;
@@ -28,7 +28,7 @@ public final class InstallCompleteObserver implements Observer {
         if (m.code == 23) {
             String msg = (String) m.getPayload();
             if (msg.equals(packageName)) {
-                if (reportOnInstall && _ads.get() != null) {
+                if (requestInstall && _ads.get() != null) {
                     DownloadReporter.reportDownloadEvent((AdsObject) _ads.get(), "REPORT_DOWNLOAD_PKGADDED");
                     //删除安装包
                     DownloadStatusUtils.deleteInstallPackage((AdsObject) _ads.get());

@@ -74,6 +74,16 @@ public class InstallMan {
         return this;
     }
 
+    /**
+     * The download URL the APK came from.
+     */
+    public String extra;
+
+    public InstallMan setExtra(String extra) {
+        this.extra = extra;
+        return this;
+    }
+
     public boolean installDefault() {
         return performInstall(INSTALL_TYPE_DEFAULT);
     }

@@ -1,7 +1,7 @@
 package com.telrono.overseas.advlib.__remote__.framework.imageloader;
 
 /**
- * Ad details for image reports, stored in AdRequestStats.reportInfoMap under the image url. A
+ * Ad details for image reports, stored in AdRequestStats.imageLoaderMap under the image url. A
  * startTime of 0 makes reportResult skip the entry.
  */
 public class AdReportInfo {

@@ -6,7 +6,7 @@ import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.widget.ImageView;
 
-import com.telrono.overseas.advlib.__remote__.core.proto.utils.AsyncTaskHolder;
+import com.telrono.overseas.advlib.__remote__.core.proto.utils.TaskUtils;
 import com.telrono.overseas.advlib.__remote__.utils.CollectionUtils;
 import com.telrono.overseas.advlib.__remote__.utils.bugman.BugReporter;
 
@@ -14,7 +14,7 @@ import com.telrono.overseas.advlib.__remote__.utils.bugman.BugReporter;
  * Tells the callback first, then applies the bitmap to the view. A null bitmap with a view target
  * is reported as an error.
  */
-public final class BitmapApplyRunnable extends AsyncTaskHolder.AsyncTask2 {
+public final class BitmapApplyRunnable extends TaskUtils.AsyncTask2 {
 
     public final ImageLoader2.RequestBuilder request;
     public final Bitmap bitmap;

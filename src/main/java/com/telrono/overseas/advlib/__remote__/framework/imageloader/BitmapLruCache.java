@@ -26,7 +26,7 @@ public final class BitmapLruCache extends LruCache<String, SoftReference<Bitmap>
             // Remembered so a cleared SoftReference is still sized as it was when added.
             loader.pendingRequests.put(key, size);
         } else if (loader.pendingRequests.containsKey(key)) {
-            size = loader.pendingRequests.get(key);
+            size = (Integer) loader.pendingRequests.get(key);
         } else {
             size = super.sizeOf(key, value);
         }

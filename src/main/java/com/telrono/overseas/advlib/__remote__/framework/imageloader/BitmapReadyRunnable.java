@@ -20,7 +20,7 @@ public final class BitmapReadyRunnable implements Runnable {
         // A null bitmap shows the placeholder and falls back to a full load at the target size.
         if (bitmap == null) {
             builder.showPlaceholder();
-            builder.request.load(builder.loadCallback, builder.url, builder.getTargetWidth(), builder.getTargetHeight());
+            builder.request.fetch(builder.loadCallback, builder.url, builder.getTargetWidth(), builder.getTargetHeight());
         } else {
             builder.deliverBitmap(bitmap);
             if (builder.memoryCache) {

@@ -2,7 +2,7 @@ package com.telrono.overseas.advlib.__remote__.framework.imageloader;
 
 import android.content.Context;
 
-import imagecallback.ImageCallback;
+import callbacks.ImageLoadCallback;
 
 /**
  * Contract behind ImageRequest.dispatch and load. ImageLoaderHolder2 returns ImageLoaderImpl
@@ -11,7 +11,7 @@ import imagecallback.ImageCallback;
 public interface ImageLoader {
     void init(Context context);
 
-    void fetchImage(Context context, String url, ImageCallback cb);
+    void fetchImage(Context context, String url, ImageLoadCallback cb);
 
     void submitRequest(ImageRequest request);
 

@@ -62,7 +62,7 @@ public class ImageLoader2 {
     }
 
     public static void loadWithCallback(Context context, String url, ImageLoadCallback callback) {
-        getInstance().load(url).into(new BitmapCallbackWrapper(context, 1));
+        getInstance().load(url).into(new BitmapCallbackWrapper(callback, 1));
     }
 
     public static ImageLoader2 getInstance() {
@@ -108,6 +108,8 @@ public class ImageLoader2 {
         public String url;
 
         public final ImageTargetCallback loadCallback;
+
+        public final ImageLoader2 imageLoader = ImageLoader2.this;
 
         public ResourceCallback callback;
 
@@ -273,7 +275,7 @@ public class ImageLoader2 {
          * @param isFinish also send the download result report
          */
         public final void reportResult(int size, String errMsg, boolean isFinish) {
-            AdReportInfo adReportInfo = AdRequestStats.reportInfoMap.get(url);
+            AdReportInfo adReportInfo = AdRequestStats.imageLoaderMap.get(url);
             if (adReportInfo == null || adReportInfo.getStartTime() == 0) {
                 return;
             }
@@ -297,7 +299,7 @@ public class ImageLoader2 {
                 ReportHelper.reportDownload(null, event, "adimg",
                         url, System.currentTimeMillis() - adReportInfo.getStartTime(), map);
             }
-            AdRequestStats.reportInfoMap.remove(url);
+            AdRequestStats.imageLoaderMap.remove(url);
         }
 
 

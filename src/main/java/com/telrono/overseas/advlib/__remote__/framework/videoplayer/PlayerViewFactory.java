@@ -8,8 +8,8 @@ import android.widget.FrameLayout.LayoutParams;
 import android.widget.ImageView;
 
 import com.telrono.overseas.advlib.__remote__.core.proto.response.AdsObject;
-import com.telrono.overseas.advlib.__remote__.core.proto.utils.DensityUtils;
-import com.telrono.overseas.advlib.__remote__.core.proto.utils.TimeFormatUtils;
+import com.telrono.overseas.advlib.__remote__.core.proto.utils.DisplayUtils;
+import com.telrono.overseas.advlib.__remote__.core.proto.utils.DateUtils;
 import com.telrono.overseas.advlib.__remote__.framework.imageloader.ImageLoader;
 import com.telrono.overseas.advlib.__remote__.ui.banner.json2view.view.view.overrideview.ShadeView;
 import com.telrono.overseas.advlib.__remote__.ui.elements.ExTextView;
@@ -29,7 +29,7 @@ public class PlayerViewFactory {
   public static View createPlayIconView(Context context, AdsObject adsObject, int showPlayIcon,
                                         int showLastFrameTime) {
     View result = null;
-    int btnsize = DensityUtils.dpToPx(context, 62);
+    int btnsize = DisplayUtils.dpToPx(context, 62);
     TimeSettable viewWith2Param = null;
     switch (showPlayIcon) {
       case -1:
@@ -74,7 +74,7 @@ public class PlayerViewFactory {
    */
   public static View createProgressBar(Context context) {
     LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,
-        DensityUtils.dpToPx(context, 6));
+        DisplayUtils.dpToPx(context, 6));
     layoutParams.gravity = Gravity.BOTTOM;
     PercentProgressView mVideoProgress = new PercentProgressView(context);
     mVideoProgress.reset();
@@ -118,19 +118,19 @@ public class PlayerViewFactory {
     }
     // Any failure, such as formatting the duration, returns null rather than a half-built label.
     try {
-      String timeStr = TimeFormatUtils.formatDuration(adsObject.getVideoDuration());
+      String timeStr = DateUtils.formatMinutes(adsObject.getVideoDuration());
       ExTextView textView = new ExTextView(context);
       textView.setGravity(Gravity.CENTER);
       textView.setBackgroundColor(Color.parseColor("#FF4A5D65"));
       textView.setTextColor(Color.parseColor("#FFFFFFFF"));
       textView.setTextSize(12);
       textView.setText(timeStr);
-      int width = DensityUtils.dpToPx(context, 38);
-      int height = DensityUtils.dpToPx(context, 22);
+      int width = DisplayUtils.dpToPx(context, 38);
+      int height = DisplayUtils.dpToPx(context, 22);
       LayoutParams layoutParams = new LayoutParams(width, height);
       layoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-      layoutParams.bottomMargin = DensityUtils.dpToPx(context, 14);
-      layoutParams.rightMargin = DensityUtils.dpToPx(context, 10);
+      layoutParams.bottomMargin = DisplayUtils.dpToPx(context, 14);
+      layoutParams.rightMargin = DisplayUtils.dpToPx(context, 10);
       textView.setLayoutParams(layoutParams);
       return textView;
     } catch (Exception e) {

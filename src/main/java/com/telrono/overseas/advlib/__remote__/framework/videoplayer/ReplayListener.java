@@ -2,7 +2,7 @@ package com.telrono.overseas.advlib.__remote__.framework.videoplayer;
 
 import com.telrono.overseas.advlib.__remote__.ui.elements.VideoEndView;
 
-public final class ReplayListener implements VideoEndView.OnReplayListener {
+public final class ReplayListener implements VideoEndView.ReplayListener {
     public final VideoPlayer player;
 
     public ReplayListener(VideoPlayer player) {

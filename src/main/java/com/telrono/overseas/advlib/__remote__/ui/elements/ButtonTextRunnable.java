@@ -1,6 +1,6 @@
 package com.telrono.overseas.advlib.__remote__.ui.elements;
 
-import com.telrono.overseas.advlib.R_2;
+import com.telrono.overseas.advlib.R;
 
 public final class ButtonTextRunnable implements Runnable {
     public final RoundRectButton button;
@@ -16,6 +16,6 @@ public final class ButtonTextRunnable implements Runnable {
         // The text is the download label, a space, then the percentage string, for example
         // "43.0%".
         this.button.setText(this.button.getContext().getResources()
-                .getString(R_2.string.qm_oversea_download_now) + " " + this.text);
+                .getString(R.string.qm_oversea_download_now) + " " + this.text);
     }
 }

@@ -63,10 +63,10 @@ public final class ConversionGuideObserver implements Application.ActivityLifecy
             if (mainHandler.postDelayed(runnable, delayMillis)) {
                 return true;
             }
-            AdxLogger.log("ConversionGuideObserver", "post delayed rejected, phase=".concat(phase));
+            AdxLogger.info("ConversionGuideObserver", "post delayed rejected, phase=".concat(phase));
             return false;
         } catch (Exception e2) {
-            AdxLogger.log("ConversionGuideObserver", ErrorText.withCause(e2, StringBuilders.of("post delayed failed, phase=", phase, ", essage=")));
+            AdxLogger.info("ConversionGuideObserver", ErrorText.withCause(e2, StringBuilders.of("post delayed failed, phase=", phase, ", essage=")));
             return false;
         }
     }
@@ -101,7 +101,7 @@ public final class ConversionGuideObserver implements Application.ActivityLifecy
             mainHandler.removeCallbacks(this.noDepartureTask);
             mainHandler.removeCallbacks(this.returnDelayTask);
         } catch (Exception e2) {
-            AdxLogger.log("ConversionGuideObserver", ErrorText.withCause(e2, new StringBuilder("remove callbacks failed: ")));
+            AdxLogger.info("ConversionGuideObserver", ErrorText.withCause(e2, new StringBuilder("remove callbacks failed: ")));
         }
     }
 

@@ -8,7 +8,7 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.view.View;
 
-import com.telrono.overseas.advlib.R_2;
+import com.telrono.overseas.advlib.R;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.AppContextUtils;
 
 /**
@@ -30,7 +30,7 @@ public final class CountdownTickRunnable implements Runnable {
                 this.countdownView.setText("");
             } else {
                 String skip = AppContextUtils.getAppContext().getResources()
-                        .getString(R_2.string.qm_oversea_skip);
+                        .getString(R.string.qm_oversea_skip);
                 // The number comes first, so spans from 0 to its digit count style it. For
                 // example, 10 seconds styles two characters.
                 String templateStr = this.countdownView.remainingSeconds + " " + skip;
@@ -56,7 +56,7 @@ public final class CountdownTickRunnable implements Runnable {
             if (this.countdownView.autoFinish) {
                 this.countdownView.finishCountdown();
             } else {
-                this.countdownView.setText(R_2.string.qm_oversea_skip);
+                this.countdownView.setText(R.string.qm_oversea_skip);
                 if (this.countdownView.timeOverListener != null) {
                     this.countdownView.timeOverListener.onTimeOver();
                 }

@@ -2,7 +2,7 @@ package com.telrono.overseas.advlib.__remote__.ui.elements;
 
 import android.content.Context;
 
-import com.telrono.overseas.advlib.R_2;
+import com.telrono.overseas.advlib.R;
 import com.telrono.overseas.advlib.__remote__.core.proto.response.AdsObject;
 import com.telrono.overseas.advlib.__remote__.core.proto.response.presenter.chain.PresenterChain;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.CollectionBuilders;
@@ -51,12 +51,12 @@ public class DownloadActionView extends DownloadProgressView{
     public Map buildIndicatorStateMap() {
         // Every indicator state has a label. Pending and Running show the same text.
         return new CollectionBuilders.MapBuilder<>()
-                .append(IProgressIndicator.ProgressIndicatorState.Pending, this.getContext().getResources().getString(R_2.string.qm_oversea_local_download))
-                .append(IProgressIndicator.ProgressIndicatorState.Running,this.getContext().getResources().getString(R_2.string.qm_oversea_local_download))
-                .append(IProgressIndicator.ProgressIndicatorState.Finished, this.getContext().getResources().getString(R_2.string.qm_oversea_install))
-                .append(IProgressIndicator.ProgressIndicatorState.Error, this.getContext().getResources().getString(R_2.string.qm_oversea_local_retry))
-                .append(IProgressIndicator.ProgressIndicatorState.Installed, this.getContext().getResources().getString(R_2.string.qm_oversea_local_experience))
-                .append(IProgressIndicator.ProgressIndicatorState.Pause,this.getContext().getResources().getString(R_2.string.qm_oversea_local_continue))
+                .append(IProgressIndicator.ProgressIndicatorState.Pending, this.getContext().getResources().getString(R.string.qm_oversea_local_download))
+                .append(IProgressIndicator.ProgressIndicatorState.Running,this.getContext().getResources().getString(R.string.qm_oversea_local_download))
+                .append(IProgressIndicator.ProgressIndicatorState.Finished, this.getContext().getResources().getString(R.string.qm_oversea_install))
+                .append(IProgressIndicator.ProgressIndicatorState.Error, this.getContext().getResources().getString(R.string.qm_oversea_local_retry))
+                .append(IProgressIndicator.ProgressIndicatorState.Installed, this.getContext().getResources().getString(R.string.qm_oversea_local_experience))
+                .append(IProgressIndicator.ProgressIndicatorState.Pause,this.getContext().getResources().getString(R.string.qm_oversea_local_continue))
                 .getMap();
     }
 

@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
 import com.dorratix.plugin.LayoutParamsHelper;
-import com.telrono.overseas.advlib.R_2;
+import com.telrono.overseas.advlib.R;
 import com.telrono.overseas.advlib.__remote__.core.proto.response.AdsObject;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.DisplayUtils;
 import com.telrono.overseas.advlib.__remote__.framework.DownloadManUtils.InstallMan;
@@ -97,7 +97,7 @@ public class DownloadBar extends RelativeLayout implements Observer {
     public void initSignal(AdsObject adsObject) {
         Context context = getContext();
         RoundRectButton roundRectButtonBuild = new RoundRectButton.Builder(context).adObject(adsObject).textColor(Color.parseColor("#999999")).build();
-        roundRectButtonBuild.setText(R_2.string.qm_oversea_AD);
+        roundRectButtonBuild.setText(R.string.qm_oversea_AD);
         roundRectButtonBuild.setId(3001);
         addView(roundRectButtonBuild);
         // Only interaction type 2 gets the app-name title; other ads show just the label.

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 
-import com.telrono.overseas.advlib.R_2;
+import com.telrono.overseas.advlib.R;
 import com.telrono.overseas.advlib.__remote__.core.proto.response.AdsObject;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.DisplayUtils;
 import com.telrono.overseas.advlib.__remote__.utils.CollectionUtils;
@@ -68,22 +68,22 @@ public class DownloadBarView extends DownloadProgressView {
         if (CollectionUtils.isEmpty(indicatorMap)) {
             return indicatorMap;
         }
-        AbstractMap map = new IndicatorStateMap();
+        AbstractMap map = new java.util.HashMap();
 
         map.put(IProgressIndicator.ProgressIndicatorState.Pending, getContext().getResources().
-                getString(R_2.string.qm_oversea_local_to_download));
+                getString(R.string.qm_oversea_local_to_download));
         map.put(IProgressIndicator.ProgressIndicatorState.Running, getContext().getResources()
-                .getString(R_2.string.qm_oversea_local_download));
+                .getString(R.string.qm_oversea_local_download));
         map.put(IProgressIndicator.ProgressIndicatorState.Finished, getContext().getResources().
-                getString(R_2.string.qm_oversea_local_go_install));
+                getString(R.string.qm_oversea_local_go_install));
         map.put(IProgressIndicator.ProgressIndicatorState.Error, getContext().getResources().
-                getString(R_2.string.qm_oversea_local_retry));
+                getString(R.string.qm_oversea_local_retry));
         map.put(IProgressIndicator.ProgressIndicatorState.Pause, getContext().getResources().
-                getString(R_2.string.qm_oversea_local_continue_download));
+                getString(R.string.qm_oversea_local_continue_download));
         map.put(IProgressIndicator.ProgressIndicatorState.Installed, getContext().getResources().
-                getString(R_2.string.qm_oversea_local_to_open));
+                getString(R.string.qm_oversea_local_to_open));
         map.put(IProgressIndicator.ProgressIndicatorState.Canceled, getContext().getResources().
-                getString(R_2.string.qm_oversea_local_to_download));
+                getString(R.string.qm_oversea_local_to_download));
 
         return map;
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.telrono.overseas.advlib.R_2;
+import com.telrono.overseas.advlib.R;
 import com.telrono.overseas.advlib.__remote__.core.proto.response.AdsObject;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.CollectionBuilders;
 
@@ -56,11 +56,11 @@ public class DownloadButton extends DownloadProgressView {
         // the trigger property.
         return new CollectionBuilders.MapBuilder<IProgressIndicator.ProgressIndicatorState, String>()
                 .append(IProgressIndicator.ProgressIndicatorState.Pending, triggerProperty.getDefaultText())
-                .append(IProgressIndicator.ProgressIndicatorState.Running, getContext().getResources().getString(R_2.string.qm_oversea_downloading))
-                .append(IProgressIndicator.ProgressIndicatorState.Finished, getContext().getResources().getString(R_2.string.qm_oversea_immediate_installation))
-                .append(IProgressIndicator.ProgressIndicatorState.Error, getContext().getResources().getString(R_2.string.qm_oversea_local_retry))
-                .append(IProgressIndicator.ProgressIndicatorState.Installed, getContext().getResources().getString(R_2.string.qm_oversea_local_immediate_experience))
-                .append(IProgressIndicator.ProgressIndicatorState.Pause, getContext().getResources().getString(R_2.string.qm_oversea_local_continue_download)).getMap();
+                .append(IProgressIndicator.ProgressIndicatorState.Running, getContext().getResources().getString(R.string.qm_oversea_downloading))
+                .append(IProgressIndicator.ProgressIndicatorState.Finished, getContext().getResources().getString(R.string.qm_oversea_immediate_installation))
+                .append(IProgressIndicator.ProgressIndicatorState.Error, getContext().getResources().getString(R.string.qm_oversea_local_retry))
+                .append(IProgressIndicator.ProgressIndicatorState.Installed, getContext().getResources().getString(R.string.qm_oversea_local_immediate_experience))
+                .append(IProgressIndicator.ProgressIndicatorState.Pause, getContext().getResources().getString(R.string.qm_oversea_local_continue_download)).getMap();
     }
 
     public CountDownListener countDownListener;
@@ -71,7 +71,7 @@ public class DownloadButton extends DownloadProgressView {
                 // redraw is false, so the new Pause and Pending texts appear on the next draw. An
                 // empty default text leaves the old Pending text in place, and any exception is
                 // dropped.
-                progressView2.setText(getContext().getResources().getString(R_2.string.qm_oversea_local_continue_download), IProgressIndicator.ProgressIndicatorState.Pause, false);
+                progressView2.setText(getContext().getResources().getString(R.string.qm_oversea_local_continue_download), IProgressIndicator.ProgressIndicatorState.Pause, false);
                 progressView2.setText(triggerProperty.getDefaultText(), IProgressIndicator.ProgressIndicatorState.Pending, false);
             }
         } catch (Exception e) {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.telrono.overseas.advlib.R_2;
+import com.telrono.overseas.advlib.R;
 import com.telrono.overseas.advlib.__remote__.core.proto.response.AdsObject;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.APKUtils;
 import com.telrono.overseas.advlib.__remote__.framework.DownloadManUtils.DownloadMan2;
@@ -129,11 +129,11 @@ public class DownloadDialog extends BaseProgressDialog {
         String appLabel = APKUtils.getAppLabel(context, context.getPackageName());
         if (textView != null) {
             StringBuilder sb2 = new StringBuilder();
-            sb2.append(context.getResources().getString(R_2.string.qm_oversea_local_please_sure));
+            sb2.append(context.getResources().getString(R.string.qm_oversea_local_please_sure));
             sb2.append("“");
             sb2.append(appLabel);
             sb2.append("”");
-            sb2.append(context.getResources().getString(R_2.string.qm_oversea_installation_application));
+            sb2.append(context.getResources().getString(R.string.qm_oversea_installation_application));
             textView.setText(sb2.toString());
         }
         DownloadBar2 downloadBar2 = (DownloadBar2) jsonViewBuilder.findViewByName("downloadbar");

@@ -30,7 +30,7 @@ public final class DownloadHandler extends Handler {
                 return;
             default:
                 super.handleMessage(message);
-                HandlerThread handlerThread = AdRequestDispatcher.handlerThread;
+                HandlerThread handlerThread = AdRequestDispatcher.HANDLER_THREAD;
                 // Only what == 1 is handled, and all other messages are ignored.
                 if (message.what == 1) {
                     long j = 0;
@@ -40,7 +40,7 @@ public final class DownloadHandler extends Handler {
                     }
                     AdObserverMan adObserverMan = (AdObserverMan) message.obj;
                     // The observer receives the dispatcher's handler before the request is run.
-                    adObserverMan.setHandler(AdRequestDispatcher.handler);
+                    adObserverMan.setHandler(AdRequestDispatcher.dispatchHandler);
                     RequestDispatchRunnable requestDispatchRunnable = new RequestDispatchRunnable(adObserverMan, j, 0);
                     try {
                         AbstractAdRequest.executor.execute(requestDispatchRunnable);

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-import com.telrono.overseas.advlib.R_2;
+import com.telrono.overseas.advlib.R;
 import com.telrono.overseas.advlib.__remote__.core.proto.response.AdsObject;
 import com.telrono.overseas.advlib.__remote__.core.proto.throwable.NoSuchMaterialException;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.APKUtils;
@@ -137,19 +137,19 @@ public class DownloadProgressView extends DownloadTrigger {
     public Map buildIndicatorStateMap() {
         return new CollectionBuilders.MapBuilder<IProgressIndicator.ProgressIndicatorState, String>().
                 append(IProgressIndicator.ProgressIndicatorState.Pending, getContext().getResources().
-                        getString(R_2.string.qm_oversea_download_now))
+                        getString(R.string.qm_oversea_download_now))
                 .append(IProgressIndicator.ProgressIndicatorState.Running, getContext().getResources().
-                        getString(R_2.string.qm_oversea_downloading))
+                        getString(R.string.qm_oversea_downloading))
                 .append(IProgressIndicator.ProgressIndicatorState.Finished, getContext().getResources().
-                        getString(R_2.string.qm_oversea_immediate_installation))
+                        getString(R.string.qm_oversea_immediate_installation))
                 .append(IProgressIndicator.ProgressIndicatorState.Error, getContext().getResources().
-                        getString(R_2.string.qm_oversea_local_retry))
+                        getString(R.string.qm_oversea_local_retry))
                 .append(IProgressIndicator.ProgressIndicatorState.Installed, getContext().getResources().
-                        getString(R_2.string.qm_oversea_local_immediate_experience))
+                        getString(R.string.qm_oversea_local_immediate_experience))
                 .append(IProgressIndicator.ProgressIndicatorState.Pause, getContext().getResources().
-                        getString(R_2.string.qm_oversea_local_pasue))
+                        getString(R.string.qm_oversea_local_pasue))
                 .append(IProgressIndicator.ProgressIndicatorState.Canceled, getContext().getResources().
-                        getString(R_2.string.qm_oversea_download_now))
+                        getString(R.string.qm_oversea_download_now))
                 .getMap();
     }
 

@@ -246,7 +246,7 @@ public class DownloadTrigger extends LinearLayout implements IProgressIndicator 
             NetworkReporter.reportMaterialEvent(getContext(), ad, "apkdown", virtualOps);
         } catch (Throwable t) {
             t.printStackTrace();
-            BugReporter.reportObjectError(this, "exp_DownloadTrigger_reportAlreadyInstalled", t);
+            BugReporter.reportObjectError(this, "exp_DownloadTrigger_reportAlreadyInstalled", String.valueOf(t.getMessage()), t);
         }
     }
 
@@ -638,7 +638,7 @@ public class DownloadTrigger extends LinearLayout implements IProgressIndicator 
             }
         } catch (Exception e) {
             e.printStackTrace();
-            BugReporter.reportObjectError(this, "exp_DownloadTrigger_getInitHintText", e);
+            BugReporter.reportObjectError(this, "exp_DownloadTrigger_getInitHintText", String.valueOf(e.getMessage()), e);
         }
         return def;
     }

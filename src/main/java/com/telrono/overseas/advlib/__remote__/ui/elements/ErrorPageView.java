@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.dorratix.plugin.LayoutParamsUtils;
-import com.telrono.overseas.advlib.R_2;
+import com.telrono.overseas.advlib.R;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.DisplayUtils;
 import com.telrono.overseas.advlib.__remote__.framework.imageloader.ImageLoaderApi;
 
@@ -57,7 +57,7 @@ public class ErrorPageView extends RelativeLayout {
         this.addView(centerImage,lp);
 
         ExTextView infoText = new ExTextView(context);
-        infoText.setText(R_2.string.qm_oversea_local_page_access_failure);
+        infoText.setText(R.string.qm_oversea_local_page_access_failure);
         infoText.setTextColor(Color.parseColor("#d9d9d9"));
         infoText.setTextSize(12);
         infoText.setId(1001);
@@ -70,7 +70,7 @@ public class ErrorPageView extends RelativeLayout {
         // Padding of 60dp left/right and 15dp top/bottom sizes the button around its text.
         int paddingLR = DisplayUtils.dip2px(context,60);
         int paddingTM = DisplayUtils.dip2px(context,15);
-        reloadButton = new RoundRectButton.Builder(context).text(this.getContext().getResources().getString(R_2.string.qm_oversea_local_reload))
+        reloadButton = new RoundRectButton.Builder(context).text(this.getContext().getResources().getString(R.string.qm_oversea_local_reload))
                 .textSize(15).textColor(Color.parseColor("#666666")).strokenColor(Color.parseColor("#d9d9d9"))
                 .padding(paddingLR,paddingTM,paddingLR,paddingTM)
                 .build();

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.telrono.overseas.advlib.R_2;
+import com.telrono.overseas.advlib.R;
 import com.telrono.overseas.advlib.__remote__.core.proto.response.AdsObject;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.AppContextUtils;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.CollectionBuilders;
@@ -44,11 +44,11 @@ public class GradientButtonFactory extends DownloadProgressView {
         // before it started.
         return new CollectionBuilders.MapBuilder<IProgressIndicator.ProgressIndicatorState, String>()
                 .append(IProgressIndicator.ProgressIndicatorState.Pending, triggerProperty.getDefaultText())
-                .append(IProgressIndicator.ProgressIndicatorState.Running, AppContextUtils.getAppContext().getResources().getString(R_2.string.qm_oversea_downloading))
-                .append(IProgressIndicator.ProgressIndicatorState.Finished, AppContextUtils.getAppContext().getResources().getString(R_2.string.qm_oversea_immediate_installation))
-                .append(IProgressIndicator.ProgressIndicatorState.Error, AppContextUtils.getAppContext().getResources().getString(R_2.string.qm_oversea_local_retry))
-                .append(IProgressIndicator.ProgressIndicatorState.Installed, AppContextUtils.getAppContext().getResources().getString(R_2.string.qm_oversea_local_immediate_experience))
-                .append(IProgressIndicator.ProgressIndicatorState.Pause, AppContextUtils.getAppContext().getResources().getString(R_2.string.qm_oversea_local_continue_download))
+                .append(IProgressIndicator.ProgressIndicatorState.Running, AppContextUtils.getAppContext().getResources().getString(R.string.qm_oversea_downloading))
+                .append(IProgressIndicator.ProgressIndicatorState.Finished, AppContextUtils.getAppContext().getResources().getString(R.string.qm_oversea_immediate_installation))
+                .append(IProgressIndicator.ProgressIndicatorState.Error, AppContextUtils.getAppContext().getResources().getString(R.string.qm_oversea_local_retry))
+                .append(IProgressIndicator.ProgressIndicatorState.Installed, AppContextUtils.getAppContext().getResources().getString(R.string.qm_oversea_local_immediate_experience))
+                .append(IProgressIndicator.ProgressIndicatorState.Pause, AppContextUtils.getAppContext().getResources().getString(R.string.qm_oversea_local_continue_download))
                 .append(IProgressIndicator.ProgressIndicatorState.Canceled, triggerProperty.getDefaultText())
                 .getMap();
     }

@@ -6,7 +6,7 @@ import android.graphics.LinearGradient;
 import android.graphics.Shader;
 import android.text.TextUtils;
 
-import com.telrono.overseas.advlib.R_2;
+import com.telrono.overseas.advlib.R;
 
 public class GradientProgressButton extends GradientProgressView {
     public GradientProgressButton(Context context) {
@@ -71,7 +71,7 @@ public class GradientProgressButton extends GradientProgressView {
             case Running:
                 // There is no break, so this falls through to default to store progress. The float
                 // is appended raw, so 42 shows as "...42.0%".
-                indicatorStateText.put(IProgressIndicator.ProgressIndicatorState.Running, getContext().getResources().getString(R_2.string.qm_oversea_downloading) + progress + "%");
+                indicatorStateText.put(IProgressIndicator.ProgressIndicatorState.Running, getContext().getResources().getString(R.string.qm_oversea_downloading) + progress + "%");
             default:
                 this.progress = progress;
                 break;

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.SurfaceHolder;
 
 import com.telrono.overseas.advlib.__remote__.framework.videoplayer.cache.VideoCacheManager;
-import com.telrono.overseas.advlib.__remote__.utils.LogUtils;
+import com.telrono.overseas.advlib.__remote__.utils.AdxLogger;
 import com.telrono.overseas.advlib.__remote__.utils.bugman.BugReporter;
 import com.telrono.overseas.advlib.trdparty.unionset.utils.StringUtils;
 
@@ -79,11 +79,11 @@ public final class MutedVideoTask implements Runnable {
                     // the request headers are not passed. A null uri throws here and ends in the
                     // general catch.
                     if ("127.0.0.1".equals(uri.getHost())) {
-                        LogUtils.debug("VCacheProxy",
+                        AdxLogger.debug("VCacheProxy",
                                 "[Player] \u4f7f\u7528\u4ee3\u7406\u64ad\u653e: " + uri, new Object[0]);
                         videoView.mediaPlayer.setDataSource(uri.toString());
                     } else {
-                        LogUtils.debug("VCacheProxy",
+                        AdxLogger.debug("VCacheProxy",
                                 "[Player] \u76f4\u8fde\u64ad\u653e: " + uri, new Object[0]);
                         videoView.mediaPlayer.setDataSource(videoView.getContext(), uri, videoView.headers);
                     }
@@ -100,32 +100,32 @@ public final class MutedVideoTask implements Runnable {
                     // listener gets what=1 (MEDIA_ERROR_UNKNOWN), and the report key names the
                     // exception type. The specific types must come before Exception.
                     Object[] args = {e};
-                    LogUtils.error(videoView.tag, "Unable to open content: " + videoView.uri, args);
+                    AdxLogger.error(videoView.tag, "Unable to open content: " + videoView.uri, args);
                     videoView.playbackState = -1;
                     videoView.pendingPlaybackState = -1;
                     videoView.innerErrorListener.onError(videoView.mediaPlayer, 1, 0);
-                    BugReporter.report(MutedVideoView.class, "IllegalStateException_MutedVideoView_openVideo", e);
+                    BugReporter.reportClassError(MutedVideoView.class, "IllegalStateException_MutedVideoView_openVideo", e);
                 } catch (IOException e) {
                     Object[] args = {e};
-                    LogUtils.error(videoView.tag, "Unable to open content: " + videoView.uri, args);
+                    AdxLogger.error(videoView.tag, "Unable to open content: " + videoView.uri, args);
                     videoView.playbackState = -1;
                     videoView.pendingPlaybackState = -1;
                     videoView.innerErrorListener.onError(videoView.mediaPlayer, 1, 0);
-                    BugReporter.report(MutedVideoView.class, "IOException_MutedVideoView_openVideo", e);
+                    BugReporter.reportClassError(MutedVideoView.class, "IOException_MutedVideoView_openVideo", e);
                 } catch (IllegalArgumentException e) {
                     Object[] args = {e};
-                    LogUtils.error(videoView.tag, "Unable to open content: " + videoView.uri, args);
+                    AdxLogger.error(videoView.tag, "Unable to open content: " + videoView.uri, args);
                     videoView.playbackState = -1;
                     videoView.pendingPlaybackState = -1;
                     videoView.innerErrorListener.onError(videoView.mediaPlayer, 1, 0);
-                    BugReporter.report(MutedVideoView.class, "IllegalArgumentException_MutedVideoView_openVideo", e);
+                    BugReporter.reportClassError(MutedVideoView.class, "IllegalArgumentException_MutedVideoView_openVideo", e);
                 } catch (Exception e) {
                     Object[] args = {e};
-                    LogUtils.error(videoView.tag, "Unable to open content: " + videoView.uri, args);
+                    AdxLogger.error(videoView.tag, "Unable to open content: " + videoView.uri, args);
                     videoView.playbackState = -1;
                     videoView.pendingPlaybackState = -1;
                     videoView.innerErrorListener.onError(videoView.mediaPlayer, 1, 0);
-                    BugReporter.report(MutedVideoView.class, "exp_MutedVideoView_openVideo", e);
+                    BugReporter.reportClassError(MutedVideoView.class, "exp_MutedVideoView_openVideo", e);
                 }
                 break;
             // 1-adjustVideoSurface

@@ -2,7 +2,7 @@ package com.telrono.overseas.advlib.__remote__.ui.elements;
 
 import android.view.View;
 
-import com.telrono.overseas.advlib.__remote__.ui.banner.json2view.view.utils.ReportHelper;
+import com.telrono.overseas.advlib.__remote__.framework.report.ReportHelper;
 
 public final class ReplayClickListener implements View.OnClickListener {
     public final EndViewBuilder item;

@@ -243,8 +243,8 @@ public class SwipeGuideView extends FrameLayout implements GestureDetector.OnGes
                 .append("is_yyy", 6)
                 .append("full_click", 0)
                 .append("duration", adExtraSkip)
-                .append("opt_aaid", AdRequestStats.aaid)
-                .append("opt_tuid", AdRequestStats.tuid)
+                .append("opt_aaid", AdRequestStats.sdkTag)
+                .append("opt_tuid", AdRequestStats.pendingAdTag)
                 .append("opt_new_swipe", scrollType).getMap();
         NetworkReporter.reportSdkEvent(null, new SyvelixResult(cId, 0), "splash", sdkEvent);
     }

@@ -2,7 +2,7 @@ package com.telrono.overseas.advlib.__remote__.ui.elements;
 
 import android.media.MediaPlayer;
 
-import com.telrono.overseas.advlib.__remote__.utils.LogUtils;
+import com.telrono.overseas.advlib.__remote__.utils.AdxLogger;
 
 public final class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
 
@@ -19,7 +19,7 @@ public final class VideoCompletionListener implements MediaPlayer.OnCompletionLi
     @Override
     public final void onCompletion(MediaPlayer mp) {
 
-        LogUtils.debug(videoView.tag, "onCompletion", new Object[0]);
+        AdxLogger.debug(videoView.tag, "onCompletion", new Object[0]);
 
         // 5-playback completed
         videoView.playbackState = 5;

@@ -3,7 +3,7 @@ package com.telrono.overseas.advlib.__remote__.ui.elements;
 import android.media.MediaPlayer;
 import android.view.SurfaceHolder;
 
-import com.telrono.overseas.advlib.__remote__.utils.LogUtils;
+import com.telrono.overseas.advlib.__remote__.utils.AdxLogger;
 
 public final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
     // 被回调的 MutedVideo 实例引用
@@ -19,7 +19,7 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
     @Override
     public final void onPrepared(MediaPlayer mediaPlayer) {
         try {
-            LogUtils.debug(videoView.tag, "onPrepared", new Object[0]);
+            AdxLogger.debug(videoView.tag, "onPrepared", new Object[0]);
             // 2-prepared
             videoView.playbackState = 2;
             // After preparing, seeking both ways and pausing are allowed.

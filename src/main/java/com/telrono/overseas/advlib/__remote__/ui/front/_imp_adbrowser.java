@@ -308,7 +308,7 @@ public class _imp_adbrowser {
         } else {
             ch4omeView = new ScrollableLandingView(this.activity, target);
         }
-        NetworkReporter.reportEvent(this.activity, adsObject, "nsdkdelay", new CollectionBuilders.MapBuilder().append("op1", "REPORT_LANDPAGE_INIT_WEBVIEW").append("opt_block_time", String.valueOf((System.currentTimeMillis() - startInitTime))).getMap());
+        NetworkReporter.reportEvent(this.activity, adsObject.getTraceRcvBean(), "nsdkdelay", new CollectionBuilders.MapBuilder().append("op1", "REPORT_LANDPAGE_INIT_WEBVIEW").append("opt_block_time", String.valueOf((System.currentTimeMillis() - startInitTime))).getMap());
         ((LandingPageHost) ch4omeView).setActivity(activity);
         landPageController = ((LandingPageHost) ch4omeView).getWebViewObject();
         landPageController.prepare();

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.IoUtils;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.UrlUtils;
 import com.telrono.overseas.advlib.__remote__.utils.network.NetworkReporter;
-import com.telrono.overseas.advlib.__remote__.utils.network.RequestReport;
+import com.telrono.overseas.advlib.__remote__.utils.network.CallbackRequest;
 import com.telrono.overseas.advlib.trdparty.unionset.adapter.exception.ApiRequestException;
 
 import java.lang.reflect.ParameterizedType;
@@ -42,7 +42,7 @@ public final class HttpGetTask extends AsyncTask<String, Integer, Response2> {
                     builder = "?" + builder;
                 }
             }
-            String siteUrl = UrlUtils.identity(params[0]);
+            String siteUrl = UrlUtils.processUrl(params[0]);
             URL url = new URL(siteUrl + builder);
             connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
@@ -137,7 +137,7 @@ public final class HttpGetTask extends AsyncTask<String, Integer, Response2> {
         final Map<String, String> headers = this.headers;
         try {
             if (url.contains("callback_url") && headers != null) {
-                RequestReport report = new RequestReport();
+                CallbackRequest report = new CallbackRequest();
                 report.url = url;
                 String searchId = headers.containsKey("searchid") ?
                         headers.get("searchid") : "unknow";

@@ -3,7 +3,7 @@ package com.telrono.overseas.advlib.__remote__.utils.bugman;
 import com.telrono.overseas.advlib.__remote__.core.proto.response.AdsObject;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.EmptyUtils;
 
-import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 
 import errorreport.ErrorReport;
@@ -12,7 +12,7 @@ public abstract class ErrorMessage {
     public int sequence = 0;
 
     public static ErrorMessage tookNewMsg(Class clazzType, AdsObject ao, String eventType, String appKey, String errCode, Map<String, String> extras, Throwable e, Map<String, String> crashContent) {
-        Map<String, String> emptyMap = Collections.emptyMap();
+        Map<String, String> emptyMap = new HashMap<>();
         ErrorReport thisReport = new ErrorReport();
         thisReport.extras = emptyMap;
         ErrorReport r = thisReport;

@@ -1,9 +1,9 @@
 package com.telrono.overseas.advlib.__remote__.utils.network;
 
 import codec.ResponseDecoder;
-import collect.MapFactory;
+import maps.MapFactory;
 import format.MessageFormatter;
-import task.TaskRunner;
+import com.telrono.overseas.advlib.__remote__.utils.TaskExecutor;
 
 import android.content.Context;
 import android.os.Looper;
@@ -54,7 +54,7 @@ public class NetworkReporter {
     public static final int REPORT_ENABLED = 1;
     public static final int REPORT_DISABLED = 0;
 
-    public static final TaskRunner taskRunner = new TaskRunner();
+    public static final TaskExecutor taskRunner = TaskExecutor.getInstance();
 
 
     /**
@@ -332,7 +332,7 @@ public class NetworkReporter {
         if (request.url.contains(ICliFactory.urlBugManReport) || request.url.contains(ICliFactory.urlBugManReportHttps)) {
             return;
         }
-        Map<String, String> map = MapFactory.newHashMap("op1", op1);
+        Map<String, String> map = MapFactory.hashMapOf("op1", op1);
         // Concatenating with "" turns null into the text "null" instead of failing.
         map.put("op2", "" + request.url);
         map.put("op3", "" + responseCode);
@@ -558,7 +558,7 @@ public class NetworkReporter {
         if (!EmptyUtils.isEmptyMap(map)) {
             reportUrl(ReportUtils.buildDefaultReportUrl(
                     ReportUtils.buildRequestParams(context, result, "anti_fraud", map)
-            ), new CollectionBuilders.MapBuilder().append("id_tkid", AdRequestStats.tkId).getMap(), null);
+            ), new CollectionBuilders.MapBuilder().append("id_tkid", AdRequestStats.pendingAdId).getMap(), null);
         }
     }
 
@@ -576,7 +576,7 @@ public class NetworkReporter {
         reportUrl(ReportUtils.buildReportUrl(
                 REPORT_ENABLED, 
                 ReportUtils.buildRequestParams(context, syvelixResult, TextUtils.isEmpty(src) ? "nsdk" : src, map)
-        ), new CollectionBuilders.MapBuilder().append("id_tkid", AdRequestStats.tkId).getMap(), null);
+        ), new CollectionBuilders.MapBuilder().append("id_tkid", AdRequestStats.pendingAdId).getMap(), null);
 
         // 触发防刷信息采集
         reportWithTrigger(context, syvelixResult);
@@ -596,7 +596,7 @@ public class NetworkReporter {
         reportUrl(ReportUtils.buildReportUrl(
                 2,
                 ReportUtils.buildRequestParams(context, syvelixResult, TextUtils.isEmpty(src) ? "nsdk" : src, map)
-        ), new CollectionBuilders.MapBuilder().append("id_tkid", AdRequestStats.tkId).getMap(), null);
+        ), new CollectionBuilders.MapBuilder().append("id_tkid", AdRequestStats.pendingAdId).getMap(), null);
 
         // 触发防刷信息采集
         reportWithTrigger(context, syvelixResult);

@@ -24,7 +24,7 @@ import com.telrono.overseas.advlib.trdparty.unionset.network.AdObserverMan;
 import com.telrono.overseas.advlib.trdparty.unionset.network.AdRequestDispatcher;
 import com.telrono.overseas.advlib.trdparty.unionset.network.AdRequestState;
 import com.telrono.overseas.advlib.trdparty.unionset.network.BiddingConfigManager;
-import com.telrono.overseas.advlib.trdparty.unionset.network.PriceScaler;
+import com.telrono.overseas.advlib.trdparty.unionset.network.MediationConfigManager;
 import com.telrono.overseas.advlib.trdparty.unionset.network.SlotIDConfigEntity;
 import com.telrono.overseas.advlib.trdparty.unionset.network.SlotIDItemConfigEntity;
 import com.telrono.overseas.advlib.trdparty.unionset.utils.DspReporter;
@@ -289,7 +289,7 @@ public abstract class AbstractAdRequest {
             startTime = System.currentTimeMillis();
             // Posted before the init check, so the early-return path relies on onLoadError to
             // remove it.
-            AdRequestDispatcher.getHandler().postDelayed(timeoutTask, timeoutMillis);
+            AdRequestDispatcher.getDispatchHandler().postDelayed(timeoutTask, timeoutMillis);
             reportRequestId();  // 上报request
             // A DSP that is not ready fails at once through onLoadError and never starts an SDK
             // load.
@@ -503,7 +503,7 @@ public abstract class AbstractAdRequest {
         /**
          * 从任务中移除
          */
-        AdRequestDispatcher.getHandler().removeCallbacks(timeoutTask);
+        AdRequestDispatcher.getDispatchHandler().removeCallbacks(timeoutTask);
         /**
          * 竞价返回结果
          * @params 竞价结果实体类队列
@@ -532,7 +532,7 @@ public abstract class AbstractAdRequest {
          * @return: void
          */
         DspReporter.reportBiddingResponseError("nsdkresponse_error", params);
-        AdRequestDispatcher.getHandler().removeCallbacks(timeoutTask);
+        AdRequestDispatcher.getDispatchHandler().removeCallbacks(timeoutTask);
         adRequest.onBidsReturned(null, getResponseNum());
     }
 
@@ -654,12 +654,12 @@ public abstract class AbstractAdRequest {
     }
 
     /**
-     * 调用PriceScaler的折扣金额
+     * 调用MediationConfigManager的折扣金额
      * @return 折扣后的价格
      */
     public double applyDiscount(double ecpm) {
         // Returned unchanged when non-positive, for example 0 stays 0. The same applies when there
-        // is no slot config or isDirect is not 0. Otherwise PriceScaler scales the price by
+        // is no slot config or isDirect is not 0. Otherwise MediationConfigManager scales the price by
         // dspName.
         if (ecpm <= 0D) {
             return ecpm;
@@ -668,7 +668,7 @@ public abstract class AbstractAdRequest {
                 || slotItemConfig.isDirect != 0) {
             return ecpm;
         }
-        return PriceScaler.getInstance().scale(ecpm, slotItemConfig.dspName);
+        return MediationConfigManager.getInstance().applyDiscount(ecpm, slotItemConfig.dspName);
     }
 
     public static boolean isPriceBelowLimit(double srcPrice, SlotIDItemConfigEntity slotItemConfig) {

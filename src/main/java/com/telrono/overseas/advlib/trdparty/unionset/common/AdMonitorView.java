@@ -147,13 +147,13 @@ public abstract class AdMonitorView extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent motionEvent) {
-        AdxLogger.infoWithArgs(TAG, "onInterceptTouchEvent = " +  motionEvent.getAction(), new Object[0]);
+        AdxLogger.info(TAG, "onInterceptTouchEvent = " +  motionEvent.getAction(), new Object[0]);
         return super.onInterceptTouchEvent(motionEvent);
     }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
-        AdxLogger.infoWithArgs(TAG, "MotionEvent = " +  motionEvent.getAction(), new Object[0]);
+        AdxLogger.info(TAG, "MotionEvent = " +  motionEvent.getAction(), new Object[0]);
         // Only watches events; they still reach the children through super, and its result is
         // returned.
         switch (motionEvent.getActionMasked()) {

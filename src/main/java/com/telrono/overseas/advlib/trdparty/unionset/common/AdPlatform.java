@@ -37,7 +37,7 @@ public abstract class AdPlatform implements ContextInitializer {
         // Set before initSdk. The logged cost covers only the initSdk call itself, not a later
         // callback.
         initTime = SystemClock.elapsedRealtime();
-        AdReporter.reportPlatformEvent(this, "START");
+        AdReporter.reportPlatformState(this, "START");
         initSdk(qmConfig, callback);
         AdxLogger.debug("AdPlatformManager", "init ---->>> "  +getPlatformName() + " ; cost time = " + (SystemClock.elapsedRealtime() - initTime));
     }

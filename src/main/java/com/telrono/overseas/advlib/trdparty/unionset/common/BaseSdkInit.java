@@ -81,15 +81,13 @@ public abstract class BaseSdkInit {
      * 收到SDK原生成功回调（onSdkInitCompleted）：结束轮询或超时管控，并通知初始化成功
      */
     public static boolean onNativeSuccess(String slotId, AdPlatform.InitCallback initCallback) {
-        // This flag is read right after startTimeoutTask returns. It is true only if
+        // This flag is read right after endTask returns. It is true only if
         // SuccessTimeoutCallback ran during that call, or if the fallback reservation below
         // succeeded. If the watchdog fires the callback later, this method does not notify.
         final AtomicBoolean callbackTriggered = new AtomicBoolean(false); // 防重触发：是否可通知业务
         // 结束已有的超时/轮询任务
-        boolean success = InitWatchdog.getInstance().startTimeoutTask(
-                slotId,
-                new SuccessTimeoutCallback(callbackTriggered, slotId, initCallback)
-        );
+        final SuccessTimeoutCallback reserveCallback = new SuccessTimeoutCallback(callbackTriggered, slotId, initCallback);
+        boolean success = InitWatchdog.getInstance().endTask(slotId, () -> reserveCallback.onTimeout(slotId));
 
         // 没有可结束的任务
         if (!success) {
@@ -135,10 +133,8 @@ public abstract class BaseSdkInit {
         final AtomicBoolean callbackTriggered = new AtomicBoolean(false);
 
         // 结束已有的超时/轮询任务
-        boolean success = InitWatchdog.getInstance().startTimeoutTask(
-                slotId,
-                new FailureTimeoutCallback(callbackTriggered, slotId, initCallback)
-        );
+        final FailureTimeoutCallback reserveCallback = new FailureTimeoutCallback(callbackTriggered, slotId, initCallback);
+        boolean success = InitWatchdog.getInstance().endTask(slotId, () -> reserveCallback.onTimeout(slotId));
 
         // 没有可结束的任务
         if (!success) {
@@ -231,7 +227,7 @@ public abstract class BaseSdkInit {
         @Override
         public void onTimeout(String slotId) {
             // Only records whether the reservation was won. onNativeSuccess does the actual
-            // notification after startTimeoutTask returns.
+            // notification after endTask returns.
             callbackTriggered.set(reserveInit(slotId, initCallback, true));
         }
     }

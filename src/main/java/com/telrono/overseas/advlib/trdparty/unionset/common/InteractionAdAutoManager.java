@@ -14,7 +14,7 @@ import com.telrono.overseas.advlib.core.AdRequestParam;
 import com.telrono.overseas.advlib.core.IMultiAdObject;
 import com.telrono.overseas.advlib.trdparty.unionset.network.AdRequestDispatcher;
 import com.telrono.overseas.advlib.trdparty.unionset.network.AdRequestState;
-import com.telrono.overseas.advlib.trdparty.unionset.network.AdResponse;
+import com.telrono.overseas.advlib.trdparty.unionset.network.NextRevenueConfig;
 
 import java.util.Random;
 
@@ -30,7 +30,7 @@ public class InteractionAdAutoManager {
     // 单例实例
     public static volatile InteractionAdAutoManager instance;
     // 广告配置项
-    public AdResponse config;
+    public NextRevenueConfig config;
     // 广告实体
     public AdRequestState adEntity;
 
@@ -70,7 +70,7 @@ public class InteractionAdAutoManager {
                 interactionAd.showInteractionAd(getTopActivity(), new InteractionAdListener(this));
             } else {
                 AdxLogger.debug(TAG, "信息流展示后 -- 没有缓存有效的插屏广告");
-                AdRequestDispatcher.load(
+                AdRequestDispatcher.requestAd(
                         new AdRequestParam.Builder()
                                 .adslotID(adslotID)
                                 .adType(2) // 插屏广告
@@ -93,7 +93,7 @@ public class InteractionAdAutoManager {
             return;
         }
 
-        int delay = this.config.delaySeconds;
+        int delay = this.config.waitTime;
         if (delay > 0) {
             // Seconds are widened to long before multiplying, so a large delay cannot overflow
             // int. Example: 5 becomes 5000 ms.
@@ -106,7 +106,7 @@ public class InteractionAdAutoManager {
             // rather than propagated.
             try {
                 AdxLogger.debug(TAG, "信息流展示后 -- 开始请求插屏广告");
-                showAd(this.config.nextRevenueSlotId);
+                showAd(this.config.slotId);
             } catch (Throwable e) {
                 AdxLogger.error(TAG, e.getMessage());
             }
@@ -138,7 +138,7 @@ public class InteractionAdAutoManager {
         }
 
         // 获取信息流后插屏配置
-        AdResponse configFetch = adEntity.getSlotConfig().getNativeNextRevenue();
+        NextRevenueConfig configFetch = adEntity.getSlotConfig().getNativeNextRevenue();
         // 配置为空，或全局开关未打开，不触发插屏广告
         if (configFetch == null || configFetch.isOn != 1) {
             AdxLogger.debug(TAG, "adslotID: " + adSrc + " -- native post InteractionAd -- config == null || config.isOn != 1");
@@ -150,15 +150,15 @@ public class InteractionAdAutoManager {
         // nextInt(100) yields 0 to 99, and only values above the threshold are rejected. Example:
         // probability 0.3 gives threshold 30.0, so 0 to 30 pass, 31 in 100. Probability 0 still
         // lets 0 through, 1 in 100.
-        if (randomNum > (configFetch.nextRevenueProbability * 100.0)) {
-            AdxLogger.debug(TAG, ", Random随机数 : " + randomNum + " 大于 config.nextRevenueProbability : " + (configFetch.nextRevenueProbability * 100.0) + " ,未满足触发概率");
+        if (randomNum > (configFetch.probability * 100.0)) {
+            AdxLogger.debug(TAG, ", Random随机数 : " + randomNum + " 大于 config.probability : " + (configFetch.probability * 100.0) + " ,未满足触发概率");
             return false;
         }
 
         // 设置每日展示次数计数器
         DailyLimit.Counter counter = DailyLimit.Counter.getInstance();
         String dspName = adEntity.getSlotItemConfig().dspName;
-        int dailyLimit = configFetch.dailyLimit;
+        int dailyLimit = configFetch.maxPerDay;
         // The counter is a shared singleton. Each call overwrites its slot, DSP name and limit, so
         // counts follow the most recent caller.
         counter.slotId = adslotID;
@@ -172,7 +172,7 @@ public class InteractionAdAutoManager {
         }
 
         // 每日展示次数限制
-        if (configFetch.dailyLimit > 0) {
+        if (configFetch.maxPerDay > 0) {
             // Only a positive dailyLimit enforces a cap; 0 or below means no limit. maxLimit was
             // just set from the same value.
             DailyLimit.Counter limitCounter = DailyLimit.Counter.getInstance();
@@ -182,18 +182,18 @@ public class InteractionAdAutoManager {
             }
         }
 
-        // config.nextRevenueVpnOn != 1 ，检查VPN 连接情况
-        if (configFetch.nextRevenueVpnOn != 1) {
+        // config.vpnOn != 1 ，检查VPN 连接情况
+        if (configFetch.vpnOn != 1) {
             // The VPN check applies only when nextRevenueVpnOn is not 1. With 1, a VPN connection
             // does not block.
             if (RiskCheck.isVpnConnected()) {
-                AdxLogger.debug(TAG, "config.nextRevenueVpnOn != 1 && UserVibeUtils.isVpnConnected()");
+                AdxLogger.debug(TAG, "config.vpnOn != 1 && UserVibeUtils.isVpnConnected()");
                 return false;
             }
         }
         // An empty next slot id or "0" counts as unset.
-        if (TextUtils.isEmpty(configFetch.nextRevenueSlotId) || "0".equals(configFetch.nextRevenueSlotId)) {
-            AdxLogger.debug(TAG, "config.nextRevenueSlotId == null");
+        if (TextUtils.isEmpty(configFetch.slotId) || "0".equals(configFetch.slotId)) {
+            AdxLogger.debug(TAG, "config.slotId == null");
             return false;
         }
 
@@ -226,7 +226,7 @@ public class InteractionAdAutoManager {
      * @param response 广告配置
      * @return 追踪参数包
      */
-    public static Bundle buildTrackingBundle(AdRequestState entity, AdResponse response) {
+    public static Bundle buildTrackingBundle(AdRequestState entity, NextRevenueConfig response) {
         // Returns an empty Bundle rather than null, so the result can go straight into the request
         // builder.
         if (entity == null || entity.getSlotItemConfig() == null) {
@@ -234,7 +234,7 @@ public class InteractionAdAutoManager {
             return new Bundle();
         }
         Bundle bundle = new Bundle();
-        AdResponse config = response;
+        NextRevenueConfig config = response;
         String nextSlotId = config != null ? config.slotId : null;
         // Falls back to the config's slotId when the entity has none; both may end up null.
         bundle.putString("origin_ad_slotid", !TextUtils.isEmpty(entity.getSlotId()) ? entity.getSlotId() : nextSlotId);

@@ -62,7 +62,7 @@ public class InteractionAdCacheManager {
 
         AdxLogger.debug(TAG, "开始预加载广告: " + adSlotID);
 
-        AdRequestDispatcher.load(
+        AdRequestDispatcher.requestAd(
                 new AdRequestParam.Builder()
                         .adslotID(adSlotID)
                         .adType(2) // 插屏广告

@@ -156,7 +156,7 @@ public class AdLimitManager {
         }
         AdxLogger.debug(TAG, "频控命中且无缓存，直接返回失败。");
         adObserverMan.setRequestKey("Frequency limit reached: request blocked");
-        AdRequestDispatcher.dispatch(adObserverMan, loadStartTime);
+        AdRequestDispatcher.reportNoMoreAds(adObserverMan, loadStartTime);
         return false;
     }
 

@@ -117,7 +117,7 @@ public class AdPlatformManager {
         AdxAdapterFactory adxFactory = new AdxAdapterFactory();
         // The adx platform is registered first, so the map is normally not empty. If qmConfig is
         // null, adx stays registered but nothing is initialized.
-        registerAdPlatform(adxFactory.create());
+        registerAdPlatform(adxFactory.getPlatform());
 
         if (platformMap.isEmpty() || qmConfig == null) return;
 

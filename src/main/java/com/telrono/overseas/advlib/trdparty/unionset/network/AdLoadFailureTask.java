@@ -48,7 +48,7 @@ public final class AdLoadFailureTask implements Runnable {
             // example, a start of 1000 and a current time of 1250 gives "250".
             map.put("opt_block_time", "" + (System.currentTimeMillis() - startTimeMillis));
             map.put("opt_lyr", "android_cpc_sdk_custom");
-            NetworkReporter.report(null, new SyvelixResult(), "adbase", map);
+            NetworkReporter.reportSdkEvent(null, new SyvelixResult(), "adbase", map);
         }
         AdxLogger.logAll("竞价广告请求失败--失败信息:ERROR_MSG_NO_AD--adslotId:" + adRequestParam.getAdslotID() + "--searchId:" + searchInfo.getSlotId());
     }

@@ -377,9 +377,9 @@ public class AdRequestDispatcher {
      * only logged, and the success task still runs, with a null MultiAdObject if construction
      * failed.
      */
-    public static void notifyAdLoaded(AdRequestParam requestParam, List<ListenerDownloadTask> orderTaskList, long beginTime, Map<String, AdExtra> dspExtra) {
+    public static void notifyAdLoaded(AdRequestParam requestParam, List<AdRequestState> orderTaskList, long beginTime, Map<String, AdExtra> dspExtra) {
         // 回传adsobject适量参数,预加载视频，缓存结构化数据
-        ListenerDownloadTask orderTask = null;
+        AdRequestState orderTask = null;
         MultiAdObject multiAdObject = null;
         try {
             orderTask = orderTaskList.get(0);
@@ -387,8 +387,8 @@ public class AdRequestDispatcher {
             SyvelixAdCache.getInstance().cacheAd(multiAdObject, requestParam);
             // A video URL in the native material is preloaded; any other AdsObject releases the
             // cache proxy.
-            if (orderTask.getAdObject() instanceof AdsObject) {
-                AdsObject adsObject = (AdsObject) orderTask.getAdObject();
+            if (orderTask.getPayload() instanceof AdsObject) {
+                AdsObject adsObject = (AdsObject) orderTask.getPayload();
                 if (adsObject != null && adsObject.getNativeMaterial() != null
                         && VideoUrlChecker.isVideoUrl(adsObject.getNativeMaterial().url)) {
                     CacheProxyManager.getInstance().preload(adsObject.getNativeMaterial().url);
@@ -412,8 +412,8 @@ public class AdRequestDispatcher {
         }
     }
 
-    public interface AdRequestCallback {
-        void callback(ListenerDownloadTask task);
+    public interface Callback {
+        void callback(AdRequestState task);
     }
 
 }

@@ -26,18 +26,18 @@ public final class BiddingConfigLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        // Mode 0 hands cachedConfig (possibly null) to the store. Other modes load the cache only
+        // Mode 0 hands primaryConfig (possibly null) to the store. Other modes load the cache only
         // while no remote config and no cached config exist.
         switch (mode) {
             case 0:
-                BiddingConfigStore.getInstance().updateConfig(config.cachedConfig);
+                BiddingConfigStore.getInstance().updateConfig(config.primaryConfig);
                 return;
             default:
                 BiddingConfigManager manager = config;
                 BiddingConfigEntity remoteConfig = manager.fallbackConfig;
                 if (remoteConfig == null) {
-                    manager.initialize(AppContextUtils.getContext());
-                    if (manager.cachedConfig == null) {
+                    manager.fetchConfig(AppContextUtils.getAppContext());
+                    if (manager.primaryConfig == null) {
                         // The stored JSON is read only once. Later runs reuse cachedConfigJson.
                         if (manager.cachedConfigJson == null) {
                             manager.cachedConfigJson = com.facebook.appevents.j_2.G("sp_bidding_config");
@@ -54,14 +54,14 @@ public final class BiddingConfigLoadTask implements Runnable {
                         } else {
                             entity = null;
                         }
-                        manager.cachedConfig = entity;
-                        // cacheState is 2 when the cache parsed and 3 when it is empty or
+                        manager.primaryConfig = entity;
+                        // configStatusA is 2 when the cache parsed and 3 when it is empty or
                         // unreadable. Listeners hear both outcomes.
                         if (entity != null) {
-                            manager.cacheState = 2;
+                            manager.configStatusA = 2;
                             manager.notifyListeners();
                         } else {
-                            manager.cacheState = 3;
+                            manager.configStatusA = 3;
                             manager.notifyListeners();
                         }
                         // The store update runs in a later handler turn, after listeners have been

@@ -14,7 +14,7 @@ import com.telrono.overseas.advlib.__remote__.framework.config.CommonParams;
 import com.telrono.overseas.advlib.__remote__.ui.syvelix.HttpLite;
 import com.telrono.overseas.advlib.__remote__.utils.AdxLogger;
 import com.telrono.overseas.advlib.__remote__.utils.TaskExecutor;
-import com.telrono.overseas.advlib.trdparty.unionset.network.biddingconfig.ConfigLookup;
+import com.telrono.overseas.advlib.trdparty.unionset.network.biddingconfig.BiddingConfigStore;
 import com.telrono.overseas.advlib.trdparty.unionset.utils.BlockedStringChecker;
 
 import java.util.ArrayList;
@@ -73,10 +73,12 @@ public class BiddingConfigManager {
 
     /**
      * Only getBiddingConfig, getCurrentIds and getCachedIds read these; the other getters go
-     * through ConfigLookup.
+     * through BiddingConfigStore.
      */
     public BiddingConfigEntity primaryConfig;  // 主配置
     public BiddingConfigEntity fallbackConfig; // 备用配置
+    /** JSON of the config stored by the last fetch, read once by BiddingConfigLoadTask. */
+    public volatile String cachedConfigJson;
     // 配置拉取状态标记
     public volatile int configStatusA = 0; // A 配置：0=默认, 2=成功, 3=失败
     public volatile int configStatusB = 0; // B 配置：0=默认, 2=成功, 3=失败
@@ -95,7 +97,7 @@ public class BiddingConfigManager {
     // ==================== 获取广告位配置 ====================
 
     public static SlotIDConfigEntity getSlotConfig(String slotId) {
-        return ConfigLookup.getInstance().getSlotConfig(slotId);
+        return BiddingConfigStore.getInstance().getSlotIdConfig(slotId);
     }
     public static BiddingConfigManager getInstance() {
         if (instance == null) {
@@ -416,7 +418,7 @@ public class BiddingConfigManager {
 
     /** bidding 配置文件 */
     public BiddingConfigEntity getBiddingConfigEntity() {
-        return ConfigLookup.getInstance().getBiddingConfig();
+        return BiddingConfigStore.getInstance().getBiddingConfig();
     }
 
 

@@ -21,10 +21,10 @@ import org.json.JSONObject;
  */
 public final class BiddingConfigParseTask implements Runnable {
 
-    public final BiddingConfigManager.BiddingConfigCallback holder;
+    public final BiddingConfigCallback holder;
     public final String json;
 
-    public BiddingConfigParseTask(BiddingConfigManager.BiddingConfigCallback holder, String json) {
+    public BiddingConfigParseTask(BiddingConfigCallback holder, String json) {
         this.holder = holder;
         this.json = json;
     }
@@ -33,29 +33,29 @@ public final class BiddingConfigParseTask implements Runnable {
     public final void run() {
         // Success needs code 0, a data object, a feature entry for this slot and a config that
         // parses into BiddingConfigEntity. Every other outcome, including any exception, ends
-        // below with remoteState 3 and a notify.
-        BiddingConfigManager.BiddingConfigCallback cb = holder;
+        // below with configStatusB 3 and a notify.
+        BiddingConfigCallback cb = holder;
         BiddingConfigManager manager = cb.manager;
         String json = this.json;
-        String slotId = cb.slotId;
+        String slotId = cb.configName;
         boolean success = false;
         if (!TextUtils.isEmpty(json)) {
             JSONObject data = null;
             // 只有配置主体处理完且未出错时才解析 ab_result
             boolean readAbResult = false;
             try {
-                if (AdxLogger.isDebug()) {
+                if (AdxLogger.isLoggable()) {
                     AdxLogger.debug("BiddingConfig", "bidding config json: " + json, new Object[0]);
                 }
                 JSONObject root = new JSONObject(json);
                 if (root.optInt("code") == 0) {
-                    if (BiddingConfigManager.configUrl.equals("https://config.service.example/v1/getConfig")) {
+                    if (BiddingConfigManager.CONFIG_URL.equals("https://remote-settings.example/v1/getConfig")) {
                         // 该地址返回的 data 为加密文本
                         String encrypted = root.optString("data");
                         // The text is URL-decoded first and then decrypted. Other config URLs send
                         // data as a plain object.
                         if (!TextUtils.isEmpty(encrypted)) {
-                            data = new JSONObject(CryptoUtils.decrypt(CryptoUtils.getKey("PWD_KEY_WITHDRAW"),
+                            data = new JSONObject(CryptoUtils.decrypt(CryptoUtils.getAlias("PWD_KEY_WITHDRAW"),
                                     URLDecoder.decode(encrypted)));
                         }
                     } else {
@@ -78,18 +78,18 @@ public final class BiddingConfigParseTask implements Runnable {
                             // after every parse.
                             int expId = feature.optInt("use_exp_id");
                             if (expId > 0) {
-                                manager.expIds.add(Integer.valueOf(expId));
+                                manager.currentIds.add(Integer.valueOf(expId));
                             }
                             JSONArray expIds = feature.optJSONArray("use_exp_ids");
                             if (expIds != null && expIds.length() > 0) {
                                 for (int i = 0; i < expIds.length(); i++) {
                                     try {
-                                        manager.expIds.add(Integer.valueOf(expIds.optInt(i)));
+                                        manager.currentIds.add(Integer.valueOf(expIds.optInt(i)));
                                     } catch (Throwable ignored) {
                                     }
                                 }
                             }
-                            com.facebook.appevents.j_2.E("sp_bidding_config_current_id", manager.expIds);
+                            com.facebook.appevents.j_2.E("sp_bidding_config_current_id", manager.currentIds);
                             config = feature.optJSONObject("config");
                             // Copies config_md5 into the config JSON so it goes into both the
                             // parse and the stored string.
@@ -104,9 +104,9 @@ public final class BiddingConfigParseTask implements Runnable {
                             if ((manager.fallbackConfig = JsonParser.fromJsonObject(config,
                                     BiddingConfigEntity.class)) != null) {
                                 success = true;
-                                // remoteState 2 is set and listeners are notified before the store
+                                // configStatusB 2 is set and listeners are notified before the store
                                 // gets the new config.
-                                manager.remoteState = 2;
+                                manager.configStatusB = 2;
                                 manager.notifyListeners();
                                 BiddingConfigStore.getInstance().updateConfig(manager.fallbackConfig);
                             }
@@ -138,7 +138,7 @@ public final class BiddingConfigParseTask implements Runnable {
                             if (ids.endsWith(",")) {
                                 ids = ids.substring(0, ids.length() - 1);
                             }
-                            manager.testIds = ids;
+                            manager.cachedIds = ids;
                             com.facebook.appevents.j_2.J("sp_bidding_config_ids", ids);
                         }
                     }
@@ -146,10 +146,10 @@ public final class BiddingConfigParseTask implements Runnable {
                 }
             }
         }
-        // remoteState 3 marks the remote fetch as failed. A cached config, if any, is left as it
+        // configStatusB 3 marks the remote fetch as failed. A cached config, if any, is left as it
         // is.
         if (!success) {
-            manager.remoteState = 3;
+            manager.configStatusB = 3;
             manager.notifyListeners();
         }
     }

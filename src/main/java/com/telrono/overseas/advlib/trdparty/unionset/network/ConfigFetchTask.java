@@ -7,15 +7,15 @@ import com.telrono.overseas.advlib.__remote__.ui.syvelix.HttpLite;
  */
 public final class ConfigFetchTask implements Runnable {
 
-    public final PriceScaler callback;
+    public final MediationConfigManager callback;
 
-    public ConfigFetchTask(PriceScaler callback) {
+    public ConfigFetchTask(MediationConfigManager callback) {
         this.callback = callback;
     }
 
     @Override
     public final void run() {
         // No params. The response goes to ConfigCallback bound to callback.
-        HttpLite.getInstance().getWithId(PriceScaler.CONFIG_URL, null, new PriceScaler.ConfigCallback(this.callback));
+        HttpLite.getInstance().getWithId(MediationConfigManager.CONFIG_URL, null, new MediationConfigCallback(this.callback));
     }
 }

@@ -33,7 +33,7 @@ class ExchangeRateCallback extends HttpLite.HttpCallback {
                 if (code == 0) {
                     JSONObject dataObject = jsonObject.optJSONObject("data");
                     if (dataObject != null) {
-                        task.owner.exchangeRate = JsonParser.parseObject(dataObject, ExchangeRateEntity.class);
+                        task.manager.exchangeRate = JsonParser.parseObject(dataObject, ExchangeRateEntity.class);
                         j_2.J("sp_exchange_rate_config", dataObject.toString());
                         AdxLogger.debug("ExchangeRateConfig", "exchange rate config: %s", dataObject.toString());
                     }

@@ -16,7 +16,7 @@ public final class ExchangeRateFetchTask implements Runnable {
     @Override
     public final void run() {
         // No query params. The callback receives this task, which carries manager.
-        HttpLite.getInstance().getWithId("https://config.service.example/exchange_rate/USD", null,
-                new ExchangeRateManager.RateCallback.ResponseCallback(this));
+        HttpLite.getInstance().getWithId(ExchangeRateManager.EXCHANGE_RATE_URL, null,
+                new ExchangeRateCallback(this));
     }
 }

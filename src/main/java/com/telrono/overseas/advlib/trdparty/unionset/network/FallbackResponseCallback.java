@@ -8,7 +8,7 @@ import java.util.Arrays;
  * 有结果时以该结果结束请求，否则以空结果结束请求。
  * </p>
  */
-public final class FallbackResponseCallback implements AdRequestDispatcher.RequestCallback {
+public final class FallbackResponseCallback implements AdRequestDispatcher.Callback {
 
     public final AdObserverMan request;
     public final long startTime;
@@ -23,9 +23,9 @@ public final class FallbackResponseCallback implements AdRequestDispatcher.Reque
         long startTime = this.startTime;
         AdObserverMan request = this.request;
         if (response != null && response.getPayload() != null) {
-            AdRequestDispatcher.finish(request.getRequestParam(), Arrays.asList(response), startTime, request.getAdExtras());
+            AdRequestDispatcher.notifyAdLoaded(request.getRequestParam(), Arrays.asList(response), startTime, request.getAdExtras());
         } else {
-            AdRequestDispatcher.finishEmpty(request, startTime);
+            AdRequestDispatcher.reportNoMoreAds(request, startTime);
         }
     }
 }

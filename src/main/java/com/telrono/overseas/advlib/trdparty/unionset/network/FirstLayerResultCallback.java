@@ -6,7 +6,7 @@ import java.util.Collections;
  * Terminal callback. A state with a payload is dispatched as the only result. A null state or null
  * payload ends the request with a failure.
  */
-public final class FirstLayerResultCallback implements AdRequestDispatcher.ResultCallback {
+public final class FirstLayerResultCallback implements AdRequestDispatcher.Callback {
     public final AdObserverMan searchInfo;
     public final long startTimeMillis;
 
@@ -20,9 +20,9 @@ public final class FirstLayerResultCallback implements AdRequestDispatcher.Resul
         long startTimeMillis = this.startTimeMillis;
         AdObserverMan searchInfo = this.searchInfo;
         if (adRequestState != null && adRequestState.getPayload() != null) {
-            AdRequestDispatcher.dispatchResult(searchInfo.getRequestParam(), Collections.singletonList(adRequestState), startTimeMillis, searchInfo.getAdExtras());
+            AdRequestDispatcher.notifyAdLoaded(searchInfo.getRequestParam(), Collections.singletonList(adRequestState), startTimeMillis, searchInfo.getAdExtras());
         } else {
-            AdRequestDispatcher.dispatchFailure(searchInfo, startTimeMillis);
+            AdRequestDispatcher.reportNoMoreAds(searchInfo, startTimeMillis);
         }
     }
 }

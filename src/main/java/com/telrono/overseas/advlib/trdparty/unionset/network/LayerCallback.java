@@ -8,7 +8,7 @@ import java.util.Collections;
  * Callback for one numbered layer. A result with a payload is dispatched and ends the chain.
  * Otherwise nextStep runs.
  */
-public final class LayerCallback implements AdRequestDispatcher.ResultCallback {
+public final class LayerCallback implements AdRequestDispatcher.Callback {
     public final String stepLabel;
     public final int layerIndex;
     public final AdObserverMan searchInfo;
@@ -31,7 +31,7 @@ public final class LayerCallback implements AdRequestDispatcher.ResultCallback {
         if (adRequestState != null && adRequestState.getPayload() != null) {
             AdxLogger.debug("MultiNetUtils", stepLabel + ": P" + layerIndex + " Layer succeeded. Finishing process.", new Object[0]);
             AdObserverMan searchInfo = this.searchInfo;
-            AdRequestDispatcher.dispatchResult(searchInfo.getRequestParam(), Collections.singletonList(adRequestState), startTimeMillis, searchInfo.getAdExtras());
+            AdRequestDispatcher.notifyAdLoaded(searchInfo.getRequestParam(), Collections.singletonList(adRequestState), startTimeMillis, searchInfo.getAdExtras());
             return;
         }
         AdxLogger.debug("MultiNetUtils", stepLabel + ": P" + layerIndex + " Layer failed, moving to next step.", new Object[0]);

@@ -10,7 +10,7 @@ import util.Checks;
  * Callback for the P0 layer. Success dispatches the result and stops. Anything else hands over to
  * fallbackStep.
  */
-public final class LayerZeroCallback implements AdRequestDispatcher.ResultCallback {
+public final class LayerZeroCallback implements AdRequestDispatcher.Callback {
     public final String stepLabel;
     public final AdObserverMan searchInfo;
     public final long startTimeMillis;
@@ -30,7 +30,7 @@ public final class LayerZeroCallback implements AdRequestDispatcher.ResultCallba
         if (adRequestState != null && adRequestState.getPayload() != null) {
             AdxLogger.debug("MultiNetUtils", Checks.concat(stepLabel, ": P0 Layer succeeded. Finishing process."), new Object[0]);
             AdObserverMan searchInfo = this.searchInfo;
-            AdRequestDispatcher.dispatchResult(searchInfo.getRequestParam(), Collections.singletonList(adRequestState), this.startTimeMillis, searchInfo.getAdExtras());
+            AdRequestDispatcher.notifyAdLoaded(searchInfo.getRequestParam(), Collections.singletonList(adRequestState), this.startTimeMillis, searchInfo.getAdExtras());
             return;
         }
         AdxLogger.debug("MultiNetUtils", Checks.concat(stepLabel, ": P0 Layer failed, moving to P1 Layer."), new Object[0]);

@@ -40,7 +40,7 @@ public final class MultiNetDelayedFinishTask implements Runnable {
         // finish is true when items are pending: they are released and the list is emptied.
         // Otherwise only cached slots remain, so callbacks fire at once.
         if (this.finish) {
-            AdRequestDispatcher.releaseItems(requestStates);
+            AdRequestDispatcher.executeRequests(requestStates);
             requestStates.clear();
         }
         else {

@@ -13,7 +13,7 @@ import java.util.Set;
  * 其余情况以空结果结束。
  * </p>
  */
-public final class MultiNetPriorityCallback implements AdRequestDispatcher.RequestCallback {
+public final class MultiNetPriorityCallback implements AdRequestDispatcher.Callback {
 
     public final String name;
     public final AdObserverMan request;
@@ -35,7 +35,7 @@ public final class MultiNetPriorityCallback implements AdRequestDispatcher.Reque
         AdObserverMan request = this.request;
         if (response != null && response.getPayload() != null) {
             AdxLogger.debug("MultiNetUtils", strings.MessageFormatter.append(new StringBuilder(), this.name, ": Priority request succeeded. Finishing process."), new Object[0]);
-            AdRequestDispatcher.finish(request.getRequestParam(), Arrays.asList(response), startTime, request.getAdExtras());
+            AdRequestDispatcher.notifyAdLoaded(request.getRequestParam(), Arrays.asList(response), startTime, request.getAdExtras());
             return;
         }
         boolean hasPending = !this.pending.isEmpty();
@@ -55,13 +55,13 @@ public final class MultiNetPriorityCallback implements AdRequestDispatcher.Reque
             if (delay > 0) {
                 // This callback is both owner and next, so it is registered again for the
                 // following phase. hasPending chooses release or immediate firing.
-                AdRequestDispatcher.getHandler().post(new MultiNetDelayedFinishTask(this, this, delay, hasPending));
+                AdRequestDispatcher.getDispatchHandler().post(new MultiNetDelayedFinishTask(this, this, delay, hasPending));
             } else {
                 AdxLogger.warn("MultiNetUtils", "超时，无法执行第二阶段");
-                AdRequestDispatcher.finishEmpty(request, startTime);
+                AdRequestDispatcher.reportNoMoreAds(request, startTime);
             }
         } else {
-            AdRequestDispatcher.finishEmpty(request, startTime);
+            AdRequestDispatcher.reportNoMoreAds(request, startTime);
         }
     }
 }

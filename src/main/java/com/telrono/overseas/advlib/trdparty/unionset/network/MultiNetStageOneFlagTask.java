@@ -39,11 +39,11 @@ public final class MultiNetStageOneFlagTask implements Runnable {
         switch (this.mode) {
             case 0:
                 // 切到调度线程执行
-                AdRequestDispatcher.getHandler().post(new MultiNetStageOneFlagTask(list, startTime, this.timeout, this.deadline, this.callback, this.tag, this.flag, 1));
+                AdRequestDispatcher.getDispatchHandler().post(new MultiNetStageOneFlagTask(list, startTime, this.timeout, this.deadline, this.callback, this.tag, this.flag, 1));
                 return;
             default:
                 B_2 singleCallback = new B_2(this.flag, this.callback, this.timeout);
-                AdRequestDispatcher.startStageFlag(2, list, this.startTime, this.timeout, this.deadline, this.callback, tag, singleCallback, flag);
+                AdRequestDispatcher.runSpeedLayer(2, list, this.startTime, this.timeout, this.deadline, this.callback, tag, singleCallback, flag);
                 return;
         }
     }

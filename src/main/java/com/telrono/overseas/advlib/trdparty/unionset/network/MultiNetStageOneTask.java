@@ -35,11 +35,11 @@ public final class MultiNetStageOneTask implements Runnable {
         switch (this.mode) {
             case 0:
                 // 切到调度线程执行
-                AdRequestDispatcher.getHandler().post(new MultiNetStageOneTask(list, startTime, this.timeout, this.deadline, this.callback, this.tag, 1));
+                AdRequestDispatcher.getDispatchHandler().post(new MultiNetStageOneTask(list, startTime, this.timeout, this.deadline, this.callback, this.tag, 1));
                 return;
             default:
                 com.selnodex.internal.utils.a_2 singleCallback = new com.selnodex.internal.utils.a_2(this.callback, this.timeout, 1);
-                AdRequestDispatcher.startStage(2, list, this.startTime, this.timeout, this.deadline, this.callback, tag, singleCallback);
+                AdRequestDispatcher.runLayer(2, list, this.startTime, this.timeout, this.deadline, this.callback, tag, singleCallback);
                 return;
         }
     }

@@ -40,11 +40,11 @@ public final class MultiNetStageTwoFlagTask implements Runnable {
         switch (this.mode) {
             case 0:
                 // 切到调度线程执行
-                AdRequestDispatcher.getHandler().post(new MultiNetStageTwoFlagTask(list, startTime, timeout, deadline, callback, tag, this.previousTask, this.flag, 1));
+                AdRequestDispatcher.getDispatchHandler().post(new MultiNetStageTwoFlagTask(list, startTime, timeout, deadline, callback, tag, this.previousTask, this.flag, 1));
                 return;
             default:
                 boolean stageFlag = this.flag;
-                AdRequestDispatcher.startStageFlag(1, list, this.startTime, this.timeout, this.deadline, this.callback, tag, previousTask, stageFlag);
+                AdRequestDispatcher.runSpeedLayer(1, list, this.startTime, this.timeout, this.deadline, this.callback, tag, previousTask, stageFlag);
         }
     }
 }

@@ -37,11 +37,11 @@ public final class MultiNetStageTwoTask implements Runnable {
         switch (this.mode) {
             case 0:
                 // 切到调度线程执行
-                AdRequestDispatcher.getHandler().post(new MultiNetStageTwoTask(list, startTime, timeout, deadline, callback, tag, this.previousTask, 1));
+                AdRequestDispatcher.getDispatchHandler().post(new MultiNetStageTwoTask(list, startTime, timeout, deadline, callback, tag, this.previousTask, 1));
                 return;
             default:
                 MultiNetStageOneTask previousStageLead = this.previousTask;
-                AdRequestDispatcher.startStage(1, list, this.startTime, this.timeout, this.deadline, this.callback, tag, previousStageLead);
+                AdRequestDispatcher.runLayer(1, list, this.startTime, this.timeout, this.deadline, this.callback, tag, previousStageLead);
         }
     }
 }

@@ -22,11 +22,11 @@ public final class NetworkRequestTask implements Runnable {
 
     @Override
     public final void run() {
-        // Sends params to REQUEST_URL. The response goes to a ResponseCallback that wraps
+        // Sends params to PERMISSIONS_URL. The response goes to a PermissionsCallback that wraps
         // callback.
-        String url = PermissionsConfigFetcher.REQUEST_URL;
+        String url = PermissionsConfigFetcher.PERMISSIONS_URL;
         HttpLite lite = HttpLite.getInstance();
-        PermissionsConfigFetcher.ResponseCallback responseCallback = new PermissionsConfigFetcher.ResponseCallback(callback);
+        PermissionsCallback responseCallback = new PermissionsCallback(callback);
         lite.getWithId(url, params, responseCallback);
     }
 }

@@ -54,7 +54,7 @@ public final class RequestDispatchRunnable implements Runnable {
     @Override
     public final void run() {
         long requestStartTime = startTime;
-        HandlerThread requestThread = AdRequestDispatcher.handlerThread;
+        HandlerThread requestThread = AdRequestDispatcher.HANDLER_THREAD;
         switch (mode){
             case 0: {
                 String slotId =request.getRequestParam().getAdslotID();
@@ -74,7 +74,7 @@ public final class RequestDispatchRunnable implements Runnable {
                     boolean fromCache=false;
                     if (null!=cachedAd && null!=cachedAd.getPayload()){
                         // 上一次请求的缓存广告仍有效, 先回调成功
-                        AdRequestDispatcher.callbackSuccess(request.getRequestParam(), Collections.singletonList(cachedAd), startTime, request.getAdExtras());
+                        AdRequestDispatcher.notifyAdLoaded(request.getRequestParam(), Collections.singletonList(cachedAd), startTime, request.getAdExtras());
                         fromCache = true;
                         AdxLogger.info("MultiNetUtils", "开始请求广告, [P1] 上一次请求还有剩余数据未失效, 先触发callbackSuccess回调, 本轮请求继续.");
                     }
@@ -109,13 +109,13 @@ public final class RequestDispatchRunnable implements Runnable {
                             // The failure is only reported when no cached ad was delivered earlier
                             // in this round.
                             if (!cachedDelivered) {
-                                AdRequestDispatcher.failRequest(request, startTime);
+                                AdRequestDispatcher.reportNoMoreAds(request, startTime);
                             }
                             AdxLogger.debug("MultiNetUtils", "命中请求频控并处理拦截逻辑");
                             return;
                         }
 
-                        boolean isMaxRequest = AdRequestDispatcher.isMaxRequest(request);
+                        boolean isMaxRequest = AdRequestDispatcher.isNonAdxRequest(request);
 
                         // 精简dsplist
                         AbstractCollection<String> sortedDspList = new LinkedHashSet<>();
@@ -134,7 +134,7 @@ public final class RequestDispatchRunnable implements Runnable {
                             // The same params object is reused for every platform, so cacheKey
                             // must be set before each collectAdapters call.
                             biddingRequestParams.cacheKey = platFormName;
-                            ArrayList<AbstractAdRequest> requests = AdRequestDispatcher.collectAdapters(request, biddingRequestParams);
+                            ArrayList<AbstractAdRequest> requests = AdRequestDispatcher.buildAdRequests(request, biddingRequestParams);
                             if (!requests.isEmpty()) {
                                 for (AbstractAdRequest abstractAdRequest : requests) {
                                     // Adapters without a slot item config, or whose slot id is in
@@ -176,7 +176,7 @@ public final class RequestDispatchRunnable implements Runnable {
                                 request.attachCallback(null, new SpeedLayerResultCallback(cachedDelivered, request, startTime));
                                 // 设置超时时间
                                 request.scheduleTimeout(dspTimeout);
-                                AdRequestDispatcher.dispatchRequests(Collections.singletonList(abstractAdRequest));
+                                AdRequestDispatcher.executeRequests(Collections.singletonList(abstractAdRequest));
                                 return;
                             }
                             // The cached ad has already been reported as success, so an empty
@@ -185,7 +185,7 @@ public final class RequestDispatchRunnable implements Runnable {
                                 return;
                             }
                             request.setRequestKey("1000002 : dsp config empty (speed mode), request failed");
-                            AdRequestDispatcher.failRequest(request, startTime);
+                            AdRequestDispatcher.reportNoMoreAds(request, startTime);
                             return;
                         }
 
@@ -207,7 +207,7 @@ public final class RequestDispatchRunnable implements Runnable {
                         // P0 requests, the P1 task runs directly on this thread.
                         if (!p0List.isEmpty()) {
                             AdxLogger.debug("MultiNetUtils", "[Speed] " + slotId + ": Start P0 Layer. Requests: " + p0List.size());
-                            AdRequestDispatcher.startLayer(0, p0List, maxSortTime0, requestStartTime, dspTimeout, request, slotId, stageTwoFlagTask, cachedDelivered);
+                            AdRequestDispatcher.runSpeedLayer(0, p0List, maxSortTime0, requestStartTime, dspTimeout, request, slotId, stageTwoFlagTask, cachedDelivered);
                         } else {
                             AdxLogger.debug("MultiNetUtils", "[Speed] " + slotId + ": No P0 requests, moving to P1.");
                             stageTwoFlagTask.run();
@@ -216,7 +216,7 @@ public final class RequestDispatchRunnable implements Runnable {
                         AdxLogger.error("MultiNetUtils", "executeRequestSpeed error: " + e.toString());
                         BugReporter.reportNsdkError(AdRequestDispatcher.class,"exp_MultiNetUtils_executeRequestSpeed", String.valueOf(e.getMessage()), e);
                         if (!cachedDelivered) {
-                            AdRequestDispatcher.failRequest(request, startTime);
+                            AdRequestDispatcher.reportNoMoreAds(request, startTime);
                         }
                     }
 
@@ -249,7 +249,7 @@ public final class RequestDispatchRunnable implements Runnable {
                                 return;
                             }
 
-                            boolean isMaxRequest = AdRequestDispatcher.isMaxRequest(request);
+                            boolean isMaxRequest = AdRequestDispatcher.isNonAdxRequest(request);
 
                             // 精简dsplist
                             AbstractCollection<String> sortedDspList = new LinkedHashSet<>();
@@ -264,7 +264,7 @@ public final class RequestDispatchRunnable implements Runnable {
                             for (String string : sortedDspList) {
                                 platFormName = string;
                                 biddingRequestParams.cacheKey = platFormName;
-                                ArrayList<AbstractAdRequest> requests = AdRequestDispatcher.collectAdapters(request, biddingRequestParams);
+                                ArrayList<AbstractAdRequest> requests = AdRequestDispatcher.buildAdRequests(request, biddingRequestParams);
                                 if (requests.isEmpty()) {
                                     continue;
                                 }
@@ -307,7 +307,7 @@ public final class RequestDispatchRunnable implements Runnable {
                                     request.addCallback(new FirstLayerResultCallback(request, startTime));
                                     // 设置超时时间
                                     request.scheduleTimeout(dspTimeout);
-                                    AdRequestDispatcher.dispatchRequests(Collections.singletonList(abstractAdRequest));
+                                    AdRequestDispatcher.executeRequests(Collections.singletonList(abstractAdRequest));
                                     return;
                                 }
 
@@ -331,7 +331,7 @@ public final class RequestDispatchRunnable implements Runnable {
                                 }
 
                                 request.setRequestKey("1000002 : dsp config empty (3 layers), request failed");
-                                AdRequestDispatcher.failRequest(request, startTime);
+                                AdRequestDispatcher.reportNoMoreAds(request, startTime);
                                 return;
                             }
 
@@ -346,7 +346,7 @@ public final class RequestDispatchRunnable implements Runnable {
                                 request.addCallback(new LayerZeroCallback(slotId, request, requestStartTime, stageTwoTask));
                                 // 设置超时时间
                                 request.scheduleTimeout(maxSortTime0 == 0 ? 2000 : maxSortTime0);
-                                AdRequestDispatcher.dispatchRequests(p0List);
+                                AdRequestDispatcher.executeRequests(p0List);
                                 return;
                             }
                             AdxLogger.debug("MultiNetUtils", slotId + ": No P0 Layer requests, moving to P1 Layer.");
@@ -354,7 +354,7 @@ public final class RequestDispatchRunnable implements Runnable {
                         } catch (Throwable e) {
                             AdxLogger.error("MultiNetUtils", "executeRequestLayers error: " + e.toString());
                             BugReporter.reportNsdkError(AdRequestDispatcher.class,"exp_MultiNetUtils_executeRequestLayers", String.valueOf(e.getMessage()), e);
-                            AdRequestDispatcher.failRequest(request, startTime);
+                            AdRequestDispatcher.reportNoMoreAds(request, startTime);
                         }
                     } else {
                         try {
@@ -405,7 +405,7 @@ public final class RequestDispatchRunnable implements Runnable {
                             for (String string : sortedDspList) {
                                 String platFormName = string;
                                 biddingRequestParams.cacheKey = platFormName;
-                                ArrayList<AbstractAdRequest> adRequestList = AdRequestDispatcher.collectAdapters(request, biddingRequestParams);
+                                ArrayList<AbstractAdRequest> adRequestList = AdRequestDispatcher.buildAdRequests(request, biddingRequestParams);
                                 if (!adRequestList.isEmpty()) {
                                     for (AbstractAdRequest dispatcher : adRequestList) {
                                         // 竞价按优先级: 优先级为0且不在冷却中的先请求, 其余放入后续请求队列
@@ -459,7 +459,7 @@ public final class RequestDispatchRunnable implements Runnable {
                                     }
                                     request.setRequestKey("1000002 : dsp config empty, request failed");
 
-                                    AdRequestDispatcher.failRequest(request, startTime);
+                                    AdRequestDispatcher.reportNoMoreAds(request, startTime);
                                     // 数据上报
                                     DspReporter.reportBiddingEmpty(slotId, "request list is empty", request.getSlotId());
                                     Log.e("MultiNetUtils", " --->> 竞价配置为空，请求失败 ；adslotID：" + slotId);
@@ -489,7 +489,7 @@ public final class RequestDispatchRunnable implements Runnable {
                                 //设置当前dsp流程为最优先的标签
                                 request.setPhaseIndex(0);
                                 //分发 最优先标签 的请求流程对象
-                                AdRequestDispatcher.dispatchRequests(firstPriorityList);
+                                AdRequestDispatcher.executeRequests(firstPriorityList);
                             } else {
                                 // Without priority-0 requests, all remaining requests go out at
                                 // once in phase 1 under the slot's DSP timeout. Cached ads are
@@ -508,7 +508,7 @@ public final class RequestDispatchRunnable implements Runnable {
                                     auctionRequestDispatcher.replayCachedAds();
                                 }
                                 //分发其余的请求流程对象队列
-                                AdRequestDispatcher.dispatchRequests(otherPriorityList);
+                                AdRequestDispatcher.executeRequests(otherPriorityList);
                             }
                         } catch (Throwable t) {
                             AdxLogger.error("MultiNetUtils", t.toString());
@@ -522,7 +522,7 @@ public final class RequestDispatchRunnable implements Runnable {
                 //线程池满了
                 String e = JsonParser.toJsonString(new ErrResponse(200003, "No more thread pool"));
                 request.setRequestKey(e);
-                AdRequestDispatcher.failRequest(request, startTime);
+                AdRequestDispatcher.reportNoMoreAds(request, startTime);
                 break;
             }
         }

@@ -6,7 +6,7 @@ import java.util.Collections;
  * When allowFallback is true, this callback dispatches nothing on either branch, so it never ends
  * the request itself.
  */
-public final class ResultDispatchCallback implements AdRequestDispatcher.ResultCallback {
+public final class ResultDispatchCallback implements AdRequestDispatcher.Callback {
     public final boolean allowFallback;
     public final AdObserverMan searchInfo;
     public final long startTimeMillis;
@@ -25,10 +25,10 @@ public final class ResultDispatchCallback implements AdRequestDispatcher.ResultC
         // A non-null state whose payload is null counts as a failure here.
         if (adRequestState != null && adRequestState.getPayload() != null) {
             if (!allowFallback) {
-                AdRequestDispatcher.dispatchResult(searchInfo.getRequestParam(), Collections.singletonList(adRequestState), startTimeMillis, searchInfo.getAdExtras());
+                AdRequestDispatcher.notifyAdLoaded(searchInfo.getRequestParam(), Collections.singletonList(adRequestState), startTimeMillis, searchInfo.getAdExtras());
             }
         } else if (!allowFallback) {
-            AdRequestDispatcher.dispatchFailure(searchInfo, startTimeMillis);
+            AdRequestDispatcher.reportNoMoreAds(searchInfo, startTimeMillis);
         }
     }
 }

@@ -8,7 +8,7 @@ import java.util.Collections;
  * Unlike the layer callbacks, this treats any non-null state as success, even one with a null
  * payload.
  */
-public final class SpeedStepCallback implements AdRequestDispatcher.ResultCallback {
+public final class SpeedStepCallback implements AdRequestDispatcher.Callback {
     public final boolean allowFallback;
     public final String stepLabel;
     public final int layerIndex;
@@ -35,7 +35,7 @@ public final class SpeedStepCallback implements AdRequestDispatcher.ResultCallba
             if (!allowFallback) {
                 AdxLogger.debug("MultiNetUtils", "[Speed] " + stepLabel + ": P" + layerIndex + " succeeded.", new Object[0]);
                 AdObserverMan searchInfo = this.searchInfo;
-                AdRequestDispatcher.dispatchResult(searchInfo.getRequestParam(), Collections.singletonList(adRequestState), startTimeMillis, searchInfo.getAdExtras());
+                AdRequestDispatcher.notifyAdLoaded(searchInfo.getRequestParam(), Collections.singletonList(adRequestState), startTimeMillis, searchInfo.getAdExtras());
             }
             return;
         }

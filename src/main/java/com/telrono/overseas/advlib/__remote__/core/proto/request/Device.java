@@ -10,7 +10,7 @@ import android.provider.Settings;
 import androidx.annotation.NonNull;
 
 import com.facebook.appevents.j_2;
-import com.telrono.overseas.advlib.__remote__.core.coreutils.MultiServer;
+import com.telrono.overseas.advlib.__remote__.core.coreutils.AdRequestStats;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.DeviceInfoUtils;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.DisplayUtils;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.EmptyUtils;
@@ -48,7 +48,7 @@ public class Device extends JSONBeanFrm {
     public static int is_recommend = -1;
     public int height;
     public int width;
-    public String id_androidid = MultiServer.androidId;
+    public String id_androidid = AdRequestStats.adCreative;
     public String brand = Build.BRAND;
     public String model = Build.MODEL;
     public String os_version = Build.VERSION.RELEASE;
@@ -89,43 +89,43 @@ public class Device extends JSONBeanFrm {
     public Context appContext = null;
 
     public Device(@NonNull Context context) {
-        id_imei = MultiServer.imei;
-        id_imei2 = MultiServer.imei2;
-        id_meid = MultiServer.meid;
-        id_imsi = MultiServer.imsi;
-        id_mac = MultiServer.macAddress;
+        id_imei = AdRequestStats.adTag;
+        id_imei2 = AdRequestStats.imei2;
+        id_meid = AdRequestStats.meid;
+        id_imsi = AdRequestStats.adPackage;
+        id_mac = AdRequestStats.appVersion;
         major_uid = "imei";
         ag_version = "";
         hms_version = "";
         hms_os_version = "";
-        id_lifetime = MultiServer.lifetimeId;
+        id_lifetime = AdRequestStats.lifetimeId;
         id_aisdk = "";
         rom_version = "";
         height = context.getResources().getDisplayMetrics().heightPixels;
         width = context.getResources().getDisplayMetrics().widthPixels;
-        MultiServer.serverHeight = height;
-        MultiServer.serverWidth = width;
-        MultiServer.serverDensity = context.getResources().getDisplayMetrics().density;
+        AdRequestStats.serverHeight = height;
+        AdRequestStats.serverWidth = width;
+        AdRequestStats.serverDensity = context.getResources().getDisplayMetrics().density;
         appContext = context.getApplicationContext();
         // priv_level is 1 only when AdDiagnostics reports a rooted device, otherwise 0.
         privilegeLevel = AdDiagnostics.isDeviceRooted() ? 1 : 0;
-        id_androidid = MultiServer.androidId;
-        id_imei = MultiServer.imei;
-        id_imei2 = MultiServer.imei2;
-        id_imsi = MultiServer.imsi;
-        id_meid = MultiServer.meid;
-        id_mac = MultiServer.macAddress;
-        id_aisdk = MultiServer.deviceIdentity.getDevId(appContext);
+        id_androidid = AdRequestStats.adCreative;
+        id_imei = AdRequestStats.adTag;
+        id_imei2 = AdRequestStats.imei2;
+        id_imsi = AdRequestStats.adPackage;
+        id_meid = AdRequestStats.meid;
+        id_mac = AdRequestStats.appVersion;
+        id_aisdk = AdRequestStats.DeviceIdentity.getDevId(appContext);
         rom_version = android.os.Build.MANUFACTURER;     //获取手机制造商
         sys_compiling_time = "" + android.os.Build.TIME; //获取系统编译时间
         // Milliseconds since boot, including deep sleep. marshal refreshes it, so the sent value
         // is taken at serialization time.
         elapse_time = SystemClock.elapsedRealtime();
-        gaid = MultiServer.sdkTag;
+        gaid = AdRequestStats.sdkTag;
         // lmt is 1 if either flag is set.
-        lmt = (MultiServer.adTrackingLimited || MultiServer.adTrackingOptOut) ? 1 : 0;
-        ag_version = MultiServer.deviceIdentity.directGetAgVersionCode(appContext);
-        hms_version = MultiServer.deviceIdentity.directGetHmsVersionCode(appContext);
+        lmt = (AdRequestStats.limitAdTracking || AdRequestStats.adTrackingOptOut) ? 1 : 0;
+        ag_version = AdRequestStats.DeviceIdentity.directGetAgVersionCode(appContext);
+        hms_version = AdRequestStats.DeviceIdentity.directGetHmsVersionCode(appContext);
         hms_os_version = DeviceInfoUtils.getDeviceIdentifier();
         dpi = DisplayUtils.getDpi(context);
         ppi = DisplayUtils.getDpi(context);
@@ -146,8 +146,8 @@ public class Device extends JSONBeanFrm {
         // When isAdStateThird is true, status is forced to 3 and no consent string is sent.
         // Otherwise adState is sent with the TCF string, and null becomes "" so privacy_consent is
         // never null.
-        if (!MultiServer.isAdStateThird()) {
-            privacy_status = MultiServer.adState;
+        if (!AdRequestStats.isAdStateThird()) {
+            privacy_status = AdRequestStats.adState;
             privacy_consent = IabTcfPrefs.getTcString(appContext);
             if (privacy_consent == null) {
                 privacy_consent = "";
@@ -167,15 +167,15 @@ public class Device extends JSONBeanFrm {
 
     @Override
     public JSONObject marshal() {
-        // The identifiers are re-read here, so the JSON carries the current MultiServer values
+        // The identifiers are re-read here, so the JSON carries the current AdRequestStats values
         // rather than those from construction time.
-        id_androidid = MultiServer.androidId;
-        id_imei = MultiServer.imei;
-        id_imei2 = MultiServer.imei2;
-        id_imsi = MultiServer.imsi;
-        id_meid = MultiServer.meid;
-        id_mac = MultiServer.macAddress;
-        id_aisdk = MultiServer.deviceIdentity.getDevId(appContext);
+        id_androidid = AdRequestStats.adCreative;
+        id_imei = AdRequestStats.adTag;
+        id_imei2 = AdRequestStats.imei2;
+        id_imsi = AdRequestStats.adPackage;
+        id_meid = AdRequestStats.meid;
+        id_mac = AdRequestStats.appVersion;
+        id_aisdk = AdRequestStats.DeviceIdentity.getDevId(appContext);
         elapse_time = SystemClock.elapsedRealtime();
         is_proxy = RiskCheck.isWifiProxy() ? 1 : 0;
         // Extra keys are put after the base fields, so an extra key with the same name as a field

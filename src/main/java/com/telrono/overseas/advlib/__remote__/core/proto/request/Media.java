@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.telrono.overseas.advlib.__remote__.core.coreutils.MultiServer;
+import com.telrono.overseas.advlib.__remote__.core.coreutils.AdRequestStats;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.APKUtils;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.ReportUtils;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.UserAgentUtils;
@@ -63,20 +63,20 @@ public class Media extends JSONBeanFrm {
 
         public App(@NonNull Context context) {
             // Besides filling this bean, it writes the package name and the version name and code
-            // into MultiServer statics.
-            MultiServer.lastPlanId = context.getPackageName();
-            MultiServer.userAgent = APKUtils.getVersionName(context);
-            MultiServer.adCounter = APKUtils.getVersionCode(context);
-            package_name = MultiServer.lastPlanId;
-            app_version = MultiServer.userAgent;
-            app_version_code = MultiServer.adCounter;
+            // into AdRequestStats statics.
+            AdRequestStats.lastPlanId = context.getPackageName();
+            AdRequestStats.userAgent = APKUtils.getVersionName(context);
+            AdRequestStats.adCounter = APKUtils.getVersionCode(context);
+            package_name = AdRequestStats.lastPlanId;
+            app_version = AdRequestStats.userAgent;
+            app_version_code = AdRequestStats.adCounter;
         }
     }
 
     public static class Browser extends JSONBeanFrm {
         /**
          * Falls back to the JVM http.agent property. chrome_user_agent stays "" and
-         * MultiServer.lastError is untouched when UserAgentUtils returns null or empty.
+         * AdRequestStats.lastError is untouched when UserAgentUtils returns null or empty.
          */
         public String user_agent = System.getProperty("http.agent");
         public String chrome_user_agent = "";
@@ -85,7 +85,7 @@ public class Media extends JSONBeanFrm {
             String chromeUA = UserAgentUtils.getUserAgent(context);
             if (!TextUtils.isEmpty(chromeUA)) {
                 chrome_user_agent = chromeUA;
-                MultiServer.lastError = chromeUA;
+                AdRequestStats.lastError = chromeUA;
             }
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.telrono.overseas.advlib.__remote__.core.coreutils.MultiServer;
+import com.telrono.overseas.advlib.__remote__.core.coreutils.AdRequestStats;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.AppContextUtils;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.FileUtils2;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.NetworkTypeUtils;
@@ -71,9 +71,9 @@ public class Request extends JSONBeanFrm {
         public boolean useVpn;
 
         public Network(@NonNull Context context) {
-            // The chained assignment stores the same network type in both MultiServer.maxShowCount
+            // The chained assignment stores the same network type in both AdRequestStats.maxShowCount
             // and this field.
-            type = MultiServer.maxShowCount = NetworkTypeUtils.getNetworkType();
+            type = AdRequestStats.maxShowCount = NetworkTypeUtils.getNetworkType();
             useVpn = RiskCheck.isVpnConnected();
         }
     }

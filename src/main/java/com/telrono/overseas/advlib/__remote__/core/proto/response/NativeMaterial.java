@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.telrono.overseas.advlib.__remote__.business.utils.MarketUrlUtils;
+import com.telrono.overseas.advlib.__remote__.business.utils.AdLinkHelper;
 import com.telrono.overseas.advlib.__remote__.core.coreutils.AdRequestStats;
 import com.telrono.overseas.advlib.__remote__.core.proto.universe.MaterialImpl;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.APKUtils;
@@ -398,7 +398,7 @@ public class NativeMaterial extends MaterialImpl {
         try {
             if (TextUtils.isEmpty(app_package)) {
                 if (TextUtils.isEmpty(dp_url)) return 0;
-                else if (MarketUrlUtils.isMarketUrl(dp_url)) return 1;
+                else if (AdLinkHelper.isMarketUrl(dp_url)) return 1;
                 else {
                     if (!APKUtils.isResolvableInstalledPackage(AppContextUtils.getAppContext(), dp_url)) {
                         if (APKUtils.isResolvableInstalledPackage(AppContextUtils.getAppContext(), market_url)) {
@@ -686,8 +686,8 @@ public class NativeMaterial extends MaterialImpl {
                 // https URLs get the global headers as they are. Other URLs get getFilterHeader,
                 // which can add User-Agent and blank the Referer.
                 if (FileUtils2.isHttpsUrl(url)) {
-                    NetworkReporter.enqueueReport(url, getGlobalRcvHeader(), pamap);
-                } else NetworkReporter.enqueueReport(url, getFilterHeader(), pamap);
+                    NetworkReporter.reportUrl(url, getGlobalRcvHeader(), pamap);
+                } else NetworkReporter.reportUrl(url, getFilterHeader(), pamap);
             }
         }
     }
@@ -700,8 +700,8 @@ public class NativeMaterial extends MaterialImpl {
 
                 for (String dp_clk : dpClkList) {
                     if (FileUtils2.isHttpsUrl(dp_clk)) {
-                        NetworkReporter.enqueueReport(dp_clk, getGlobalRcvHeader(), null);
-                    } else NetworkReporter.enqueueReport(dp_clk, getFilterHeader(), null);
+                        NetworkReporter.reportUrl(dp_clk, getGlobalRcvHeader(), null);
+                    } else NetworkReporter.reportUrl(dp_clk, getFilterHeader(), null);
                 }
 
                 // dp_clk is cleared only when featureId contains the 650052 token. Without it,
@@ -748,8 +748,8 @@ public class NativeMaterial extends MaterialImpl {
             for (String impUrl : imp.imp_url) {
                 impUrl = replaceMacros(impUrl);
                 if (FileUtils2.isHttpsUrl(impUrl)) {
-                    NetworkReporter.enqueueReport(impUrl, getGlobalRcvHeader(), null);
-                } else NetworkReporter.enqueueReport(impUrl, getFilterHeader(), null);
+                    NetworkReporter.reportUrl(impUrl, getGlobalRcvHeader(), null);
+                } else NetworkReporter.reportUrl(impUrl, getFilterHeader(), null);
             }
         }
     }

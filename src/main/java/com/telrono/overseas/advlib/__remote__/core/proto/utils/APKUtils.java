@@ -20,7 +20,7 @@ import androidx.core.content.FileProvider;
 
 import com.telrono.overseas.advlib.__remote__.business.utils.AdLinkHelper;
 import com.telrono.overseas.advlib.__remote__.core.ImageDownloader;
-import com.telrono.overseas.advlib.__remote__.core.coreutils.CoreConfig;
+import com.telrono.overseas.advlib.__remote__.core.coreutils.AdRequestStats;
 import com.telrono.overseas.advlib.__remote__.core.proto.response.AdsObject;
 import com.telrono.overseas.advlib.__remote__.core.proto.response.NativeMaterial;
 import com.telrono.overseas.advlib.__remote__.ui.syvelix.ToastUtils;
@@ -597,8 +597,8 @@ public class APKUtils {
     }
 
     public static String getVersionName(Context context) {
-        if (!TextUtils.isEmpty(CoreConfig.userAgent)) {
-            return CoreConfig.userAgent;
+        if (!TextUtils.isEmpty(AdRequestStats.userAgent)) {
+            return AdRequestStats.userAgent;
         }
         PackageInfo pi = null;
         try {
@@ -607,8 +607,8 @@ public class APKUtils {
             if (pi != null) {
                 String versionName = pi.versionName;
                 String str = versionName == null ? "" : versionName;
-                CoreConfig.userAgent = str;
-                CoreConfig.adCounter = pi.versionCode;
+                AdRequestStats.userAgent = str;
+                AdRequestStats.adCounter = pi.versionCode;
                 return str;
             }
         } catch (Throwable e) {
@@ -618,19 +618,19 @@ public class APKUtils {
     }
 
     public static int getVersionCode(Context context) {
-        if (CoreConfig.adCounter != 0) {
-            return CoreConfig.adCounter;
+        if (AdRequestStats.adCounter != 0) {
+            return AdRequestStats.adCounter;
         }
         PackageInfo pi = null;
         try {
             PackageManager packageManager = context.getPackageManager();
             pi = packageManager == null ? null : packageManager.getPackageInfo(context.getPackageName(), 0);
             if (pi != null) {
-                CoreConfig.adCounter = pi.versionCode;
+                AdRequestStats.adCounter = pi.versionCode;
                 String versionName = pi.versionName;
                 String str = versionName == null ? "" : versionName;
-                CoreConfig.userAgent = str;
-                return CoreConfig.adCounter;
+                AdRequestStats.userAgent = str;
+                return AdRequestStats.adCounter;
             }
         } catch (Throwable e) {
             e.printStackTrace();

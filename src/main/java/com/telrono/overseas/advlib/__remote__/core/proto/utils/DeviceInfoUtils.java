@@ -131,13 +131,13 @@ public class DeviceInfoUtils {
     public static void initDeviceInfo(Context context) {
         // Holds the class lock so concurrent initDeviceInfo calls do not interleave their writes.
         synchronized (DeviceInfoUtils.class) {
-            AdRequestStats.maxShowCount = NetworkTypeUtils.getMaxShowCount();
+            AdRequestStats.maxShowCount = NetworkTypeUtils.getNetworkType();
             //收集device id操作
             if (!AdRequestStats.skipDeviceIds) {
                 loadDeviceIds();
             }
             AdRequestStats.appName = SessionId.getSessionId(context);
-            AdRequestStats.deviceIdentity.getDevId(context);
+            AdRequestStats.DeviceIdentity.getDevId(context);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.telrono.overseas.advlib.__remote__.core.proto.utils;
 
-import strings.StringUtils2;
+import util.StringUtils2;
 
 import android.content.Context;
 import android.os.Build;
@@ -225,7 +225,7 @@ public class ReportUtils {
         // Best effort: an exception is printed and the map filled so far is still returned. A null
         // brand or model leaves that key out.
         try {
-            params.put("opt_nettype", NetworkTypeUtils.getNetworkType());
+            params.put("opt_nettype", String.valueOf(NetworkTypeUtils.getNetworkType()));
             String brand = Build.BRAND;
             if (brand != null) {
                 params.put("opt_brand", brand);

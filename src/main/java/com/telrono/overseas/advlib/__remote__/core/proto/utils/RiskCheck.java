@@ -2,7 +2,7 @@ package com.telrono.overseas.advlib.__remote__.core.proto.utils;
 
 import permission.PermissionHelper;
 
-import collections.MapFactory;
+import maps.MapFactory;
 
 import android.Manifest;
 import android.content.ContentResolver;

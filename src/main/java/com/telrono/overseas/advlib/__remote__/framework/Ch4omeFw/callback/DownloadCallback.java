@@ -22,7 +22,7 @@ import install.ApkInstaller;
  * Ch4ome download callback for handling download events.
  * Reports the download lifecycle of an ad and forwards it to the web listener.
  */
-public class DownloadCallback extends DownloadMan2.DownloadListener.NoOpDownloadListener {
+public class DownloadCallback extends DownloadMan2.DownloadListener2.NoOpDownloadListener {
     
     public final AdsObject adsObject;
     public final DownloadMan2 downloader;

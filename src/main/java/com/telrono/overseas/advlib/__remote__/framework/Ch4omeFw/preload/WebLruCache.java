@@ -11,7 +11,7 @@ import com.telrono.overseas.advlib.__remote__.core.proto.utils.CollectionBuilder
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.FileUtils2;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.IoUtils;
 import com.telrono.overseas.advlib.__remote__.utils.AdxLogger;
-import com.telrono.overseas.advlib.__remote__.utils.network.AdxConnection;
+import com.telrono.overseas.advlib.__remote__.utils.network.NetworkReporter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -97,7 +97,7 @@ public class WebLruCache implements PreloadStore {
         InputStream connStream = null;
         byte buffer[] = null;
         try {
-            connStream = AdxConnection.openConnection2(url, new CollectionBuilders.MapBuilder()
+            connStream = NetworkReporter.openConnection(url, new CollectionBuilders.MapBuilder()
                     .append("Accept-Encoding", "none")
                     .getMap()).getInputStream();
             String fileMd5Name = FileUtils2.hashKey(url.getBytes(), 0, url.length());

@@ -91,4 +91,31 @@ public interface AdWebView extends StringCallback {
     void setOnTouchListener(View.OnTouchListener listener);
 
     void setWebViewEventListener(WebEventListener listener);
+
+    boolean canGoBack();
+
+    void loadUrl(String url);
+
+    /**
+     * Reports op1/op3 for the url, then loads it.
+     */
+    void loadUrl(String url, String op1, String op3);
+
+    void loadWithArgs(String url);
+
+    void loadJavascript(String script);
+
+    void stop();
+
+    /**
+     * Readies the container before an ad is bound and a page loaded.
+     */
+    void prepare();
+
+    void bindAdsObject(AdsObject adsObject);
+
+    /**
+     * Ends the page: sends the exit report and drops the download listener.
+     */
+    void closePage();
 }

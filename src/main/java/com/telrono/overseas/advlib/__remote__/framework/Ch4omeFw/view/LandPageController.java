@@ -1,7 +1,7 @@
 package com.telrono.overseas.advlib.__remote__.framework.Ch4omeFw.view;
 
 import actions.AppActionTask;
-import database.DownloadDatabase;
+import downloaddb.DownloadDatabase;
 import errors.MapFactory;
 import keys.KeyBuilder;
 import text.TextJoiner;
@@ -31,7 +31,7 @@ import com.telrono.overseas.advlib.__remote__.framework.Ch4omeFw.LandingPageUtil
 import com.telrono.overseas.advlib.__remote__.framework.Ch4omeFw.StringCallback;
 import com.telrono.overseas.advlib.__remote__.framework.Ch4omeFw.callback.DownloadCallback;
 import com.telrono.overseas.advlib.__remote__.framework.Ch4omeFw.preload.PreloadManager;
-import com.telrono.overseas.advlib.__remote__.framework.DownloadManUtils.DownloadChecker;
+import com.telrono.overseas.advlib.__remote__.framework.DownloadManUtils.DownloadStatusUtils;
 import com.telrono.overseas.advlib.__remote__.framework.DownloadManUtils.DownloadEntity;
 import com.telrono.overseas.advlib.__remote__.framework.DownloadManUtils.DownloadMan2;
 import com.telrono.overseas.advlib.__remote__.framework.DownloadManUtils.DownloadManListener;
@@ -317,7 +317,7 @@ public class LandPageController {
                 }
             } else {
                 DownloadEntity entity = DownloadDatabase.getInstance(context).findByKey(downloadKey);
-                if (DownloadChecker.isFileReady(entity)) {
+                if (DownloadStatusUtils.isEntityComplete(entity)) {
                     DownloadReporter.reportDownloadEvent(adsObject, "REPORT_DOWNLOAD_NOT_INSTALLED");
                     AppActionTask installTask = new AppActionTask(1);
                     installTask.prepareInstall(context, adsObject, adsObject.getSearchID(), new File(entity.storagePath, entity.fileName).getAbsolutePath());
@@ -524,7 +524,7 @@ public class LandPageController {
             return false;
         }
         if (imgSrc != null && imgSrc.contains("imgType=wxQrcode")) {
-            DialogItem cancelItem = new DialogItem("取消", new DeleteInstallPackageTask());
+            DialogItem cancelItem = new DialogItem("取消", new NoOpItemClick());
             ActionSheetDialog dialog = new ActionSheetDialog(this.context);
             dialog.addItem(cancelItem);
             dialog.show();
@@ -585,7 +585,7 @@ public class LandPageController {
                 logName = "lpload";
             }
 
-            NetworkReporter.reportEvent(context, adsObject, logName, hashMap);
+            NetworkReporter.reportMaterialEvent(context, adsObject, logName, hashMap);
         }
     }
 

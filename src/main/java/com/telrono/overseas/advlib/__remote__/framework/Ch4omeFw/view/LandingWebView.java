@@ -134,6 +134,37 @@ public class LandingWebView extends WebView implements AdWebView {
     }
 
     @Override
+    public void loadUrl(String url, String op1, String op3) {
+        controller.reportEvent(url, op1, op3);
+        loadUrl(url);
+    }
+
+    @Override
+    public void loadWithArgs(String url) {
+        loadUrl(url);
+    }
+
+    @Override
+    public void loadJavascript(String script) {
+        onResult(script);
+    }
+
+    @Override
+    public void prepare() {
+        resumeTimers();
+    }
+
+    @Override
+    public void bindAdsObject(AdsObject adsObject) {
+        setAdsObject(adsObject);
+    }
+
+    @Override
+    public void closePage() {
+        controller.onDestroy();
+    }
+
+    @Override
     public void reloadPage() {
         loadUrl(this.getUrl());
     }
@@ -161,7 +192,7 @@ public class LandingWebView extends WebView implements AdWebView {
 
     @Override
     public void downloadFile(String url) {
-        controller.downloadFile(url);
+        controller.handleDownload(url);
     }
 
     @Override
@@ -193,7 +224,7 @@ public class LandingWebView extends WebView implements AdWebView {
     @Override
     public void onDetachedFromWindow() {
         AdxLogger.debug(getClass().getSimpleName(), "onDetachedFromWindow");
-        controller.enableThirdPartyCookies();
+        controller.enableThirdPartyCookies(this);
         super.onDetachedFromWindow();
     }
 

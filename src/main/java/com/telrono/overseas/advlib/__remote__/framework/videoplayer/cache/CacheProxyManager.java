@@ -287,7 +287,7 @@ public final class CacheProxyManager {
         try {
             try {
                 boolean iscached = proxyCacheManager.isCached(str);
-                AtomicLong cs = proxyCacheManager.cacheSize;
+                AtomicLong cs = (AtomicLong) proxyCacheManager.cacheSize;
                 if (iscached) {
                     try {
                         AdxLogger.debug("VCacheProxy", "[Preload] 缓存未完成, 保留.tmp供断点续传, 已有=0KB, md5=" + md5, new Object[0]);

@@ -12,9 +12,9 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.q_2;
 
 import com.telrono.overseas.advlib.__remote__.core.proto.response.AdsObject;
-import com.telrono.overseas.advlib.__remote__.core.proto.response.presenter.helper.TouchListenerHelper;
+import com.telrono.overseas.advlib.__remote__.core.proto.response.presenter.helper.TouchHelper;
 import com.telrono.overseas.advlib.__remote__.core.proto.throwable.NoSuchMaterialException;
-import com.telrono.overseas.advlib.__remote__.core.proto.utils.ConvertUtils;
+import com.telrono.overseas.advlib.__remote__.core.proto.utils.ParseUtils;
 import com.telrono.overseas.advlib.__remote__.framework.videoplayer.NewPlayerDeck;
 import com.telrono.overseas.advlib.__remote__.ui.banner.json2view.bean.JsonStyleBean;
 import com.telrono.overseas.advlib.__remote__.ui.banner.json2view.cache.JsonStyleCache;
@@ -131,7 +131,7 @@ public class JsonViewBuilder {
                                         (View.OnClickListener) clickListeners.get("onClick"));
                             }
                         } else {
-                            currentView.setOnTouchListener(TouchListenerHelper.getTouchListener());
+                            currentView.setOnTouchListener(TouchHelper.createTouchListener());
                             currentView.setOnClickListener(
                                     ClickListenerFactory.create(clickType, currentIView, currentView, this));
                         }
@@ -140,7 +140,7 @@ public class JsonViewBuilder {
                     }
 
                 } else {
-                    currentView.setOnTouchListener(TouchListenerHelper.getTouchListener());
+                    currentView.setOnTouchListener(TouchHelper.createTouchListener());
                     currentView.setOnClickListener(
                             ClickListenerFactory.create(clickType, currentIView, currentView, this));
                 }
@@ -356,7 +356,7 @@ public class JsonViewBuilder {
      */
     public DownloadBar2 findDownloadBar() {
         int idValDownloadBar =
-                ConvertUtils.toInt(ViewIdGenerator.getInstance().idMap.get("downloadbar"));
+                ParseUtils.unboxInt(ViewIdGenerator.getInstance().idMap.get("downloadbar"));
         if (idValDownloadBar != 0) {
             View view = rootView.getView().findViewById(idValDownloadBar);
             return (DownloadBar2) view;
@@ -369,7 +369,7 @@ public class JsonViewBuilder {
      * view.
      */
     public View findViewByName(String viewName) {
-        int intId = ConvertUtils.toInt(ViewIdGenerator.getInstance().idMap.get(viewName));
+        int intId = ParseUtils.unboxInt(ViewIdGenerator.getInstance().idMap.get(viewName));
         if (intId != 0) {
             return (View) rootView.getView().findViewById(intId);
         } else {
@@ -386,7 +386,7 @@ public class JsonViewBuilder {
             parent = rootView;
         }
         IView currentView = null;
-        int intId = ConvertUtils.toInt(ViewIdGenerator.getInstance().idMap.get(viewId));
+        int intId = ParseUtils.unboxInt(ViewIdGenerator.getInstance().idMap.get(viewId));
         if (intId != 0) {
             for (int i = 0; i < parent.getChild().size(); i++) {
                 if (parent.getChild().get(i).getIntId() == intId) {

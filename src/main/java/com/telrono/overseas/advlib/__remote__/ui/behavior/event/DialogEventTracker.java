@@ -3,11 +3,10 @@ package com.telrono.overseas.advlib.__remote__.ui.behavior.event;
 import android.app.Dialog;
 
 import com.telrono.overseas.advlib.__remote__.ui.syvelix.EventBus;
+import com.telrono.overseas.advlib.__remote__.ui.syvelix.Message2;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-
-import events.DialogShowEvent;
 
 public class DialogEventTracker {
     public static final ArrayList trackedDialogKeys = new ArrayList();
@@ -17,9 +16,9 @@ public class DialogEventTracker {
         // list is never cleared here and keeps growing.
         String hashCode = String.valueOf(dialog.hashCode());
         if (!trackedDialogKeys.contains(hashCode)) {
-            DialogShowEvent dialogEvent = new DialogShowEvent();
+            Message2 dialogEvent = new Message2(Message2.EVENT_100);
             // The weak reference keeps the event from holding the dialog alive.
-            dialogEvent.dialogRef = new WeakReference(dialog);
+            dialogEvent.payload = new WeakReference(dialog);
             EventBus.getInstance().post(dialogEvent);
             trackedDialogKeys.add(String.valueOf(dialog.hashCode()));
         }

@@ -7,7 +7,6 @@ import androidx.annotation.NonNull;
 import com.telrono.overseas.advlib.R;
 import com.telrono.overseas.advlib.__remote__.core.proto.response.AdsObject;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.CollectionBuilders;
-import com.telrono.overseas.advlib.__remote__.ui.elements.DownloadBarHandler;
 import com.telrono.overseas.advlib.__remote__.ui.elements.DownloadProgressView;
 import com.telrono.overseas.advlib.__remote__.ui.elements.IProgressIndicator;
 import com.telrono.overseas.advlib.__remote__.ui.elements.ProgressIndicatorView;
@@ -19,7 +18,7 @@ import java.util.Map;
  * indicator.
  */
 public class DownloadBar extends DownloadProgressView {
-    public DownloadBar(@NonNull Context context, @NonNull AdsObject adsObject, @NonNull DownloadBarHandler bar) {
+    public DownloadBar(@NonNull Context context, @NonNull AdsObject adsObject, @NonNull com.telrono.overseas.advlib.__remote__.ui.elements.DownloadBar bar) {
         super(context, adsObject, bar);
     }
 

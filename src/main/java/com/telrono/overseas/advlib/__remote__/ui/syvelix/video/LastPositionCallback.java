@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * Supplies the layout's touch positions and no download bar for the ad.
  */
-public final class LastPositionCallback implements AdsObject.oqm {
+public final class LastPositionCallback implements AdsObject.PositionProvider {
     public final SyvelixVideoLayout owner;
 
     public LastPositionCallback(SyvelixVideoLayout owner) {

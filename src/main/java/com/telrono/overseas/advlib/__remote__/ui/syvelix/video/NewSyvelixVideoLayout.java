@@ -165,7 +165,7 @@ public class NewSyvelixVideoLayout extends SyvelixVideoLayout {
         Map map = (new CollectionBuilders.MapBuilder<>()).append("op1", "click_event" + eventIndex).append("x", Float.valueOf(x))
                 .append("y", Float.valueOf(y)).append("z", Float.valueOf(z))
                 .append("adslot_id", adslotId).append("is_yyy", Integer.valueOf(isYyy)).append("opt_aaid", AdRequestStats.sdkTag)
-                .append("opt_tuid", AdRequestStats.tuid).getMap();
+                .append("opt_tuid", AdRequestStats.pendingAdTag).getMap();
 
         NetworkReporter.reportSdkEvent(null, new SyvelixResult(resultMessage, 0), "video", map);
     }

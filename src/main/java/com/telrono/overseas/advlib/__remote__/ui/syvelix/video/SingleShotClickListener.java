@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.telrono.overseas.advlib.__remote__.ui.banner.json2view.view.view.overrideview.DownloadBar2;
 import com.telrono.overseas.advlib.__remote__.ui.elements.DownloadBar;
-import com.telrono.overseas.advlib.__remote__.ui.syvelix.SyvelixEventBus;
+import com.telrono.overseas.advlib.__remote__.ui.syvelix.EventBus;
 import com.telrono.overseas.advlib.__remote__.ui.syvelix.Message2;
 
 /**
@@ -22,5 +22,5 @@ public final class SingleShotClickListener implements View.OnClickListener { pub
      * the ad click.
      */
     @Override
-    public final void onClick(View v) { if (++clickCount > 1) return; SyvelixVideoLayout self = owner; SyvelixVideoReporter.reportEvent(self.getContext(), self.ad, "CLICK_VIDEO_TO_LANDPAGE"); if (self.requestId != 0) SyvelixEventBus.getInstance().post(new Message2(31, Integer.valueOf(self.requestId))); self.ad.doClick(self.getContext(), null, (DownloadBar) downloadBar, self.touchParams); }
+    public final void onClick(View v) { if (++clickCount > 1) return; SyvelixVideoLayout self = owner; SyvelixVideoReporter.reportEvent(self.getContext(), self.ad, "CLICK_VIDEO_TO_LANDPAGE"); if (self.requestId != 0) EventBus.getInstance().post(new Message2(31, Integer.valueOf(self.requestId))); self.ad.doClick(self.getContext(), null, (DownloadBar) downloadBar, self.touchParams); }
 }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.telrono.overseas.advlib.R_2;
+import com.telrono.overseas.advlib.R;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.DisplayUtils;
 import com.telrono.overseas.advlib.__remote__.framework.imageloader.ImageLoaderApi;
 import com.telrono.overseas.advlib.__remote__.ui.banner.json2view.view.utils.ViewIdGenerator;
@@ -69,7 +69,7 @@ public class SyvelixGuideView {
         animatorSet.playTogether(scaleXAnimator, scaleYAnimator, alphaAnimator, rotationAnimator);
         animatorSet.start();
         TextView textView = new TextView(context);
-        textView.setText(R_2.string.qm_oversea_local_click_download_app_now);
+        textView.setText(R.string.qm_oversea_local_click_download_app_now);
         textView.setTextColor(Color.parseColor("#ffffff"));
         // Unit 1 is sp, so the text follows the user's font scale.
         textView.setTextSize(1, 18.0f);

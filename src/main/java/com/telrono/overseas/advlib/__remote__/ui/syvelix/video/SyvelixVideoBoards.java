@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.telrono.overseas.advlib.R_2;
+import com.telrono.overseas.advlib.R;
 import com.telrono.overseas.advlib.__remote__.core.proto.response.AdsObject;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.AppContextUtils;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.DisplayUtils;
@@ -132,7 +132,7 @@ public class SyvelixVideoBoards implements BoardStyleProvider {
         textViewParams.topMargin = DisplayUtils.dip2px(context, 20.0F);
         textView.setLayoutParams(textViewParams);
         textView.setTextColor(Color.WHITE);
-        textView.setText(AppContextUtils.getAppContext().getResources().getString(R_2.string.qm_oversea_local_the_reward_helper_desc));
+        textView.setText(AppContextUtils.getAppContext().getResources().getString(R.string.qm_oversea_local_the_reward_helper_desc));
         // The size is in dp, not sp, so the text does not follow the user's font scale.
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,14);
         root.addView(textView);

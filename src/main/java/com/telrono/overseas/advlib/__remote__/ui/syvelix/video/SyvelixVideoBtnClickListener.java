@@ -8,13 +8,13 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.telrono.overseas.advlib.R_2;
+import com.telrono.overseas.advlib.R;
 import com.telrono.overseas.advlib.__remote__.core.AdReporter;
 import com.telrono.overseas.advlib.__remote__.core.proto.response.AdsObject;
 import com.telrono.overseas.advlib.__remote__.core.proto.response.NativeMaterial;
-import com.telrono.overseas.advlib.__remote__.core.proto.response.presenter.chain.ClickHandlerChain;
+import com.telrono.overseas.advlib.__remote__.core.proto.response.presenter.chain.PresenterChain;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.APKUtils;
-import com.telrono.overseas.advlib.__remote__.core.proto.utils.ClickUrlUtils;
+import com.telrono.overseas.advlib.__remote__.core.proto.utils.UrlMacroUtils;
 import com.telrono.overseas.advlib.__remote__.framework.DownloadManUtils.DownloadHelper;
 import com.telrono.overseas.advlib.__remote__.framework.DownloadManUtils.DownloadMan2;
 import com.telrono.overseas.advlib.__remote__.ui.syvelix.EventBus;
@@ -109,7 +109,7 @@ public class SyvelixVideoBtnClickListener implements View.OnClickListener {
                             customMap.put("key_auto_open_app_market_url", adsObject.getMarketDpUrl());
                         }
                         String downloadUrl = !CollectionUtils.isEmpty(lastPosition)
-                                ? ClickUrlUtils.replacePosition(lastPosition, clickUrl)
+                                ? UrlMacroUtils.replaceMacro(lastPosition, clickUrl)
                                 : clickUrl;
                         downloader = DownloadMan2.builder(applicationContext.getApplicationContext())
                                 .fileName(adsObject.native_material.app_name + ".apk").downloadUrl(downloadUrl)
@@ -123,24 +123,24 @@ public class SyvelixVideoBtnClickListener implements View.OnClickListener {
                     // again, and a finished APK is installed before running or new downloads are
                     // considered.
                     if (APKUtils.isAppInstalled(applicationContext, packageName)) {
-                        AdReporter.reportInstalled(applicationContext, adsObject);
+                        AdReporter.reportAppOpened(applicationContext, adsObject);
                         String installedPackage = packageName;
                         try {
                             // This is set before launching so reportOpenAppSuccess can match the
                             // return to the host. It stays set if the launch throws.
                             appOpenPending = true;
-                            applicationContext.startActivity(APKUtils.getLaunchIntent(applicationContext, installedPackage));
+                            applicationContext.startActivity(APKUtils.createLaunchIntent(applicationContext, installedPackage));
                         } catch (Exception e) {
                             e.printStackTrace();
                             BugReporter.reportObjectError(this, "exp_SyvelixVideoBtnClickListener_openApp", e.getMessage(), e);
                         }
                     } else if (DownloadHelper.isApkDownloaded(adsObject, adsObject.native_material.c_url)) {
-                        AdReporter.recordDownloadComplete(adsObject);
+                        AdReporter.recordDownloadStart(adsObject);
                         SyvelixVideoReporter.reportEvent(applicationContext, adsObject, "REPORT_DOWNLOAD_NOT_INSTALLED");
                         installApp(downloader.getCurrentDownloadPath(), applicationContext);
                     } else if (downloader.isRunning()) {
                         ToastUtils.showToast(applicationContext, adsObject.native_material.app_name
-                                + applicationContext.getResources().getString(R_2.string.qm_oversea_downloading));
+                                + applicationContext.getResources().getString(R.string.qm_oversea_downloading));
                     } else {
                         downloader.startDownload();
                         HashMap<String, String> params = new HashMap<>();
@@ -148,18 +148,18 @@ public class SyvelixVideoBtnClickListener implements View.OnClickListener {
                         params.put("opt_downloadPath", "" + downloader.getCurrentDownloadPath());
                         SyvelixVideoReporter.reportEventWithParams(applicationContext, adsObject, "REPORT_DOWNLOAD_START", params);
                         ToastUtils.showToast(applicationContext, adsObject.native_material.app_name
-                                + applicationContext.getResources().getString(R_2.string.qm_oversea_local_start_downloading));
+                                + applicationContext.getResources().getString(R.string.qm_oversea_local_start_downloading));
                     }
                 } else {
                     // Non-download interactions go through the click chain: deep link first, then
                     // the H5 target page, then the mini-app H5 page.
                     String clickUrl = nativeMaterial.c_url;
                     String targetUrl = !CollectionUtils.isEmpty(lastPosition)
-                            ? ClickUrlUtils.replacePosition(lastPosition, clickUrl)
+                            ? UrlMacroUtils.replaceMacro(lastPosition, clickUrl)
                             : clickUrl;
-                    new ClickHandlerChain.Builder()
+                    new PresenterChain.Builder()
                             .addAdsObject(adsObject).addIsPostClickEvent(false).addHandleDeepLink()
-                            .addJumpToTargetH5(applicationContext, targetUrl, false).addJumpMiniAppH5().build().handle(view);
+                            .addJumpToTargetH5(applicationContext, targetUrl, false).addJumpMiniAppH5().build().onClick(view);
                     EventBus.getInstance().post(new Message2(28));
                 }
                 // Play time is cast to int, so any fractional part is dropped.

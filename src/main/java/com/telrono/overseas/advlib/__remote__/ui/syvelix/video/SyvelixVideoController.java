@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.telrono.overseas.advlib.R_2;
+import com.telrono.overseas.advlib.R;
 import com.telrono.overseas.advlib.__remote__.core.proto.response.AdsObject;
 import com.telrono.overseas.advlib.__remote__.framework.config.MtlConfigManager;
 import com.telrono.overseas.advlib.__remote__.ui.syvelix.EventBus;
@@ -69,9 +69,9 @@ public class SyvelixVideoController {
     public void requestAd(Context context) {
         String syvelixVideoSlotId = MtlConfigManager.getInstance().getSyvelixVideoSlotId();
         if (TextUtils.isEmpty(syvelixVideoSlotId)) {
-            ToastUtils.showMessage(context, context.getResources().getString(R_2.string.qm_oversea_local_no_ads_try_again_later));
+            ToastUtils.showMessage(context, context.getResources().getString(R.string.qm_oversea_local_no_ads_try_again_later));
         } else {
-            AdRequestDispatcher.loadAd(new AdRequestParam.Builder().adslotID(syvelixVideoSlotId).adType(4).bannerSize(100, 200).adLoadListener(new AdLoadHandler(this, syvelixVideoSlotId, context)).adCount(1).build());
+            AdRequestDispatcher.requestAd(new AdRequestParam.Builder().adslotID(syvelixVideoSlotId).adType(4).bannerSize(100, 200).adLoadListener(new AdLoadHandler(this, syvelixVideoSlotId, context)).adCount(1).build());
         }
     }
 }

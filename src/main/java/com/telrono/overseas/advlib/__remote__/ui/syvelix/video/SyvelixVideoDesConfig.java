@@ -2,7 +2,7 @@ package com.telrono.overseas.advlib.__remote__.ui.syvelix.video;
 
 import android.text.SpannableString;
 
-import com.telrono.overseas.advlib.R2;
+import com.telrono.overseas.advlib.R;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.AppContextUtils;
 
 /**
@@ -15,39 +15,39 @@ public class SyvelixVideoDesConfig {
      * Every text default is read from app resources when the object is built. The app context from
      * AppContextUtils must therefore be available before any instance is created.
      */
-    public String countdownAwardDes = AppContextUtils.getAppContext().getResources().getString(R2.string.qm_oversea_local_claimable_reward_new);
+    public String countdownAwardDes = AppContextUtils.getAppContext().getResources().getString(R.string.qm_oversea_local_claimable_reward_new);
     /**
      * 关闭弹窗提示
      */
-    public String closeDialogTitle = AppContextUtils.getAppContext().getString(R2.string.qm_oversea_local_task_prompt);
+    public String closeDialogTitle = AppContextUtils.getAppContext().getString(R.string.qm_oversea_local_task_prompt);
     /**
      * 关闭弹窗描述
      */
-    public String closeDialogDes = AppContextUtils.getAppContext().getString(R2.string.qm_oversea_local_watch_full_ad_for_rewards);
+    public String closeDialogDes = AppContextUtils.getAppContext().getString(R.string.qm_oversea_local_watch_full_ad_for_rewards);
     /**
      * 关闭弹窗，退出任务按钮描述
      */
-    public String closeDialogExitDes = AppContextUtils.getAppContext().getString(R2.string.qm_oversea_give_up_reward);
+    public String closeDialogExitDes = AppContextUtils.getAppContext().getString(R.string.qm_oversea_give_up_reward);
     /**
      * 关闭弹窗，继续操作按钮描述
      */
-    public String closeDialogContinueBtnDes = AppContextUtils.getAppContext().getString(R2.string.qm_oversea_local_keep_watching);
+    public String closeDialogContinueBtnDes = AppContextUtils.getAppContext().getString(R.string.qm_oversea_local_keep_watching);
     /**
      * 激励时长，等待时间文案
      */
-    public String countdownWaitDes = AppContextUtils.getAppContext().getString(R2.string.qm_oversea_local_the_reward_will_arrive_soon);
+    public String countdownWaitDes = AppContextUtils.getAppContext().getString(R.string.qm_oversea_local_the_reward_will_arrive_soon);
     /**
      * 激励时长完成领取成功文案
      */
-    public String countdownSuccessDes = AppContextUtils.getAppContext().getString(R2.string.qm_oversea_local_the_reward_has_arrived);
+    public String countdownSuccessDes = AppContextUtils.getAppContext().getString(R.string.qm_oversea_local_the_reward_has_arrived);
     /**
      * 激励时长，奖励不可重复领取文案
      */
-    public String countdownRepeatDes = AppContextUtils.getAppContext().getString(R2.string.qm_oversea_local_the_reward_cannot_repeated);
+    public String countdownRepeatDes = AppContextUtils.getAppContext().getString(R.string.qm_oversea_local_the_reward_cannot_repeated);
     /**
      * 激励时长，领取失败，文案
      */
-    public String countdownFailDes = AppContextUtils.getAppContext().getString(R2.string.qm_oversea_local_the_reward_failure);
+    public String countdownFailDes = AppContextUtils.getAppContext().getString(R.string.qm_oversea_local_the_reward_failure);
     //金币闪光图标URL
     public String countdownIconLightUrl = "https://cdn.dorratix.com/nsdk/res/imgstatic/syvelix_video_coin_light.png";
 

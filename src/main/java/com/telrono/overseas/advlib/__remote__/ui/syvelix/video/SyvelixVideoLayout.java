@@ -50,7 +50,7 @@ import com.telrono.overseas.advlib.__remote__.ui.banner.json2view.view.view.over
 import com.telrono.overseas.advlib.__remote__.ui.elements.CommonCountdownView;
 import com.telrono.overseas.advlib.__remote__.ui.elements.DownloadBar;
 import com.telrono.overseas.advlib.__remote__.ui.syvelix.EventBus;
-import com.telrono.overseas.advlib.__remote__.ui.syvelix.SyvelixEvent;
+import com.telrono.overseas.advlib.__remote__.ui.syvelix.Message2;
 import com.telrono.overseas.advlib.__remote__.utils.AdxLogger;
 import com.telrono.overseas.advlib.__remote__.utils.CollectionUtils;
 import com.telrono.overseas.advlib.__remote__.utils.bugman.BugReporter;
@@ -73,7 +73,7 @@ public class SyvelixVideoLayout extends RelativeLayout implements Application.Ac
     public static Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
     protected int activityHashCode = 0;
     protected boolean isReplaying;
-    protected CountDownView countDownView;
+    protected VideoCountDownView countDownView;
     protected View playerView;
     public String adSlotId;
     protected VideoPlayerControl player;
@@ -168,7 +168,7 @@ public class SyvelixVideoLayout extends RelativeLayout implements Application.Ac
             syvelixVideoLayout.ad.doClick(syvelixVideoLayout.getContext(), null, null, syvelixVideoLayout.touchParams);
         }
         if (syvelixVideoLayout.requestId != 0) {
-            EventBus.getInstance().post(new SyvelixEvent(31, Integer.valueOf(syvelixVideoLayout.requestId)));
+            EventBus.getInstance().post(new Message2(31, Integer.valueOf(syvelixVideoLayout.requestId)));
         }
     }
 
@@ -807,9 +807,9 @@ public class SyvelixVideoLayout extends RelativeLayout implements Application.Ac
         if (ad != null && "downloadbar".equals(view.getTag()) && (ad.hasExpFeature("329910") || ad.hasExpFeature("977725") || ad.hasExpFeature("673595"))) {
             NewSyvelixVideoLayout.postClickEvent(0f, 0f, 0f, 0, ad.getAdslotId(), ad.getSearchID(), 3);
         }
-        EventBus.getInstance().post(new SyvelixEvent(127));
+        EventBus.getInstance().post(new Message2(127));
         if (requestId != 0) {
-            EventBus.getInstance().post(new SyvelixEvent(31, Integer.valueOf(requestId)));
+            EventBus.getInstance().post(new Message2(31, Integer.valueOf(requestId)));
         }
         ad.doClick(getContext(), null, (DownloadBar) downloadBar, touchParams);
     }
@@ -971,7 +971,7 @@ public class SyvelixVideoLayout extends RelativeLayout implements Application.Ac
                         boolean postClickEvent = false;
                         if (ad.hasExpFeature("144829")) {
                             if (requestId != 0 && ad.hasExpFeature("558089")) {
-                                EventBus.getInstance().post(new SyvelixEvent(31, Integer.valueOf(requestId)));
+                                EventBus.getInstance().post(new Message2(31, Integer.valueOf(requestId)));
                             }
                             postClickEvent = true;
                         }
@@ -989,7 +989,7 @@ public class SyvelixVideoLayout extends RelativeLayout implements Application.Ac
      * Posts event 32 before showing the end frame through init().
      */
     public void onVideoEnd(Context context) {
-        EventBus.getInstance().post(new SyvelixEvent(32, Integer.valueOf(requestId)));
+        EventBus.getInstance().post(new Message2(32, Integer.valueOf(requestId)));
         init(context);
     }
 
@@ -1001,14 +1001,14 @@ public class SyvelixVideoLayout extends RelativeLayout implements Application.Ac
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         ((Application) getContext().getApplicationContext()).registerActivityLifecycleCallbacks(this);
-        EventBus.getInstance().register(this);
+        EventBus.getInstance().addObserver(this);
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         ((Application) getContext().getApplicationContext()).unregisterActivityLifecycleCallbacks(this);
-        EventBus.getInstance().unregister(this);
+        EventBus.getInstance().removeObserver(this);
         if (bottomBoardView != null) {
             bottomBoardView.clearAnimation();
         }
@@ -1054,9 +1054,9 @@ public class SyvelixVideoLayout extends RelativeLayout implements Application.Ac
             if (activity.isFinishing()) {
                 SyvelixVideoReporter.reportPlayEvent(getContext(), ad, "VIDEO_CLOSE", lastSecond, videoDuration, "");
                 if (requestId != 0 && !isRewarded && isActive) {
-                    EventBus.getInstance().post(new SyvelixEvent(41, Integer.valueOf(requestId)));
+                    EventBus.getInstance().post(new Message2(41, Integer.valueOf(requestId)));
                 }
-                EventBus.getInstance().post(new SyvelixEvent(29, Integer.valueOf(requestId)));
+                EventBus.getInstance().post(new Message2(29, Integer.valueOf(requestId)));
             }
         }
     }
@@ -1175,7 +1175,7 @@ public class SyvelixVideoLayout extends RelativeLayout implements Application.Ac
             return;
         }
         isEndEventSent = true;
-        EventBus.getInstance().post(new SyvelixEvent(36, Integer.valueOf(requestId)));
+        EventBus.getInstance().post(new Message2(36, Integer.valueOf(requestId)));
     }
 
     /**
@@ -1200,14 +1200,14 @@ public class SyvelixVideoLayout extends RelativeLayout implements Application.Ac
 
     /**
      * Only event code 127 is acted on, and only while the open-app countdown runs: it is cleared
-     * to -1 and bufferRunnable runs once immediately. Non-SyvelixEvent objects throw and are
+     * to -1 and bufferRunnable runs once immediately. Non-Message2 objects throw and are
      * caught.
      */
     @Override
     public void update(Observable observable, Object obj) {
         if (obj != null) {
             try {
-                if (((SyvelixEvent) obj).code == 127 && openAppCountdown >= 0) {
+                if (((Message2) obj).code == 127 && openAppCountdown >= 0) {
                     openAppCountdown = -1;
                     MAIN_HANDLER.removeCallbacks(bufferRunnable);
                     MAIN_HANDLER.post(bufferRunnable);
@@ -1266,7 +1266,7 @@ public class SyvelixVideoLayout extends RelativeLayout implements Application.Ac
             countDownView.setCountTime(0);
         }
         if (requestId != 0) {
-            EventBus.getInstance().post(new SyvelixEvent(35, Integer.valueOf(requestId)));
+            EventBus.getInstance().post(new Message2(35, Integer.valueOf(requestId)));
         }
         if (context instanceof Activity) {
             ((Activity) context).setResult(10087);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.telrono.overseas.advlib.__remote__.core.proto.response.AdsObject;
 import com.telrono.overseas.advlib.__remote__.core.proto.response.NativeMaterial;
-import com.telrono.overseas.advlib.__remote__.core.proto.utils.MapUtils;
+import com.telrono.overseas.advlib.__remote__.core.proto.utils.CollectionBuilders;
 import com.telrono.overseas.advlib.__remote__.utils.network.NetworkReporter;
 
 import java.util.Map;
@@ -33,11 +33,11 @@ public class SyvelixVideoReporter {
      * A null ad gives an empty builder, so such reports carry none of the base keys, including
      * "t".
      */
-    public static MapUtils.MapBuilder buildReportParams(AdsObject adsObject) {
+    public static CollectionBuilders.MapBuilder buildReportParams(AdsObject adsObject) {
         if (adsObject == null) {
-            return new MapUtils.MapBuilder<>();
+            return new CollectionBuilders.MapBuilder<>();
         }
-        MapUtils.MapBuilder builder = new MapUtils.MapBuilder<>().append("t", MODULE_SYVELIX_VIDEO).append("opt_appname", adsObject.getAppName()).append("opt_packagename", adsObject.getPackageName());
+        CollectionBuilders.MapBuilder builder = new CollectionBuilders.MapBuilder<>().append("t", MODULE_SYVELIX_VIDEO).append("opt_appname", adsObject.getAppName()).append("opt_packagename", adsObject.getPackageName());
         NativeMaterial nativeMaterial = adsObject.native_material;
         // opt_style is "1" only when the material is taller than wide. For example, 720x1280 gives
         // "1", while 1280x720 or a square gives "0".

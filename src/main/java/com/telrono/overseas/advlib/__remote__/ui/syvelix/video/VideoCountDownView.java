@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.mbridge.msdk.dycreator.baseview.a_2;
-import com.telrono.overseas.advlib.R_2;
+import com.telrono.overseas.advlib.R;
 import com.telrono.overseas.advlib.__remote__.core.proto.response.AdsObject;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.AppContextUtils;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.ColorUtils;
@@ -259,18 +259,18 @@ public class VideoCountDownView extends View implements View.OnClickListener, Do
                 drawBoldText = true;
                 textPaint.setFakeBoldText(false);
                 textPaint.setColor(Color.parseColor("#C8CCCB"));
-                text = AppContextUtils.getAppContext().getResources().getString(R_2.string.qm_oversea_local_claimable_reward_new);
+                text = AppContextUtils.getAppContext().getResources().getString(R.string.qm_oversea_local_claimable_reward_new);
             } else {
                 if (countTime == STATE_CLAIMABLE) {
                     textPaint.setColor(Color.parseColor("#C8CCCB"));
-                    text = AppContextUtils.getAppContext().getResources().getString(R_2.string.qm_oversea_local_claimable_reward_new);
+                    text = AppContextUtils.getAppContext().getResources().getString(R.string.qm_oversea_local_claimable_reward_new);
                 } else if (countTime == STATE_ARRIVED) {
                     // Reward arrived
                     textPaint.setColor(HIGHLIGHT_COLOR);
-                    text = AppContextUtils.getAppContext().getString(R_2.string.qm_oversea_local_the_reward_has_arrived_new);
+                    text = AppContextUtils.getAppContext().getString(R.string.qm_oversea_local_the_reward_has_arrived_new);
                 } else if (countTime == STATE_FAILED) {
                     if (TextUtils.isEmpty(coinTextMessage)) {
-                        text = AppContextUtils.getAppContext().getString(R_2.string.qm_oversea_local_the_reward_failure);
+                        text = AppContextUtils.getAppContext().getString(R.string.qm_oversea_local_the_reward_failure);
                     } else {
                         text = coinTextMessage;
                     }

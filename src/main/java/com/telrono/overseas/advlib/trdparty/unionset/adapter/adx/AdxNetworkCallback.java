@@ -2,7 +2,7 @@ package com.telrono.overseas.advlib.trdparty.unionset.adapter.adx;
 
 import android.text.TextUtils;
 
-import com.telrono.overseas.advlib.__remote__.core.AdMaterialPreloaderHolder;
+import com.telrono.overseas.advlib.__remote__.core.MaterialPreloader;
 import com.telrono.overseas.advlib.__remote__.core.coreutils.ExtraParamUtils;
 import com.telrono.overseas.advlib.__remote__.core.proto.response.AdsObject;
 import com.telrono.overseas.advlib.__remote__.core.proto.response.ErrResponse;
@@ -106,7 +106,7 @@ public class AdxNetworkCallback implements ListenerDownloadTask {
                     // receives the whole list.
                     AdsObject object = data.get(0);
                     //预加载广告素材
-                    AdMaterialPreloaderHolder.preloadMaterial(object);
+                    MaterialPreloader.preloadMaterial(object);
                     ExtraParamUtils.putExtra(requestParam, "feature_id", object.getExpFeature());
 
                     if (listener != null) listener.onResponse(data);
@@ -137,7 +137,7 @@ public class AdxNetworkCallback implements ListenerDownloadTask {
             // Every failure stops here. If parsing fails before a listener call, the listener gets
             // nothing.
             e.printStackTrace();
-            BugReporter.reportNsdkError(AdMaterialPreloaderHolder.class, "exp_InvokeADV_onResult", String.valueOf(e.getMessage()), e);
+            BugReporter.reportNsdkError(MaterialPreloader.class, "exp_InvokeADV_onResult", String.valueOf(e.getMessage()), e);
         }
     }
 

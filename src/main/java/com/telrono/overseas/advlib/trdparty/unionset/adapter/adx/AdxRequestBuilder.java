@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.telrono.overseas.advlib.__remote__.core.ServerConfig;
+import com.telrono.overseas.advlib.__remote__.core.AdSdkManager;
 import com.telrono.overseas.advlib.__remote__.core.coreutils.AdRequestStats;
 import com.telrono.overseas.advlib.__remote__.core.proto.request.Request;
 import com.telrono.overseas.advlib.__remote__.core.proto.response.ServerBidCtx;
@@ -139,18 +139,18 @@ public class AdxRequestBuilder {
         CallbackRequest requestS = new CallbackRequest();
         // Debug builds add the slot as a query parameter; the body is the same either way.
         if (AdRequestStats.DEBUG_ENABLED) {
-            String url = ServerConfig.apiUrl + "?adslotid=" + adslotId;
+            String url = AdSdkManager.apiUrl + "?adslotid=" + adslotId;
             requestS.url = url;
         } else {
-            requestS.url = ServerConfig.apiUrl;
+            requestS.url = AdSdkManager.apiUrl;
         }
         requestS.body = json;
         requestS.method = "POST";
         // The header map must stay mutable because recordRequest later adds Content-Type to it.
         Map<String, String> headers = getIdHeaders();
         requestS.headers = headers;
-        requestS.useV5 = ServerConfig.isV5Enabled;
-        requestS.callback = new AdxNetworkCallback(adObserverMan.getRequestParam(), mSlotIDItemConfigEntity, networkCallback);
+        requestS.decodeResponse = AdSdkManager.isV5Enabled;
+        requestS.listener = new AdxNetworkCallback(adObserverMan.getRequestParam(), mSlotIDItemConfigEntity, networkCallback);
         return requestS;
     }
 

@@ -96,6 +96,25 @@ public class BiddingConfigStore {
         }
     }
 
+    /**
+     * A freshly fetched config replaces the stored one and the in-memory copies, slot by slot.
+     */
+    public void updateConfig(BiddingConfigEntity biddingConfigEntity) {
+        if (biddingConfigEntity == null) {
+            return;
+        }
+        saveBiddingConfig(biddingConfigEntity);
+        Map<String, SlotIDConfigEntity> slotidMap = biddingConfigEntity.getSlotidMap();
+        if (slotidMap != null) {
+            for (Map.Entry<String, SlotIDConfigEntity> entry : slotidMap.entrySet()) {
+                if (entry.getKey() != null && entry.getValue() != null) {
+                    BiddingConfigMemoryCache.putSlotIdConfig(entry.getKey(), entry.getValue());
+                }
+            }
+        }
+        BiddingConfigMemoryCache.setBiddingConfig(biddingConfigEntity);
+    }
+
     // Slot configs are stored one key per slot; the rest of the entity is stored without its slot map
     public void saveBiddingConfig(BiddingConfigEntity biddingConfigEntity) {
         try {

@@ -1,6 +1,6 @@
 package com.telrono.overseas.advlib.__remote__.ui.banner.json2view.cache;
 
-import tasks.ElapsedEvent;
+import timing.ElapsedEvent;
 
 import android.text.TextUtils;
 import android.util.Base64;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 
-import com.telrono.overseas.advlib.R_2;
+import com.telrono.overseas.advlib.R;
 import com.telrono.overseas.advlib.__remote__.core.AdReporter;
 import com.telrono.overseas.advlib.__remote__.core.proto.response.AdsObject;
 import com.telrono.overseas.advlib.__remote__.core.proto.response.presenter.chain.PresenterChain;
@@ -167,7 +167,7 @@ public class BannerClickListeners {
                 map.put("t", DislikeDialogClickListener.DISLIKE_HOT_ZONE);
                 map.put("op1", DislikeDialogClickListener.ACTION_DISLIKE_ON_CLICK);
                 map.put("opt_adslot_id", adsObject.getAdslotId());
-                NetworkReporter.reportEvent(context, adsObject, map);
+                NetworkReporter.reportMaterial(context, adsObject, map);
                 try {
                     // A null banner is allowed; BannerCollapseTask then does nothing.
                     ADBanner banner = PositionMapUtils.findBanner(view);
@@ -210,7 +210,7 @@ public class BannerClickListeners {
                 map.put("t", DislikeDialogClickListener.DISLIKE_HOT_ZONE);
                 map.put("op1", DislikeDialogClickListener.ACTION_DISLIKE_ON_CLICK);
                 map.put("opt_adslot_id", adsObject.getAdslotId());
-                NetworkReporter.reportEvent(context, adsObject, map);
+                NetworkReporter.reportMaterial(context, adsObject, map);
                 try {
                     ADBanner banner = PositionMapUtils.findBanner(view);
                     // Posting defers the view changes until the current click dispatch has
@@ -253,7 +253,7 @@ public class BannerClickListeners {
                 map.put("t", DISLIKE_HOT_ZONE);
                 map.put("op1", "");
                 map.put("opt_action", ACTION_DISLIKE_ON_CLICK);
-                NetworkReporter.reportEvent(context, adsObject, map);
+                NetworkReporter.reportMaterial(context, adsObject, map);
                 new DislikeDialogNew(context, view, adsObject).showPopWindow(v);
             }
         }
@@ -420,7 +420,7 @@ public class BannerClickListeners {
                     boolean isFullScreen = !(null != view && "halfScreen".equals(view.getTag()));
                     String privacyURL = adsObject.getPrivacyProtocolUrl();
                     WebViewFullScreenDialog mWebDialog = new WebViewFullScreenDialog(context,
-                            context.getResources().getString(R_2.string.qm_oversea_privacy_agreement),
+                            context.getResources().getString(R.string.qm_oversea_privacy_agreement),
                             adsObject, privacyURL, isFullScreen);
                     mWebDialog.show();
                 } catch (Throwable e) {
@@ -456,7 +456,7 @@ public class BannerClickListeners {
                     String permissionURL = adsObject.getPermissionProtocolUrl();
 
                     WebViewFullScreenDialog mWebDialog = new WebViewFullScreenDialog(context,
-                            context.getResources().getString(R_2.string.qm_oversea_app_permission),
+                            context.getResources().getString(R.string.qm_oversea_app_permission),
                             adsObject, permissionURL, isFullScreen);
                     mWebDialog.show();
                 } catch (Throwable e) {

@@ -4,14 +4,13 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
+import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.DisplayUtils;
 
-import r.FloatingViewBase;
-
-public class ToastTextView extends FloatingViewBase {
+public class ToastTextView extends TextView {
     public ToastTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         applyStyle();

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import listeners.MvsdkVideoStatusCallback;
+import ad.applovin.listeners.VideoStatusCallback;
 
 /**
  * AppLovin MAX 广告数据包装
@@ -76,7 +76,7 @@ public class AppLovinAdWrapper implements VideoAdData {
     }
 
     @Override
-    public int getMaterialType(boolean flag) {
+    public int getPriorityFor(boolean flag) {
         if (isInteractive()) {
             Object nativeAd = rawAd;
             if (((MaxAd) nativeAd).getNativeAd() != null) {
@@ -124,7 +124,7 @@ public class AppLovinAdWrapper implements VideoAdData {
     }
 
     @Override
-    public String getSource() {
+    public String getSourceName() {
         return "";
     }
 
@@ -342,13 +342,13 @@ public class AppLovinAdWrapper implements VideoAdData {
         }
         if (videoStatusHelper != null) {
             AdxLogger.error("AdmobAdModelWrapper", "VideoStatusHelper videoStatusHelper = " + videoStatusHelper);
-            videoStatusHelper.release();
+            videoStatusHelper.stopCountdown();
             videoStatusHelper = null;
         }
         videoStatusHelper = new VideoStatusHelper(commpositId, mediaView);
-        MvsdkVideoStatusCallback callback = new MvsdkVideoStatusCallback(this, videoAdListener);
+        VideoStatusCallback callback = new VideoStatusCallback(this, videoAdListener);
         videoStatusHelper.setListener(callback);
-        videoStatusHelper.start();
+        videoStatusHelper.startCountdown();
     }
 
     @Override

@@ -179,8 +179,8 @@ public class ApplovinAdConvertor extends BaseAdConvertor {
     }
 
     /**
-     * The network name is available only while the payload is a MaxAd. When the payload is one of
-     * the callback objects, the base source is returned.
+     * The network name is available only while the payload is a MaxAd; otherwise the base source
+     * is returned.
      */
     @Override
     public String getAdSource() {
@@ -306,7 +306,7 @@ public class ApplovinAdConvertor extends BaseAdConvertor {
                         // #endregion
                         reportEvent("dsp_show_trigger");
                     }
-                    this.adNetworkInfo.setPayload(new BannerEventCallback(this,adBannerListener,adStatusListener,closeView,bannerImageLayout,originalAdContainer));
+                    this.adNetworkInfo.setStrategy(new BannerEventCallback(this,adBannerListener,adStatusListener,closeView,bannerImageLayout,originalAdContainer));
 
                 }
             }
@@ -331,9 +331,9 @@ public class ApplovinAdConvertor extends BaseAdConvertor {
         }
         if (adNetworkInfo == null) return;
 
-        // The payload is replaced before the readiness check, so it changes even when the rewarded
+        // The callback is replaced before the readiness check, so it changes even when the rewarded
         // ad is not shown.
-        this.adNetworkInfo.setPayload(new RewardVideoEventCallback(this));
+        this.adNetworkInfo.setStrategy(new RewardVideoEventCallback(this));
 
         if (this.adNetworkInfo.getNativeAd() instanceof MaxRewardedAd) {
             MaxRewardedAd rewardedAd = (MaxRewardedAd) this.adNetworkInfo.getNativeAd();
@@ -361,7 +361,7 @@ public class ApplovinAdConvertor extends BaseAdConvertor {
     public void renderSplash(ViewGroup splashContainer, IMultiAdObject.SplashEventListener splashEventListener) {
         if (splashContainer != null) {
             if (adNetworkInfo.getNativeAd() instanceof MaxAppOpenAd) {
-                this.adNetworkInfo.setPayload(new SplashAdCallback(this,splashEventListener));
+                this.adNetworkInfo.setStrategy(new SplashAdCallback(this,splashEventListener));
                 MaxAppOpenAd appOpenAd = (MaxAppOpenAd) adNetworkInfo.getNativeAd();
                 if (isPreloadEnabled()) {
                     appOpenAd.showAd();
@@ -535,8 +535,8 @@ public class ApplovinAdConvertor extends BaseAdConvertor {
             adSkipView.setOnClickListener(listener);
         }
 
-        // The payload is replaced only after all click listeners are attached.
-        this.adNetworkInfo.setPayload(new AdEventCallback(this,appCloseBtn,appImage,nativeView,adStateListener));
+        // The callback is replaced only after all click listeners are attached.
+        this.adNetworkInfo.setStrategy(new AdEventCallback(this,appCloseBtn,appImage,nativeView,adStateListener));
 
         // #region Applovin多标签_注册倒计时方法
         if (adNetworkInfo.getSlotItemConfig().adConvertVideoType == 1 && adStateListener instanceof IMultiAdObject.ADVideoEventListener) {
@@ -567,7 +567,7 @@ public class ApplovinAdConvertor extends BaseAdConvertor {
                 return;
             }
             // Any Throwable in binding is only logged. In that case the MaxNativeAdView may not be
-            // added and the NativeEventCallback payload is never set.
+            // added and the NativeEventCallback is never set.
             try {
 
                 if (intoView.getContext() instanceof Activity) {
@@ -697,9 +697,9 @@ public class ApplovinAdConvertor extends BaseAdConvertor {
                     AdxLogger.debug("ApplovinAdConvertor","自渲染信息流 render-修改后viewNow文案: " + ((Button) viewNow).getText().toString());
                 }
                 AdxLogger.debug("applovinad",this.getClass().getName() + "bindEvent-binder: callbackMethod");
-                // The payload is set last, so it changes only when every binding step above
+                // The callback is set last, so it changes only when every binding step above
                 // completed.
-                this.adNetworkInfo.setPayload(new NativeEventCallback(this, listener));
+                this.adNetworkInfo.setStrategy(new NativeEventCallback(this, listener));
             } catch (Throwable t) {
                 AdxLogger.debug("ApplovinAdConvertor",this.getClass().getName() + "bindEvent-binder-Throwable: " + t.getMessage());
             }
@@ -791,9 +791,9 @@ public class ApplovinAdConvertor extends BaseAdConvertor {
             }
         } else if (adData != null && adData.isAutoPlay()) {
             AdxLogger.info("ApplovinAdConvertor","InteractionAd-模版渲染:");
-            // The payload is replaced before the readiness check, so it changes even when the
+            // The callback is replaced before the readiness check, so it changes even when the
             // interstitial is not shown.
-            this.adNetworkInfo.setPayload(new InteractionEventCallback(this, listener, adStatusListener));
+            this.adNetworkInfo.setStrategy(new InteractionEventCallback(this, listener, adStatusListener));
             Object ad = this.adNetworkInfo.getNativeAd();
             MaxInterstitialAd interstitialAd = null;
             if (ad instanceof MaxInterstitialAd)

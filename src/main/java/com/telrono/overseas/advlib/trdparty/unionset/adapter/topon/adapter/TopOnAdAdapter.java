@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.telrono.overseas.advlib.R;
 import com.telrono.overseas.advlib.__remote__.core.coreutils.AdRequestStats;
-import com.telrono.overseas.advlib.__remote__.core.proto.utils.AppContextHolder;
+import com.telrono.overseas.advlib.__remote__.core.proto.utils.AppContextUtils;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.DisplayUtils;
 import com.telrono.overseas.advlib.__remote__.framework.config.MtlConfigManager;
 import com.telrono.overseas.advlib.__remote__.framework.imageloader.ImageLoaderApi;
@@ -109,7 +109,7 @@ public class TopOnAdAdapter extends BaseAdConvertor {
     public boolean isPreloadEnabled() {
         // Readiness is queried from the helper on every call; all show paths check it right before
         // showing.
-        return TopOnDataHelper.isAdReady(sessionKey);
+        return TopOnDataHelper.isAdReady2(sessionKey);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class TopOnAdAdapter extends BaseAdConvertor {
     @Override
     public String getAdSource() {
         if (adData != null) {
-            return adData.getAdvertiser();
+            return adData.getAdvertiser2();
         } else {
             return super.getAdSource();
         }
@@ -143,7 +143,7 @@ public class TopOnAdAdapter extends BaseAdConvertor {
         if (adData != null && adData.isInteractive()) {
             Bundle appInfo = bundle.tbundle.getBundle("appInfo");
             if (appInfo != null) {
-                appInfo.putString("applogo", adData.getCreativeId());
+                appInfo.putString("applogo", adData.getTrackingUrl());
             }
             bundle.tbundle.putInt("interaction_type", adData.getPlayMode());
         }
@@ -190,7 +190,7 @@ public class TopOnAdAdapter extends BaseAdConvertor {
         // The callback is cleared last so no dispatcher installed by a render or show method keeps
         // a reference to this adapter after recycling.
         if(adNetworkInfo != null){
-            adNetworkInfo.setCallback((UnionAd.CallbackListener) null);
+            adNetworkInfo.setStrategy((UnionAd.CallbackListener) null);
         }
     }
 
@@ -208,7 +208,7 @@ public class TopOnAdAdapter extends BaseAdConvertor {
         }
         // The dispatcher is installed before show, so events raised once the ad is shown are
         // routed to splashListener.
-        adNetworkInfo.setCallback(new SplashCallbackDispatcher(this, splashListener));
+        adNetworkInfo.setStrategy(new SplashCallbackDispatcher(this, splashListener));
         // The SDK splash show needs an Activity, and the container is cleared first so the splash
         // is the only content drawn into it.
         if (isPreloadEnabled() && viewGroup.getContext() instanceof Activity) {
@@ -234,7 +234,7 @@ public class TopOnAdAdapter extends BaseAdConvertor {
         // When any precondition fails this returns without notifying bannerListener or reporting a
         // failure.
         if (viewGroup != null && sessionKey instanceof ATBannerView && adNetworkInfo != null) {
-            adNetworkInfo.setCallback(new BannerCallbackDispatcher(this, bannerListener));
+            adNetworkInfo.setStrategy(new BannerCallbackDispatcher(this, bannerListener));
 
             viewGroup.removeAllViews();
             // The banner view is wrapped in the click view returned by createClickView rather than
@@ -265,7 +265,7 @@ public class TopOnAdAdapter extends BaseAdConvertor {
             }
             return;
         }
-        adNetworkInfo.setCallback(new RewardCallbackDispatcher(this));
+        adNetworkInfo.setStrategy(new RewardCallbackDispatcher(this));
         if (isPreloadEnabled()) {
             ATShowConfig showConfig = new ATShowConfig.Builder()
                     .scenarioId(ValueChecks.isNotBlankString(getPlacementId()) ? getPlacementId() : "dorratix_reward")
@@ -292,7 +292,7 @@ public class TopOnAdAdapter extends BaseAdConvertor {
         if (null == activity || !(sessionKey instanceof ATInterstitial)) {
             return;
         }
-        adNetworkInfo.setCallback(new InterstitialCallbackDispatcher(this, interactionListener, adStateListener));
+        adNetworkInfo.setStrategy(new InterstitialCallbackDispatcher(this, interactionListener, adStateListener));
         if (isPreloadEnabled()) {
             ATShowConfig showConfig = new ATShowConfig.Builder()
                     .scenarioId(ValueChecks.isNotBlankString(getPlacementId()) ? getPlacementId() : "dorratix_interstitial")
@@ -349,7 +349,7 @@ public class TopOnAdAdapter extends BaseAdConvertor {
         if (sessionKey instanceof NativeAd) {
             final NativeAd nativeAd = (NativeAd) (sessionKey);
             ATNativeAdView atNativeAdView = new ATNativeAdView(bindView.getContext());
-            adNetworkInfo.setCallback(new NativeAdEventBridge(this, interactionListener));
+            adNetworkInfo.setStrategy(new NativeAdEventBridge(this, interactionListener));
             try {
                 ATNativePrepareExInfo nativePrepareInfo = new ATNativePrepareExInfo();
                 // Express ads render into atNativeAdView themselves; the other branch binds the
@@ -396,14 +396,14 @@ public class TopOnAdAdapter extends BaseAdConvertor {
     }
 
     @Override
-    public void bindAdViews(ViewGroup bindView, List<View> clickViews, ADEventListener interactionListener) {
+    public void registerClickViews(ViewGroup bindView, List<View> clickViews, ADEventListener interactionListener) {
         AdxLogger.debug("TopOnAdConvertor", getClass().getName() + "bindEvent-binder");
     }
 
     @Override
     public View createAdView(Context context, ViewGroup container) {
         if (adData != null) {
-            return adData.createAdView(context, container);
+            return adData.createAdViewInGroup(context, container);
         }
         return null;
     }
@@ -498,7 +498,7 @@ public class TopOnAdAdapter extends BaseAdConvertor {
     // 倒计时未结束时显示剩余秒数且不可点击, 结束后显示跳过文案
     public static void updateSkipViewText(int remainingSeconds, View skipView) {
         if (skipView != null) {
-            String text = AppContextHolder.getContext().getResources().getString(R.string.qm_oversea_skip) + " >";
+            String text = AppContextUtils.getAppContext().getResources().getString(R.string.qm_oversea_skip) + " >";
             if (remainingSeconds <= 0) {
                 skipView.setClickable(true);
             } else {
@@ -744,7 +744,7 @@ public class TopOnAdAdapter extends BaseAdConvertor {
             tvSkip.setOnClickListener(new SkipVideoClickListener(this, relEventListener, tvSkip, closeView));
         }
         // The dispatcher is installed only after all views and listeners are in place.
-        adNetworkInfo.setCallback(new NativeCallbackDispatcher(this, ivClose, flImage, closeView, relEventListener));
+        adNetworkInfo.setStrategy(new NativeCallbackDispatcher(this, ivClose, flImage, closeView, relEventListener));
         // 进度条
         if (adNetworkInfo.getSlotItemConfig() != null && adNetworkInfo.getSlotItemConfig().adConvertVideoType == 1
                 && relEventListener instanceof ADVideoEventListener) {

@@ -1,5 +1,6 @@
 package com.telrono.overseas.advlib.trdparty.unionset.adapter.topon.adapter;
 
+import android.content.Context;
 import android.os.Bundle;
 
 import app.ads.bridge.AdCallbackBridge;
@@ -27,6 +28,7 @@ import com.brilano.sdk.splashad.api.ATSplashAd;
 
 import data.DataHolder;
 
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -47,6 +49,14 @@ public class TopOnAdapter extends AbstractAdRequest {
 
     public TopOnAdapter(AdObserverMan adObserverMan, long timeoutTimestamp) {
         super(adObserverMan, timeoutTimestamp);
+    }
+
+    public WeakReference<Context> getContextRef() {
+        return contextRef;
+    }
+
+    public AdRequestParam getRequestParam() {
+        return requestParam;
     }
 
     @Override
@@ -129,7 +139,7 @@ public class TopOnAdapter extends AbstractAdRequest {
     }
 
     @Override
-    public String getDspName() {
+    public String getAdSrc() {
         return "TOPON";
     }
 

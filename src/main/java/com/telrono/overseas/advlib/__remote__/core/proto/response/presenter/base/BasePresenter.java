@@ -87,7 +87,7 @@ public abstract class BasePresenter implements Presenter {
                 }
             }
         }
-        NetworkReporter.reportEvent(context, this.adsObject, token, parameters);
+        NetworkReporter.reportEvent(context, this.adsObject.getTraceRcvBean(), token, parameters);
     }
 
     public boolean hasFeature(String featureToken) {

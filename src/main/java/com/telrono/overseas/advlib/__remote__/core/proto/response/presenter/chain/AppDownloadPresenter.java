@@ -197,7 +197,7 @@ public class AppDownloadPresenter extends BasePresenter {
             if (packageExists && APKUtils.canStartPackage(context, adsObject.getPackageName())) {
                 if (hasFeature("335")) {
                     DeepLinkPresenter deepLinkPresenter = new DeepLinkPresenter(context, adsObject);
-                    if (deepLinkPresenter.handleDeepLink()) {
+                    if (deepLinkPresenter.handleClick()) {
                         AdReporter.reportDownloadClick(adsObject, "click_deeplink");
                         return true;
                     }

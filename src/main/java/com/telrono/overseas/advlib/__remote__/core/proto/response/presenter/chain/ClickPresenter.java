@@ -7,7 +7,7 @@ import android.view.View;
 import com.facebook.appevents.o_2;
 import com.telrono.overseas.advlib.__remote__.business.utils.ClickUrlUtils;
 import com.telrono.overseas.advlib.__remote__.core.proto.response.presenter.base.BasePresenter;
-import com.telrono.overseas.advlib.__remote__.core.proto.utils.ExpUtils;
+import com.telrono.overseas.advlib.__remote__.core.proto.utils.UrlMacroUtils;
 import com.telrono.overseas.advlib.trdparty.unionset.apply.common.LinkLauncher;
 
 import pools.ThreadPools;
@@ -39,7 +39,7 @@ public class ClickPresenter extends BasePresenter {
             boolean success = false;
             // When the experiment is on, a direct launch is tried first, using c_url if no click
             // URL was given. If it succeeds, all other handling is skipped.
-            if (ExpUtils.hasExp(adsObject.getExpFeature(), "558089")) {
+            if (UrlMacroUtils.containsToken(adsObject.getExpFeature(), "558089")) {
                 if (TextUtils.isEmpty(clickUrl)) {
                     clickUrl = adsObject.getNativeMaterial().c_url;
                 }

@@ -14,7 +14,7 @@ import com.telrono.overseas.advlib.__remote__.core.proto.response.AdsObject;
 import com.telrono.overseas.advlib.__remote__.core.proto.response.presenter.base.BasePresenter;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.AppContextUtils;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.DeepLinkHandler;
-import com.telrono.overseas.advlib.__remote__.core.proto.utils.MapUtils;
+import com.telrono.overseas.advlib.__remote__.core.proto.utils.CollectionBuilders;
 import com.telrono.overseas.advlib.__remote__.framework.report.InstallClickReporter;
 import com.telrono.overseas.advlib.__remote__.ui.syvelix.ActivityTracker;
 import com.telrono.overseas.advlib.__remote__.ui.syvelix.ToastUtils;
@@ -31,7 +31,7 @@ public class DeepLinkPresenter extends BasePresenter {
      * Static and shared by all presenters, so only the latest registration's listener stays
      * attached. It is held weakly and may be collected if nothing else holds it.
      */
-    public static WeakReference<ActivityTracker.ForegroundCallback> foregroundListener;
+    public static WeakReference<ActivityTracker.ForegroundListener> foregroundListener;
     public boolean hooked = false;
     public boolean deepLinkTriggered = false;
     public boolean pendingReturn = false;//待返回状态
@@ -158,7 +158,7 @@ public class DeepLinkPresenter extends BasePresenter {
         }
 
         if (this.adsObject.isGoMarketShowSuperviseDialog()) {   //是否需要弹窗
-            NetworkReporter.reportEvent(null, this.adsObject, "market_dialog", new MapUtils.MapBuilder<>().append("op1", "dialog_init")
+            NetworkReporter.reportEvent(null, this.adsObject.getTraceRcvBean(), "market_dialog", new CollectionBuilders.MapBuilder<>().append("op1", "dialog_init")
                     .append("adslotid", adsObject != null ? adsObject.getAdslotId() : "")
                     .getMap());
             // If the dialog step takes the click, deep link handling is skipped.

@@ -9,7 +9,7 @@ import com.telrono.overseas.advlib.__remote__.utils.AdxLogger;
 /**
  * Reports the app's foreground changes to one DeepLinkPresenter after a deep link jump.
  */
-public final class ForegroundListener implements ActivityTracker.ForegroundCallback {
+public final class ForegroundListener implements ActivityTracker.ForegroundListener {
     public final DeepLinkPresenter presenter;
 
     public ForegroundListener(DeepLinkPresenter presenter) {

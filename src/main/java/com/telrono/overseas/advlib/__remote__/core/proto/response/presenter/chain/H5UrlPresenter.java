@@ -25,7 +25,7 @@ public class H5UrlPresenter extends BasePresenter {
             if (adsObject.getInteractionType() == 2 && !adsObject.hasExpFeature("655565")) {
                 if (!TextUtils.isEmpty(adsObject.getNativeMaterial().h5_url) && !adsObject.isSyvelixVideo()) {
                     // Touch-position macros are substituted before any use of the URL.
-                    String targetUrl = UrlMacroUtils.replaceMacro(TouchHelper.getTouchDataMap(chainContext.getPositionMap()),
+                    String targetUrl = UrlMacroUtils.replaceMacro(TouchHelper.getTouchDataMap(chainContext.getView()),
                             adsObject.getNativeMaterial().h5_url);
 
                     // Market URLs also start an auto download and are still opened below.
@@ -41,11 +41,11 @@ public class H5UrlPresenter extends BasePresenter {
                     } else if (adsObject.getAdType() == 4
                             || adsObject.getAdType() == 17
                             || adsObject.getNativeMaterial().type == 12) {
-                        ThreadPools.openInView(context, chainContext.getPositionMap(), adsObject, targetUrl, adsObject.getNativeMaterial().url);
+                        ThreadPools.openInView(context, chainContext.getChain().getPositionMap(), adsObject, targetUrl, adsObject.getNativeMaterial().url);
                     } else {
                         SlotAccess.openInBrowser(context, adsObject, targetUrl);
                     }
-                    NetworkReporter.reportEvent(context, adsObject, "lpload", new CollectionBuilders.MapBuilder()
+                    NetworkReporter.reportEvent(context, adsObject.getTraceRcvBean(), "lpload", new CollectionBuilders.MapBuilder()
                             .append("op1", "H5_URL_TRIGGERED")
                             .getMap()
                     );

@@ -8,7 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.telrono.overseas.advlib.R_2;
+import com.telrono.overseas.advlib.R;
 import com.telrono.overseas.advlib.__remote__.core.proto.response.AdsObject;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.APKUtils;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.AppContextUtils;
@@ -55,9 +55,9 @@ public class DownloadSuperviseDialogStyleFactory {
             String appLabel = APKUtils.getAppLabel(context, context.getPackageName());
             if (textView != null) {
                 if (PositionMapUtils.shouldSkipToApp(context, adsObject)) {
-                    textView.setText(context.getResources().getString(R_2.string.qm_oversea_local_please_allow_to_skip_to) + "“" + (!TextUtils.isEmpty(adsObject.getAppName()) ? adsObject.getAppName() : context.getResources().getString(R_2.string.qm_oversea_local_tripartite)) + "”" + context.getResources().getString(R_2.string.qm_oversea_local_application));
+                    textView.setText(context.getResources().getString(R.string.qm_oversea_local_please_allow_to_skip_to) + "“" + (!TextUtils.isEmpty(adsObject.getAppName()) ? adsObject.getAppName() : context.getResources().getString(R.string.qm_oversea_local_tripartite)) + "”" + context.getResources().getString(R.string.qm_oversea_local_application));
                 } else {
-                    textView.setText(context.getResources().getString(R_2.string.qm_oversea_local_please_allow) + "“" + appLabel + "”" + context.getResources().getString(R_2.string.qm_oversea_installation_application));
+                    textView.setText(context.getResources().getString(R.string.qm_oversea_local_please_allow) + "“" + appLabel + "”" + context.getResources().getString(R.string.qm_oversea_installation_application));
                 }
             }
 

@@ -14,7 +14,7 @@ import com.telrono.overseas.advlib.__remote__.ui.banner.json2view.eventlistener.
 import com.telrono.overseas.advlib.__remote__.ui.banner.json2view.eventlistener.ClickListenerFactory;
 import com.telrono.overseas.advlib.__remote__.ui.banner.json2view.view.utils.ActionReporter;
 import com.telrono.overseas.advlib.__remote__.ui.elements.BaseDownloadBar;
-import com.telrono.overseas.advlib.__remote__.ui.elements.InstallManRegistry;
+import com.telrono.overseas.advlib.__remote__.ui.elements.DownloadBar;
 import com.telrono.overseas.advlib.__remote__.ui.elements.RoundRectButton;
 import com.telrono.overseas.advlib.__remote__.utils.CheckUtils;
 import com.telrono.overseas.advlib.__remote__.utils.bugman.BugReporter;
@@ -116,7 +116,7 @@ public final class DownloadBarView extends BaseDownloadBar {
                         canPause = true;
                         // An installer already registered under the same download key is attached
                         // before the download starts, so it is reused.
-                        InstallMan installMan = InstallManRegistry.installMans.get(mAdsObject.getDownloadKey());
+                        InstallMan installMan = DownloadBar.installMans.get(mAdsObject.getDownloadKey());
                         if (installMan != null) {
                             this.mAdsObject.setInstallMan(installMan);
                         }

@@ -37,7 +37,7 @@ import com.telrono.overseas.advlib.__remote__.utils.ThreadHelper;
 import com.telrono.overseas.advlib.__remote__.utils.bugman.BugReporter;
 
 import handlers.TouchHandler;
-import storage.DownloadDatabase;
+import downloaddb.DownloadDatabase;
 
 import java.io.File;
 import java.util.HashMap;
@@ -49,11 +49,11 @@ import java.util.Observer;
  * Full-screen landing page that stacks a web view, loading views and an optional download bar. It
  * listens for activity lifecycle and event bus updates only while attached to a window.
  */
-public class LandPageController extends FrameLayout implements Observer {
+public class AdLandingLayout extends FrameLayout implements Observer {
     public AdWebView webView;
     public View.OnClickListener clickListener;
     public WebEventListener eventListener;
-    public final EventBuffer eventBuffer = new EventBuffer();
+    public final LayoutMessageHandler eventBuffer = new LayoutMessageHandler();
     public final GestureDetector gestureDetector;
     public final AdsObject adsObject;
     public final boolean expFeatureEnabled;
@@ -69,7 +69,7 @@ public class LandPageController extends FrameLayout implements Observer {
     public final int dialogLocationX = -1;
     public int dialogLocationY = -1;
 
-    public final ActivityLifecycleHandler lifecycleCallbacks = new ActivityLifecycleHandler(this);
+    public final LayoutStopCallback lifecycleCallbacks = new LayoutStopCallback(this);
     /**
      * Shared by every controller: maps a package name to the key used to find its stored download.
      * It is a raw map, so lookups are cast to String.
@@ -81,7 +81,7 @@ public class LandPageController extends FrameLayout implements Observer {
     public final WebViewEventHandler webEventListener = new WebViewEventHandler(this, 0);
 
 
-    public LandPageController(Context context,AdsObject adsObject) {
+    public AdLandingLayout(Context context,AdsObject adsObject) {
         super(context);
 
         this.adsObject = adsObject;
@@ -95,7 +95,7 @@ public class LandPageController extends FrameLayout implements Observer {
         );
         setLayoutParams(params);
         setForegroundGravity(Gravity.CENTER);
-        gestureDetector = new GestureDetector(getContext(), new GestureHandler(this));
+        gestureDetector = new GestureDetector(getContext(), new LayoutTapListener(this));
     }
 
 
@@ -133,7 +133,7 @@ public class LandPageController extends FrameLayout implements Observer {
 
         downloadBar.getDownloadTrigger().canPause = true;
         downloadBar.getDownloadTrigger().setOnClickListener(
-                new ClickHandler(this, 2));
+                new LayoutClickListener(this, 2));
         downloadBarContainer.addView(downloadBar);
 
         LayoutParams params2 = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -215,7 +215,7 @@ public class LandPageController extends FrameLayout implements Observer {
      * Always posts to the main thread, so the update runs later even when called from it.
      */
     public final void updateProgress(final IProgressIndicator.ProgressIndicatorState state, final float progress) {
-        ThreadHelper.getMainHandler().post(new ProgressUpdateTask(this,state,
+        ThreadHelper.getMainHandler().post(new UpdateProgressTask(this,state,
                 progress));
     }
     /**
@@ -253,7 +253,7 @@ public class LandPageController extends FrameLayout implements Observer {
      * Builds the dialog once and reuses it afterwards. A failed build leaves it null, so the next
      * call tries again.
      */
-    public static void showDialog(LandPageController controller) {
+    public static void showDialog(AdLandingLayout controller) {
         try {
             if (controller.superviseDialog == null) {
                 controller.superviseDialog = controller.createDialog();
@@ -283,7 +283,7 @@ public class LandPageController extends FrameLayout implements Observer {
         // The listener is cleared before the web view is released and the reference dropped.
         if (webView != null) {
             webView.setWebViewEventListener(null);
-            webView.oqmd();
+            webView.release();
             webView = null;
         }
     }
@@ -306,7 +306,7 @@ public class LandPageController extends FrameLayout implements Observer {
         );
 
         // Added after the existing children, so it is drawn above them.
-        LandPageController.this.addView((View) webView);
+        AdLandingLayout.this.addView((View) webView);
         webView.setOnTouchListener(new TouchHandler(this, 1));
     }
 
@@ -326,8 +326,8 @@ public class LandPageController extends FrameLayout implements Observer {
         syvelixView = new ErrorPageView(getContext());
         syvelixView.setVisibility(GONE);
         syvelixView.setReoldClickListener(
-                new ClickHandler(this, 0));
-        syvelixView.setAdClickListener(new ClickHandler(this, 1));
+                new LayoutClickListener(this, 0));
+        syvelixView.setAdClickListener(new LayoutClickListener(this, 1));
 
         addView(syvelixView, params);
     }

@@ -1,0 +1,15 @@
+package text;
+
+/**
+ * Joins log text parts.
+ */
+public final class TextJoiner {
+
+    public static String join(String... parts) {
+        StringBuilder sb = new StringBuilder();
+        for (String part : parts) {
+            sb.append(part);
+        }
+        return sb.toString();
+    }
+}

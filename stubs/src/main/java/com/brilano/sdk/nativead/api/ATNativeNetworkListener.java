@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the com.brilano.sdk mediation host (not served): only the members this program calls.
+ */
+package com.brilano.sdk.nativead.api;
+
+public interface ATNativeNetworkListener {
+}
