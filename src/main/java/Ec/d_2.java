@@ -3,7 +3,7 @@ package Ec;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.RestrictedContinuationImpl;
 
-import tasks.DeleteInstallPackageTask;
+import kotlin.ResultKt;
 
 /**
  * Restricted continuation with no CoroutineContext of its own, unlike e_2, which takes one.
@@ -11,7 +11,7 @@ import tasks.DeleteInstallPackageTask;
 public final class d_2 extends RestrictedContinuationImpl {
     @Override
     public final Object invokeSuspend(Object obj) {
-        DeleteInstallPackageTask.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         return obj;
     }
 

@@ -4,12 +4,12 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import tasks.DeleteInstallPackageTask;
+import kotlin.ResultKt;
 
 public final class e_2 extends ContinuationImpl {
    @Override
    public final Object invokeSuspend(Object obj) {
-      DeleteInstallPackageTask.throwOnFailure(obj);
+      ResultKt.throwOnFailure(obj);
       return obj;
    }
 

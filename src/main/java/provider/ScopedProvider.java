@@ -1,8 +1,8 @@
 package provider;
 
-import inject.InstanceProvider;
+import javax.inject.Provider;
 
 /**
  * Marker type for providers that SingletonProvider.wrap can cache.
  */
-public interface ScopedProvider extends InstanceProvider {}
+public interface ScopedProvider extends Provider {}
