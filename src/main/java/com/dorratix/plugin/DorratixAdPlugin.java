@@ -366,18 +366,34 @@ public class DorratixAdPlugin implements FlutterPlugin, ActivityAware {
             new ConsentInformation.OnConsentInfoUpdateSuccessListener() {
                 @Override
                 public void onConsentInfoUpdateSuccess() {
-                    result.success(null);
+                    notifyConsentUpdateSuccess(result);
                 }
             },
             new ConsentInformation.OnConsentInfoUpdateFailureListener() {
                 @Override
                 public void onConsentInfoUpdateFailure(FormError error) {
-                    // The error is flattened into a single string, e.g. code 2 with message
-                    // "timeout" becomes "2: timeout".
-                    result.success(error.getErrorCode() + ": " + error.getMessage());
+                    notifyConsentUpdateFailure(result, error);
                 }
             }
         );
+    }
+
+    /**
+     * These static steps are also run by the merged callback classes: kind 20 of
+     * dispatch.CallbackDispatcher, and com.selnodex.flutter.b_2 as both consent listeners.
+     */
+    public static void runConsentInfoRequest(DorratixAdPlugin plugin, ConsentInformation consentInformation, ConsentRequestParameters params, Result result) {
+        plugin.doRequestConsentInfoUpdate(consentInformation, params, result);
+    }
+
+    public static void notifyConsentUpdateSuccess(Result result) {
+        result.success(null);
+    }
+
+    public static void notifyConsentUpdateFailure(Result result, FormError error) {
+        // The error is flattened into a single string, e.g. code 2 with message
+        // "timeout" becomes "2: timeout".
+        result.success(error.getErrorCode() + ": " + error.getMessage());
     }
 
     private void requestConsentInfoUpdate(final Result result) {
@@ -651,17 +667,22 @@ public class DorratixAdPlugin implements FlutterPlugin, ActivityAware {
         // The ad is taken out of dorratixAds at once on the calling thread. Detaching the view and
         // calling destroy are then done together on the main thread, with the view removed first.
         final IMultiAdObject ad = dorratixAds.remove(requestId);
-        runOnMainThread(() -> {
-            if (container != null) {
-                final ViewParent parent = container.getParent();
-                if (parent instanceof ViewGroup) {
-                    ((ViewGroup) parent).removeView(container);
-                }
+        runOnMainThread(() -> g(container, ad));
+    }
+
+    /**
+     * Also run as kind 1 of com.adjust.sdk.r_2.
+     */
+    public static void g(final FrameLayout container, final IMultiAdObject ad) {
+        if (container != null) {
+            final ViewParent parent = container.getParent();
+            if (parent instanceof ViewGroup) {
+                ((ViewGroup) parent).removeView(container);
             }
-            if (ad != null) {
-                ad.destroy();
-            }
-        });
+        }
+        if (ad != null) {
+            ad.destroy();
+        }
     }
 
     private void loadRewardedAd(String adUnitId, String requestId) {
