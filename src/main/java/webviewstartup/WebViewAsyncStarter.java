@@ -24,8 +24,8 @@ public final class WebViewAsyncStarter {
      * kept in StartupRegistry.
      */
     public void startUp(Context context, StartupCallback<StartupResult, StartupError> callback) {
+        StartupResult result;
         try {
-            StartupResult result;
             synchronized (StartupRegistry.cache) {
                 result = StartupRegistry.cache.get(context);
             }
@@ -37,11 +37,12 @@ public final class WebViewAsyncStarter {
                     StartupRegistry.cache.put(context, result);
                 }
             }
-            callback.onResult(result);
         } catch (Throwable t) {
             callback.onError(new StartupError("WebView start-up failed", t));
+            return;
         } finally {
             executor.shutdown();
         }
+        callback.onResult(result);
     }
 }

@@ -16,7 +16,7 @@ public class FlutterEngine {
 
     public FlutterEngine(Context context) {
         plugins = new PluginRegistry(new FlutterPlugin.FlutterPluginBinding(
-                context.getApplicationContext(), this, dartExecutor, platformViewRegistry));
+                context.getApplicationContext(), dartExecutor, platformViewRegistry));
     }
 
     public DartExecutor getDartExecutor() {

@@ -60,7 +60,7 @@ public class MethodChannel {
     }
 
     /** Hands a reply envelope (see the top of this file) to a Result. */
-    public static void deliver(Object reply, Result callback) {
+    private static void deliver(Object reply, Result callback) {
         if (reply == null) {
             callback.notImplemented();
             return;
