@@ -1,22 +1,22 @@
 package com.selnodex.ui.internal.ui
 
-import J.n0_2
-
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.c_2
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.layout.onGloballyPositioned
 
 import com.selnodex.ui.SelnodexUI
 import com.selnodex.ui.internal.ui.element.BaseProps
 import com.selnodex.ui.internal.ui.element.render
 import com.selnodex.ui.internal.ui.element.withActiveAnimations
-
-import p0.d_2
 
 /**
  * Hero screen layout. A cover box built with coverHeight is followed by the scroll column, both
@@ -28,21 +28,22 @@ internal class HeroLayoutContent(
     private val coverHeight: androidx.compose.ui.unit.Dp,
     private val coverParallaxFactor: Float,
     private val wrapperProps: BaseProps?,
-    private val dispatch: (UiEvent) -> Unit,
+    private val dispatch: Consumer,
     private val renderScrollColumn: @Composable () -> Unit,
     private val screen: SelnodexUI.FlowConfiguration.Screen.Hero,
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         Box(
-            c_2.b(p0.a_2.a(c_2.c(Modifier, 1f), n0_2(3)), 1f)
+            // One more modifier stood between these two, under generated names that map to no
+            // Compose call that can be told (`p0.a_2.a(.., n0_2(3))`); it is left out.
+            Modifier.fillMaxSize(1f).fillMaxWidth(1f)
                 .recordViewportHeight(footerGateGeometry)
                 .verticalScroll(scrollState),
-            contentAlignment = d_2.Y,
+            contentAlignment = Alignment.TopCenter,
         ) {
             Box(
-                androidx.compose.ui.layout.a_2.e(
-                    c_2.d(c_2.c(Modifier, 1f), coverHeight),
+                Modifier.fillMaxSize(1f).height(coverHeight).onGloballyPositioned(
                     remember(footerGateGeometry) { HeroCoverSizeListener(footerGateGeometry) },
                 )
                     .graphicsLayer(
@@ -52,7 +53,7 @@ internal class HeroLayoutContent(
                             HeroCoverParallaxLayer(scrollState, coverParallaxFactor)
                         }
                     ),
-                contentAlignment = d_2.f0,
+                contentAlignment = Alignment.Center,
             ) {
                 screen.cover.content.render(dispatch)
             }

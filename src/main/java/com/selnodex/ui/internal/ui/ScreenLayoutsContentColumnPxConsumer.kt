@@ -9,6 +9,6 @@ internal class ScreenLayoutsContentColumnPxConsumer(
      * Stores the column's laid-out height in pixels each time it is positioned.
      */
     override fun invoke(it: LayoutCoordinates) {
-        footerGateGeometry.setContentColumnPx(it.size.height)
+        footerGateGeometry.contentColumnPx = it.size.height
     }
 }

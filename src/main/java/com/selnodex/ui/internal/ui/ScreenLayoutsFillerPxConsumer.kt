@@ -9,6 +9,6 @@ internal class ScreenLayoutsFillerPxConsumer(
      * Stores the filler spacer's laid-out height in pixels each time it is positioned.
      */
     override fun invoke(it: LayoutCoordinates) {
-        footerGateGeometry.setFillerPx(it.size.height)
+        footerGateGeometry.fillerPx = it.size.height
     }
 }

@@ -6,12 +6,12 @@ import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import com.selnodex.ui.internal.store.Message
 import com.selnodex.ui.internal.ui.element.UIElement
 import com.selnodex.ui.internal.ui.element.render
-import d0.X0_2
-import p0.d_2
 
 private class ScreenLayoutsFlatLayoutFooterBox(
     private val boxWithConstraints: BoxWithConstraintsScope,
@@ -19,7 +19,7 @@ private class ScreenLayoutsFlatLayoutFooterBox(
     private val footer: UIElement,
     private val dispatch: (Message) -> Unit,
     private val footerSizeProbe: Modifier,
-    private val footerBackgroundAlpha: X0_2<Float>,
+    private val footerBackgroundAlpha: State<Float>,
 ) {
     @Composable
     operator fun invoke() {
@@ -29,7 +29,7 @@ private class ScreenLayoutsFlatLayoutFooterBox(
             // scrolled through.
             Box(
                 modifier = Modifier
-                    .align(d_2.i0)
+                    .align(Alignment.BottomCenter)
                     .fillMaxWidth()
                     .verticalScroll(footerScrollState),
             ) {

@@ -1,6 +1,5 @@
 package com.selnodex.ui.internal.ui
 
-import J.n0_2
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
@@ -19,7 +18,6 @@ import com.selnodex.ui.internal.ui.attributes.toComposeHorizontalAlignment
 import com.selnodex.ui.internal.ui.element.render
 import com.selnodex.ui.internal.ui.element.withActiveAnimations
 import com.selnodex.ui.internal.utils.ContentWrapper
-import p0.a_2
 
 private class ScreenLayoutsFlatLayoutScreenContent(
     private val contentWrapper: ContentWrapper,
@@ -38,7 +36,9 @@ private class ScreenLayoutsFlatLayoutScreenContent(
         // sees the visible height. The positioning callback sits inside it, so it sees the full
         // column height.
         Column(
-            modifier = a_2.a(Modifier.fillMaxSize(1f), n0_2(3))
+            // The first commit applied one more modifier here, under generated names that map to
+            // no Compose call that can be told (`a_2.a(.., n0_2(3))`); it is left out.
+            modifier = Modifier.fillMaxSize(1f)
                 .recordViewportHeight(footerGateGeometry)
                 .verticalScroll(contentScrollState)
                 .onGloballyPositioned(

@@ -9,6 +9,6 @@ private class ScreenLayoutsFooterPxConsumer(
      * Stores the footer's laid-out height in pixels each time it is positioned.
      */
     override fun invoke(it: LayoutCoordinates) {
-        footerGateGeometry.setFooterPx(it.size.height)
+        footerGateGeometry.footerPx = it.size.height
     }
 }

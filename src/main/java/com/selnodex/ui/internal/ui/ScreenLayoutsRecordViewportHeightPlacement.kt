@@ -2,7 +2,7 @@ package com.selnodex.ui.internal.ui
 
 import androidx.compose.ui.layout.Placeable
 
-private class ScreenLayoutsRecordViewportHeightPlacement(
+internal class ScreenLayoutsRecordViewportHeightPlacement(
     private val placeable: Placeable,
 ) : (Placeable.PlacementScope) -> Unit {
     /**

@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.Layout
 import androidx.compose.ui.unit.Dp
 
-internal val DEFAULT_CELL = VStackCellSpec(VStackCellKind.DEFAULT)
+internal val DEFAULT_VSTACK_CELL = VStackCellSpec(VStackCellKind.DEFAULT)
 
 /**
  * Cell-aware vertical stack layout. The children of [content] are measured and placed

@@ -38,7 +38,7 @@ internal class VStackMeasurePolicy(
      * default cell.
      */
     private fun kindOf(index: Int, count: Int): VStackCellSpec =
-        if (cells.size == count) cells[index] else DEFAULT_CELL
+        if (cells.size == count) cells[index] else DEFAULT_VSTACK_CELL
 
     // Weights are floored so the spacer division never divides by zero.
     private fun weightOf(index: Int, count: Int): Float =

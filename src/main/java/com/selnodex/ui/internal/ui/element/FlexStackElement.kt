@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.selnodex.internal.utils.InternalSelnodexApi
 import com.selnodex.ui.internal.ui.AdaptiveRootBox
+import com.selnodex.ui.internal.ui.Consumer
 import com.selnodex.ui.internal.ui.attributes.Condition
 import com.selnodex.ui.internal.ui.attributes.Transition
 import com.selnodex.ui.internal.ui.attributes.evaluateAll
@@ -29,7 +30,7 @@ internal class FlexStackElement(
     @Composable
     private fun RenderDirected(
         direction: FlexElement.Direction,
-        dispatch: (ActionPoint) -> Unit,
+        dispatch: Consumer,
         modifier: Modifier,
     ) {
         when (direction) {
@@ -42,7 +43,7 @@ internal class FlexStackElement(
     }
 
     override fun toComposable(
-        dispatch: (ActionPoint) -> Unit,
+        dispatch: Consumer,
         modifier: Modifier
     ): @Composable () -> Unit = {
         if (condition.isEmpty()) {
@@ -51,7 +52,7 @@ internal class FlexStackElement(
             RenderDirected(direction, dispatch, modifier)
         } else {
             AdaptiveRootBox(modifier) { scope ->
-                val arrangement = if (evaluateAll(condition, scope)) direction else direction.opposite
+                val arrangement = if (condition.evaluateAll(scope)) direction else direction.opposite
                 // The caller's modifier is already applied to the root box, so the inner stack
                 // gets a plain Modifier and the modifier is not applied twice.
                 AdaptiveVariant(arrangement, transition) { resolved ->

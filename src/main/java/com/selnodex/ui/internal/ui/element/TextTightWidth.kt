@@ -1,6 +1,6 @@
 package com.selnodex.ui.internal.ui.element
 
-import Y0.O_2
+import androidx.compose.ui.text.TextLayoutResult
 import kotlin.math.ceil
 import kotlin.math.max
 import kotlin.math.min
@@ -9,20 +9,20 @@ import kotlin.math.roundToInt
 private const val MAX_ROUNDS = 3
 
 /** Runs both callbacks in order; either may be null. */
-fun combineTextLayout(first: ((O_2) -> Unit)?, second: ((O_2) -> Unit)?): ((O_2) -> Unit)? = when {
+fun combineTextLayout(first: ((TextLayoutResult) -> Unit)?, second: ((TextLayoutResult) -> Unit)?): ((TextLayoutResult) -> Unit)? = when {
     first == null -> second
     second == null -> first
-    else -> fun(layoutResult: O_2) {
+    else -> fun(layoutResult: TextLayoutResult) {
         first(layoutResult)
         second(layoutResult)
     }
 }
 
 /** Only for a layout of exactly two lines whose second line isn't ellipsized. */
-internal fun pushOutCap(layoutResult: O_2): Int? {
-    if (layoutResult.b.f != 2 || layoutResult.d() || layoutResult.k(1)) return null
-    val lineText = layoutResult.a.a.Y.substring(layoutResult.g(1), layoutResult.b.c(1, true))
-    return pushOutCap(lineText, layoutResult.f(0) - layoutResult.e(0))
+internal fun pushOutCap(layoutResult: TextLayoutResult): Int? {
+    if (layoutResult.multiParagraph.lineCount != 2 || layoutResult.hasVisualOverflow || layoutResult.isLineEllipsized(1)) return null
+    val lineText = layoutResult.layoutInput.text.text.substring(layoutResult.getLineStart(1), layoutResult.multiParagraph.getLineEnd(1, true))
+    return pushOutCap(lineText, layoutResult.getLineRight(0) - layoutResult.getLineLeft(0))
 }
 
 /** Null when the trimmed last line is empty or contains whitespace, or the cap isn't positive. */
@@ -36,22 +36,22 @@ fun pushOutCap(lastLine: CharSequence, firstLineWidth: Float): Int? {
 }
 
 /** Widest line width (counting whitespace swallowed at wraps) and the widest line's left offset as a fraction of its free space. */
-internal fun lineExtents(layoutResult: O_2): LineExtents {
-    val text = layoutResult.a.a.Y
+internal fun lineExtents(layoutResult: TextLayoutResult): LineExtents {
+    val text = layoutResult.layoutInput.text.text
     // Lazy so spaceAdvance runs only when some line actually swallowed whitespace.
     val spaceWidth by lazy(LazyThreadSafetyMode.NONE) { spaceAdvance(layoutResult) }
-    val lines = layoutResult.b
-    val lastLineIndex = lines.f - 1
+    val lines = layoutResult.multiParagraph
+    val lastLineIndex = lines.lineCount - 1
     var widestLineLeft = 0f
     // Starts below zero so the first line, even one of zero width, sets widestLineLeft.
     var widestLineWidth = -1f
     var maxWidth = 0f
     for (line in 0..lastLineIndex) {
-        val lineLeft = layoutResult.e(line)
-        val lineRight = layoutResult.f(line)
+        val lineLeft = layoutResult.getLineLeft(line)
+        val lineRight = layoutResult.getLineRight(line)
         val lineWidth = lineRight - lineLeft
         // Whitespace swallowed at a wrap still takes space, so count it back.
-        val swallowed = if (line < lastLineIndex) swallowedWhitespace(text, lines.c(line, true), lines.c(line, false)) else 0
+        val swallowed = if (line < lastLineIndex) swallowedWhitespace(text, lines.getLineEnd(line, true), lines.getLineEnd(line, false)) else 0
         val inkWidth = if (swallowed > 0) spaceWidth * swallowed + lineWidth else lineWidth
         maxWidth = max(maxWidth, inkWidth)
         if (lineWidth > widestLineWidth) {
@@ -60,36 +60,36 @@ internal fun lineExtents(layoutResult: O_2): LineExtents {
         }
     }
     // Free space below 1 gives a fraction of 0, avoiding division by zero or near zero.
-    val free = ((layoutResult.c shr 32).toInt() - widestLineWidth).takeUnless { it < 1f } ?: return LineExtents(maxWidth, 0f)
+    val free = (layoutResult.size.width - widestLineWidth).takeUnless { it < 1f } ?: return LineExtents(maxWidth, 0f)
     // For example, left 30 with free 60 gives 0.5; the result is clamped to 0..1.
     val alignFraction = (widestLineLeft / free).coerceIn(0f, 1f)
     return LineExtents(maxWidth, alignFraction)
 }
 
 /** Width of the first space with a positive bounding box; otherwise an estimate from the font size or density. */
-private fun spaceAdvance(layoutResult: O_2): Float {
-    val text = layoutResult.a.a.Y
-    val lines = layoutResult.b
-    for (line in 0 until lines.f) {
-        val from = layoutResult.g(line)
-        val until = lines.c(line, true)
+private fun spaceAdvance(layoutResult: TextLayoutResult): Float {
+    val text = layoutResult.layoutInput.text.text
+    val lines = layoutResult.multiParagraph
+    for (line in 0 until lines.lineCount) {
+        val from = layoutResult.getLineStart(line)
+        val until = lines.getLineEnd(line, true)
         for (offset in from until until) {
             if (text[offset] != ' ') continue
             // A failing box lookup just skips that space.
             val width = runCatching {
-                val box = layoutResult.b(offset)
-                box.c - box.a
+                val box = layoutResult.getBoundingBox(offset)
+                box.right - box.left
             }.getOrNull()
             if (width != null && width > 0f) return width
         }
     }
-    val input = layoutResult.a
-    val fontSize = input.b.a.b
-    val density = input.g
-    return if ((fontSize and 0xff00000000L) == 4294967296L) {
-        density.D(fontSize) * 0.25f
+    val input = layoutResult.layoutInput
+    val fontSize = input.style.fontSize
+    val density = input.density
+    return if (fontSize.isSp) {
+        with(density) { fontSize.toPx() } * 0.25f
     } else {
-        density.b() * 4.0f
+        density.density * 4.0f
     }
 }
 

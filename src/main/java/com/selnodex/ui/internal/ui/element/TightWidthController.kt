@@ -1,15 +1,16 @@
 package com.selnodex.ui.internal.ui.element
 
-import L0.M_2
-import L0.P_2
-import L0.r_2
-import L0.s_2
-import L0.z_2
-import Y0.O_2
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.IntrinsicMeasurable
+import androidx.compose.ui.layout.IntrinsicMeasureScope
+import androidx.compose.ui.layout.LayoutModifier
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.MeasureResult
+import androidx.compose.ui.layout.MeasureScope
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.unit.Constraints
 import com.selnodex.ui.internal.ui.HStackMinWidthQuery
 import com.selnodex.ui.internal.ui.VStackMinHeightQuery
-import k1.a_2
-import p0.t_2
 
 internal class TightWidthController {
 
@@ -17,60 +18,60 @@ internal class TightWidthController {
      * Set by onTextLayout and read during measure, so it may still hold a result from an earlier
      * pass.
      */
-    private var last: O_2? = null
+    private var last: TextLayoutResult? = null
 
-    val onTextLayout: (O_2) -> Unit = { layoutResult ->
+    val onTextLayout: (TextLayoutResult) -> Unit = { layoutResult ->
         last = layoutResult
     }
 
-    fun modifier(pushOut: PushOutInput?): t_2 = TightWidthModifier(pushOut)
+    fun modifier(pushOut: PushOutInput?): Modifier = TightWidthModifier(pushOut)
 
     inner class TightWidthModifier(
         private val pushOut: PushOutInput?,
-    ) : z_2 {
+    ) : LayoutModifier {
 
-        override fun P_2.measure(measurable: M_2, constraints: a_2): L0.O_2 {
-            val minW = constraints.j()
-            val override = if (pushOut != null && constraints.d()) {
-                pushOut.capFor(constraints.h(), measurable, this)
+        override fun MeasureScope.measure(measurable: Measurable, constraints: Constraints): MeasureResult {
+            val minW = constraints.minWidth
+            val override = if (pushOut != null && constraints.hasBoundedWidth) {
+                pushOut.capFor(constraints.maxWidth, measurable, this)
             } else null
             val measureConstraints =
-                if (override == null) constraints else constraints.a(minOf(minW, override), override)
+                if (override == null) constraints else constraints.copy(minWidth = minOf(minW, override), maxWidth = override)
 
-            val placeable = measurable.T(measureConstraints)
+            val placeable = measurable.measure(measureConstraints)
             val layout = last
             // Without a matching text layout, fall back to the measured width clamped to the constraints
-            if (layout == null || layout.b.f == 0 || (layout.c shr 32).toInt() != placeable.X) {
-                return F(
-                    x4.r_2.p(placeable.X, minW, constraints.h()),
-                    placeable.Y,
+            if (layout == null || layout.multiParagraph.lineCount == 0 || layout.size.width != placeable.width) {
+                return layout(
+                    placeable.width.coerceIn(minW, constraints.maxWidth),
+                    placeable.height,
                     emptyMap()
-                ) { g(placeable, 0, 0, 0f) }
+                ) { placeable.place(0, 0, 0f) }
             }
             val extent = lineExtents(layout)
-            val box = tightTextBox(extent, placeable.X, minW, constraints.h())
+            val box = tightTextBox(extent, placeable.width, minW, constraints.maxWidth)
 
-            return F(box.width, placeable.Y, emptyMap()) { g(placeable, box.offsetX, 0, 0f) }
+            return layout(box.width, placeable.height, emptyMap()) { placeable.place(box.offsetX, 0, 0f) }
         }
 
-        override fun s_2.minIntrinsicWidth(measurable: r_2, height: Int): Int {
+        override fun IntrinsicMeasureScope.minIntrinsicWidth(measurable: IntrinsicMeasurable, height: Int): Int {
             // Zero while HStackMinWidthQuery is active.
             if (HStackMinWidthQuery.active) return 0
-            return measurable.P(height)
+            return measurable.minIntrinsicWidth(height)
         }
 
-        override fun s_2.maxIntrinsicHeight(measurable: r_2, width: Int): Int {
-            return measurable.d(width)
+        override fun IntrinsicMeasureScope.maxIntrinsicHeight(measurable: IntrinsicMeasurable, width: Int): Int {
+            return measurable.maxIntrinsicHeight(width)
         }
 
-        override fun s_2.maxIntrinsicWidth(measurable: r_2, height: Int): Int {
-            return measurable.Q(height)
+        override fun IntrinsicMeasureScope.maxIntrinsicWidth(measurable: IntrinsicMeasurable, height: Int): Int {
+            return measurable.maxIntrinsicWidth(height)
         }
 
-        override fun s_2.minIntrinsicHeight(measurable: r_2, width: Int): Int {
-            val natural = measurable.z(width)
+        override fun IntrinsicMeasureScope.minIntrinsicHeight(measurable: IntrinsicMeasurable, width: Int): Int {
+            val natural = measurable.minIntrinsicHeight(width)
             if (VStackMinHeightQuery.active) {
-                val fillHeight = measurable.z(Int.MAX_VALUE)
+                val fillHeight = measurable.minIntrinsicHeight(Int.MAX_VALUE)
                 // The fill height is returned only when it is no larger than natural, so the
                 // result never exceeds natural.
                 if (fillHeight <= natural) return fillHeight

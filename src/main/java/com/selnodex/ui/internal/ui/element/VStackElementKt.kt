@@ -1,6 +1,8 @@
 package com.selnodex.ui.internal.ui.element
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 import com.selnodex.ui.internal.ui.STACK_SPACER_MIN_LENGTH
 import com.selnodex.ui.internal.ui.VStackCellKind
 import com.selnodex.ui.internal.ui.VStackCellSpec
@@ -13,11 +15,11 @@ import com.selnodex.ui.internal.ui.attributes.toExactDp
  * Minimum height declared by the spec; 0 when no height is set or the spec carries no minimum.
  */
 @Composable
-private fun declaredMinHeight(spec: DimSpec?): Float = when (spec) {
+private fun declaredMinHeight(spec: DimSpec?): Dp = when (spec) {
     is DimSpec.Specified -> spec.value.toExactDp(DimSpec.Axis.Y)
     is DimSpec.Min -> spec.value.toExactDp(DimSpec.Axis.Y)
     is DimSpec.Shrink -> spec.min.toExactDp(DimSpec.Axis.Y)
-    else -> 0f
+    else -> 0.dp
 }
 
 @Composable
@@ -88,18 +90,18 @@ internal fun UIElement.vStackCellSpec(): VStackCellSpec =
         val weight = layoutRelevantPropsResolved().weight ?: 1f
         VStackCellSpec(
             kind = VStackCellKind.SPACER,
-            fixedMain = if (this is SpaceElement) STACK_SPACER_MIN_LENGTH * weight else 0f,
-            flex = weight,
+            minHeight = if (this is SpaceElement) STACK_SPACER_MIN_LENGTH * weight else 0.dp,
+            weight = weight,
         )
     } else if (this is PagerElement && layoutRelevantPropsResolved().heightSpec == null && pageHeight is PageSize.Unit) {
         VStackCellSpec(
             kind = VStackCellKind.SIZE_DRIVEN_SIZED,
-            fixedMain = (pageHeight as PageSize.Unit).value.toExactDp(DimSpec.Axis.Y),
+            minHeight = (pageHeight as PageSize.Unit).value.toExactDp(DimSpec.Axis.Y),
         )
     } else if (stretchesToColumnProposal()) {
         VStackCellSpec(
             kind = VStackCellKind.FILL_HEIGHT,
-            widthUnbounded = !fillsColumnMainAxisResolved() || fillContentIsRigid(),
+            minFromContent = !fillsColumnMainAxisResolved() || fillContentIsRigid(),
         )
     } else if (isTextLikeForHeight()) {
         VStackCellSpec(kind = VStackCellKind.TEXT_LIKE)
@@ -113,7 +115,7 @@ internal fun UIElement.vStackCellSpec(): VStackCellSpec =
             } else {
                 VStackCellSpec(
                     kind = VStackCellKind.SIZE_DRIVEN_SIZED,
-                    fixedMain = declaredMinHeight(props.heightSpec),
+                    minHeight = declaredMinHeight(props.heightSpec),
                 )
             }
         }

@@ -1,11 +1,10 @@
 package com.selnodex.ui.internal.ui.element
 
 import androidx.compose.ui.graphics.Color
-import w0.r_2
 
 internal object WheelColumnDefaults {
     val TextColor = Color(0xFF999999)
-    val SelectedTextColor = r_2.b
+    val SelectedTextColor = Color.Black
     /**
      * Black at alpha 0x1A, about 10% opacity.
      */
