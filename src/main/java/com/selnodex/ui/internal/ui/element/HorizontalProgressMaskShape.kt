@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.Shape as OutlineShape
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.LayoutDirection
 
-private class HorizontalProgressMaskShape(
+internal class HorizontalProgressMaskShape(
     private val progress: Float,
     private val align: HorizontalAlign,
     private val cornerRadius: Shape.CornerRadius?,

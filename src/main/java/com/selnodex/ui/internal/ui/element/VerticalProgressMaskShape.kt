@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.LayoutDirection
 import com.selnodex.ui.internal.ui.attributes.Shape
 import com.selnodex.ui.internal.ui.attributes.VerticalAlign
 
-private class VerticalProgressMaskShape(
+internal class VerticalProgressMaskShape(
     private val progress: Float,
     private val align: VerticalAlign,
     private val cornerRadius: Shape.CornerRadius?,
