@@ -126,6 +126,25 @@ public final class DownloadDatabase {
         return getEntity(downloadKey);
     }
 
+    /**
+     * The record of the latest download of a package, or null when there is none.
+     */
+    public DownloadEntity findByPackageName(String packageName) {
+        if (packageName == null) {
+            return null;
+        }
+        Cursor cursor = null;
+        try {
+            cursor = dbHelper.openDatabase().query(TABLE, new String[]{ID_COLUMN}, "package_name = ?", new String[]{packageName}, null, null, "last_time DESC", "1");
+            return cursor.moveToFirst() ? getEntity(cursor.getString(0)) : null;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            closeCursor(cursor);
+        }
+    }
+
     public DownloadEntity queryEntity(String downloadKey) {
         return getEntity(downloadKey);
     }
@@ -165,6 +184,14 @@ public final class DownloadDatabase {
      */
     public void markInvalid(String downloadKey) {
         updateStatus(downloadKey, DownloadMan2.STATUS_ERROR);
+    }
+
+    public void deleteEntity(String downloadKey) {
+        try {
+            dbHelper.openDatabase().delete(TABLE, ID_COLUMN + " = ?", new String[]{downloadKey});
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public void closeCursor(Cursor cursor) {

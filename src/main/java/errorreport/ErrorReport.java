@@ -126,7 +126,7 @@ public final class ErrorReport extends ErrorMessage {
     private void addCommonCell(Map cell) {
 
         try {
-            String netWorkType = NetworkTypeUtils.getNetworkType();
+            String netWorkType = String.valueOf(NetworkTypeUtils.getNetworkType());
             cell.put("opt_nettype", netWorkType);
 
 

@@ -60,12 +60,12 @@ public final class VideoEventForwarder implements VideoAdData.VideoAdListener {
         }
         // 取消旧的完成计时，并在容器上重新开始
         if (adapter.videoController != null) {
-            adapter.videoController.cancel();
+            adapter.videoController.stopCountdown();
             adapter.videoController = null;
         }
         adapter.videoController = new CountdownHelper2(container);
         adapter.videoController.setListener(new FinishCallback(adapter));
-        adapter.videoController.start();
+        adapter.videoController.startCountdown();
     }
 
 

@@ -66,12 +66,12 @@ public final class VideoEventForwarder implements VideoAdData.VideoAdListener {
         // Each play replaces the progress helper: the old one is stopped, not finished, and a new
         // one starts on container.
         if (adapter.utilsHelper != null) {
-            adapter.utilsHelper.stop();
+            adapter.utilsHelper.stopCountdown();
             adapter.utilsHelper = null;
         }
         adapter.utilsHelper = new CountdownHelper2(container);
         adapter.utilsHelper.setListener(new ProgressFinishListener(adapter));
-        adapter.utilsHelper.start();
+        adapter.utilsHelper.startCountdown();
     }
 
     @Override

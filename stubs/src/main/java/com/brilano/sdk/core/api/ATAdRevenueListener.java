@@ -5,4 +5,5 @@ package com.brilano.sdk.core.api;
 
 /** Told of the revenue of each impression. */
 public interface ATAdRevenueListener {
+    void onAdRevenuePaid(ATAdInfo adInfo);
 }

@@ -4,20 +4,24 @@
 package com.brilano.sdk.nativead.api;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.brilano.sdk.core.api.ATAdInfo;
+import com.brilano.sdk.nativead.unitgroup.api.CustomNativeAd;
 
-/** A loaded native ad. */
+/** A loaded native ad: the custom adapter's ad, self-rendered by the app. */
 public class NativeAd {
-    public final ATNativeMaterial material;
+    public final CustomNativeAd customNativeAd;
     public final ATAdInfo adInfo;
-    public final boolean nativeExpress;
+    public ATNativeEventListener eventListener;
+    /** The view the ad was last rendered or prepared in. */
+    public ATNativeAdView adView;
     public boolean destroyed;
 
-    public NativeAd(ATNativeMaterial material, ATAdInfo adInfo, boolean nativeExpress) {
-        this.material = material;
+    public NativeAd(CustomNativeAd customNativeAd, ATAdInfo adInfo) {
+        this.customNativeAd = customNativeAd;
         this.adInfo = adInfo;
-        this.nativeExpress = nativeExpress;
+        customNativeAd.nativeAd = this;
     }
 
     public ATAdInfo getAdInfo() {
@@ -25,24 +29,40 @@ public class NativeAd {
     }
 
     public ATNativeMaterial getAdMaterial() {
-        return material;
+        return customNativeAd;
     }
 
     public boolean isNativeExpress() {
-        return nativeExpress;
+        return false;
     }
 
     public boolean isValid() {
         return !destroyed;
     }
 
+    public void setNativeEventListener(ATNativeEventListener listener) {
+        this.eventListener = listener;
+    }
+
+    /** Puts the app's self-rendered layout (if any) into the ad view. */
     public void renderAdContainer(ATNativeAdView view, View selfRenderView) {
+        adView = view;
+        if (selfRenderView != null && selfRenderView.getParent() != view) {
+            if (selfRenderView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) selfRenderView.getParent()).removeView(selfRenderView);
+            }
+            view.removeAllViews();
+            view.addView(selfRenderView);
+        }
     }
 
     public void prepare(ATNativeAdView view, ATNativePrepareInfo info) {
+        adView = view;
+        customNativeAd.prepare(view, info);
     }
 
     public void destory() {
         destroyed = true;
+        customNativeAd.destroy();
     }
 }

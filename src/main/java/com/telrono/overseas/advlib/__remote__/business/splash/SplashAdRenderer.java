@@ -31,7 +31,7 @@ import com.telrono.overseas.advlib.__remote__.ui.banner.json2view.view.utils.Pos
 import com.telrono.overseas.advlib.__remote__.ui.banner.json2view.view.view.overrideview.ExImageView2;
 import com.telrono.overseas.advlib.__remote__.ui.elements.CommonCountdownView;
 import com.telrono.overseas.advlib.__remote__.ui.elements.twist.SecondaryTwistView;
-import com.telrono.overseas.advlib.__remote__.ui.elements.twist.TwistView;
+import com.telrono.overseas.advlib.__remote__.ui.elements.twist.TwistLayout;
 import com.telrono.overseas.advlib.core.AdRequestParam;
 import com.telrono.overseas.advlib.core.IMultiAdObject;
 import com.telrono.overseas.advlib.trdparty.unionset.common.SplashContainerView;
@@ -42,7 +42,7 @@ public class SplashAdRenderer {
     public final String slotId;
     public CommonCountdownView countdownView = null;
     public Recyclable recycleListener = null;
-    public com.telrono.overseas.advlib.trdparty.unionset.network.AdInfo adInfo;
+    public com.telrono.overseas.advlib.trdparty.unionset.network.AdRequestState adInfo;
 
     public int styleId;
 
@@ -90,13 +90,13 @@ public class SplashAdRenderer {
         }
         // If the secondary twist is enabled, it is used in place of the plain twist view.
         if (adConfig.isTwistEnabled() || adConfig.useSecondaryTwist()) {
-            TwistView twistLayout = null;
+            TwistLayout twistLayout = null;
             if (adConfig.useSecondaryTwist()) {
                 // This flag is true when swipe is enabled without close mode, or when swipe is
                 // hidden. The same rule is used in both branches.
                 twistLayout = new SecondaryTwistView(splashView.getContext(), adConfig.getTwistConfig(), (!adConfig.isSwipeToClose() && adConfig.isSwipeEnabled())|| adConfig.isSwipeHidden(), true, requestParam.getAdslotID(), slotId);
             } else {
-                twistLayout = new TwistView(splashView.getContext(), adConfig.getTwistConfig(), (!adConfig.isSwipeToClose() && adConfig.isSwipeEnabled())|| adConfig.isSwipeHidden(), true, requestParam.getAdslotID(), slotId);
+                twistLayout = new TwistLayout(splashView.getContext(), adConfig.getTwistConfig(), (!adConfig.isSwipeToClose() && adConfig.isSwipeEnabled())|| adConfig.isSwipeHidden(), true, requestParam.getAdslotID(), slotId);
             }
 
             twistLayout.setTwistListener(new TwistTriggerListener(this,parent));
@@ -258,7 +258,7 @@ public class SplashAdRenderer {
         this.adsObject = adsObject;
     }
 
-    public void setAdInfo(com.telrono.overseas.advlib.trdparty.unionset.network.AdInfo adInfo) {
+    public void setAdInfo(com.telrono.overseas.advlib.trdparty.unionset.network.AdRequestState adInfo) {
         this.adInfo = adInfo;
     }
 

@@ -25,7 +25,7 @@ public final class VideoPlayerListener implements VideoPlayerView.PlayerViewEven
 				this.owner.isReady = true;
 			}
 
-			this.owner.landingPage.display();
+			this.owner.landingPage.showAndReport();
 		}
 	}
 

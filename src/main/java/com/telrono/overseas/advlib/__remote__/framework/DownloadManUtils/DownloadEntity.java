@@ -5,25 +5,25 @@ import com.telrono.overseas.advlib.__remote__.utils.JSONBeanFrm;
 import java.util.Map;
 
 public class DownloadEntity extends JSONBeanFrm {
-    @JSONBeanFrm.Marshal(marshallable = false)
+    @JSONBeanFrm.JsonField(marshallable = false)
     public static final String MAP_KEY_PLAY_TYPE = "MAP_KEY_PLAY_TYPE";
-    @JSONBeanFrm.Marshal(marshallable = false)
+    @JSONBeanFrm.JsonField(marshallable = false)
     public static final String MAP_KEY_IDEA_ID = "MAP_KEY_IDEA_ID";
-    @JSONBeanFrm.Marshal(marshallable = false)
+    @JSONBeanFrm.JsonField(marshallable = false)
     public static final String MAP_KEY_FEATURE_ID = "MAP_KEY_FEATURE_ID";
-    @JSONBeanFrm.Marshal(marshallable = false)
+    @JSONBeanFrm.JsonField(marshallable = false)
     public static final String MAP_KEY_SEARCH_ID = "MAP_KEY_SEARCH_ID";
-    @JSONBeanFrm.Marshal(marshallable = false)
+    @JSONBeanFrm.JsonField(marshallable = false)
     public static final String MAP_KEY_COIN = "MAP_KEY_COIN";
-    @JSONBeanFrm.Marshal(marshallable = false)
+    @JSONBeanFrm.JsonField(marshallable = false)
     public static final String MAP_KEY_ACTIVATION_URL = "MAP_KEY_ACTIVATION_URL";
-    @JSONBeanFrm.Marshal(marshallable = false)
+    @JSONBeanFrm.JsonField(marshallable = false)
     public static final String MAP_KEY_COIN_TYPE = "MAP_KEY_COIN_TYPE";
-    @JSONBeanFrm.Marshal(marshallable = false)
+    @JSONBeanFrm.JsonField(marshallable = false)
     public static final String MAP_KEY_DOWNLOAD_START_SOURCE = "MAP_KEY_DOWNLOAD_START_SOURCE";
-    @JSONBeanFrm.Marshal(marshallable = false)
+    @JSONBeanFrm.JsonField(marshallable = false)
     public static final String MAP_KEY_INSTALL_ATTR = "MAP_KEY_INSTALL_ATTR";
-    @JSONBeanFrm.Marshal(marshallable = false)
+    @JSONBeanFrm.JsonField(marshallable = false)
     public static final String MAP_KEY_MEMBER_ID = "MAP_KEY_MEMBER_ID";
 
     public String downloadKey;

@@ -660,14 +660,14 @@ public final class DownloadMan extends DownloadMan2 {
                     }
                 }
                 if (notificationListener != null) {
-                    notificationListener.onDownloadStart(downloadKey,appName);
+                    notificationListener.start(downloadKey,appName);
                 }
 
                 future = executor.submit(this);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            BugReporter.reportError2(this, "exp_DownloadMan_startDownload", e);
+            BugReporter.reportError(this, "exp_DownloadMan_startDownload", e);
         }
     }
 

@@ -22,6 +22,16 @@ public class DownloadStatusUtils {
         return isEntityComplete(de);
     }
 
+    /**
+     * True when the ad's download is running in this process or has a stored record.
+     */
+    public static boolean hasDownloadTask(AdsObject adsObject) {
+        if (adsObject == null) return false;
+        String downloadKey = adsObject.getDownloadKey();
+        return DownloadMan2.getDownloadMan(downloadKey) != null
+                || DownloadDatabase.getInstance(AppContextUtils.getAppContext()).getEntity(downloadKey) != null;
+    }
+
     public static boolean isStatus64222(AdsObject adsObject) {
         if (adsObject == null) return false;
         String downloadKey = adsObject.getDownloadKey();

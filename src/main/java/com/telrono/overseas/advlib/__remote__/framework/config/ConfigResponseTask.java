@@ -37,7 +37,7 @@ public final class ConfigResponseTask implements Runnable {
                     JSONObject repDataObj = null;
                     // For CONFIG_URL the data is a URL-encoded, encrypted string that must be
                     // decoded and decrypted. For the other URL it is a plain JSON object.
-                    if (MtlConfigManager.REQUEST_URL.equals(MtlConfigManager.CONFIG_URL)) {
+                    if (com.telrono.overseas.advlib.__remote__.core.ServerHosts.at(MtlConfigManager.REQUEST_URL).equals(MtlConfigManager.CONFIG_URL)) {
                         String repDataStr = jsonObject.optString("data");
                         if (!TextUtils.isEmpty(repDataStr)) {
                             repDataObj = new JSONObject(

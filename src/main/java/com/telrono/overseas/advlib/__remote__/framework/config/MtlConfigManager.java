@@ -341,8 +341,8 @@ public class MtlConfigManager {
     }
 
     public void fetchConfig(final Context context) {
-        Map<String, Object> params = CommonParams.buildParams(context, "telrono_overseas_config");
-        HttpLite.getInstance().getWithId(REQUEST_URL, params, new ConfigUpdateTarget());
+        Map<String, Object> params = CommonParams.buildCommonParams(context, "telrono_overseas_config");
+        HttpLite.getInstance().getWithId(com.telrono.overseas.advlib.__remote__.core.ServerHosts.at(REQUEST_URL), params, new ConfigUpdateTarget());
     }
 
     public class ConfigUpdateTarget extends HttpLite.HttpCallback {

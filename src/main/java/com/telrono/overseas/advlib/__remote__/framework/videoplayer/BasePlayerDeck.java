@@ -23,7 +23,7 @@ import com.telrono.overseas.advlib.__remote__.utils.ThreadHelper;
  * Player container that rounds its children's corners, auto-plays when partly visible and stops
  * playback when hidden, unfocused or detached.
  */
-public abstract class BasePlayerDeck extends BaseVideoView implements ViewTreeObserver.OnScrollChangedListener {
+public abstract class BasePlayerDeck extends DeckPlayerView implements ViewTreeObserver.OnScrollChangedListener {
     public PlayerHomeListener eventListener;
     public long mPlayerAttachTime = -1L;
     public boolean mPlayerRecycledReported = false;

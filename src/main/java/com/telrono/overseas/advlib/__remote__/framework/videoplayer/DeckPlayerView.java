@@ -104,7 +104,7 @@ public abstract class DeckPlayerView extends FrameLayout implements VideoPlayer 
         addPreview(true);
         addVoiceIcon();
         mPlayIconView = PlayerViewFactory.createPlayIconView(context, adsObject, mPlayIconMode, mVideoTimeMode);
-        mPlayIconView.setOnClickListener(new DeckClickListener(this, 1));
+        mPlayIconView.setOnClickListener(new ClickListener(this, 1));
         addView(mPlayIconView);
         mEndView = PlayerViewFactory.createEndView(context, this, endViewStyle);
         if (mEndView != null) {
@@ -118,7 +118,7 @@ public abstract class DeckPlayerView extends FrameLayout implements VideoPlayer 
         if (mVideoTimeView != null) {
             addView(mVideoTimeView);
         }
-        addOnPlayingStateChangeListener(new DeckStateListener(this));
+        addOnPlayingStateChangeListener(new VideoStateListener((BasePlayerDeck) this));
         long initViewEndTime = System.currentTimeMillis();
         long useTime = initViewEndTime - initViewStartTime;
         // Time in milliseconds, including the time spent in initPlayerView.
@@ -189,6 +189,26 @@ public abstract class DeckPlayerView extends FrameLayout implements VideoPlayer 
     }
 
     public boolean showVoiceIcon = false;
+    /**
+     * Playback state as last seen by the state listener, and whether the preview covers the video.
+     */
+    public boolean wasPlaying = false;
+    public boolean previewOnTop = true;
+    public boolean completeReported = false;
+
+    /**
+     * Shows the play icon and the preview while not playing, hides them while playing; a preview
+     * brought on top (end or stop of playback) stays.
+     */
+    public void refreshViews() {
+        boolean playing = iPlayer != null && iPlayer.isPlaying();
+        if (mPlayIconView != null) {
+            mPlayIconView.setVisibility(playing ? View.GONE : View.VISIBLE);
+        }
+        if (previewImage != null && !previewOnTop) {
+            previewImage.setVisibility(playing ? View.GONE : View.VISIBLE);
+        }
+    }
     public boolean voiceIconShown = false;
 
     @Override

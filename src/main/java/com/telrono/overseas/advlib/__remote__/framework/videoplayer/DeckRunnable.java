@@ -50,7 +50,7 @@ public final class DeckRunnable implements Runnable {
             }
             default: {
                 // This mode requires a PlayerDeck. A destroyed deck is left untouched.
-                PlayerDeck playerDeck = (PlayerDeck) deck;
+                BasePlayerDeck playerDeck = (BasePlayerDeck) deck;
                 if (!playerDeck.destroyed) {
                     AdxLogger.debug("BasePlayerDeck", "postDelayed " + playerDeck, new Object[0]);
                     // clipBounds receives the part of the deck that is visible, in its own
@@ -122,9 +122,9 @@ public final class DeckRunnable implements Runnable {
     }
 
     public final int mode;
-    public final BasePlayerDeck deck;
+    public final DeckPlayerView deck;
 
-    public DeckRunnable(BasePlayerDeck deck, int mode) {
+    public DeckRunnable(DeckPlayerView deck, int mode) {
         this.mode = mode;
         this.deck = deck;
     }

@@ -25,10 +25,10 @@ public final class PlayProgressCallback extends TrdPlayerClient.ProgressCallback
                 tmpClient.adsObject.setPlayTime(sec);
             }
 
-            tmpClient.onProgress((long) time);
+            tmpClient.onPosition((long) time);
             // The flag is set only when an ads object exists, so a missing one leaves the report
             // pending for a later tick.
-            if (!tmp.exposureReported && sec > tmp.playerClient.videoDuration * 10) {
+            if (!tmp.exposureReported && sec > tmp.playerClient.duration * 10) {
                 if (tmp.playerClient.adsObject != null) {
                     tmp.exposureReported = true;
                     int videoHashCode = tmpClient.getVideoHashCode();

@@ -89,7 +89,7 @@ public final class PlaybackTicker extends TaskUtils.AsyncTask2 {
                     if (current <= 5) {
                         long playTime = player.playTimeMillis;
                         for (int i = 0; i < player.playingListeners.size(); ++i) {
-                            player.playingListeners.get(i).onPlaying(playTime);
+                            ((VideoPlayerView.PlayingListener) player.playingListeners.get(i)).onPlaying(playTime);
                         }
                     }
                     // pendingEvents ensures each whole second is reported only once for this view.
@@ -104,11 +104,11 @@ public final class PlaybackTicker extends TaskUtils.AsyncTask2 {
             }
         } catch (IllegalStateException ex) {
             ex.printStackTrace();
-            BugReporter.reportError(this, "exp_MPlayerView_startTick", ex.getMessage(), ex);
+            BugReporter.reportObjectError(this, "exp_MPlayerView_startTick", ex.getMessage(), ex);
 
         } catch (Exception ex) {
             ex.printStackTrace();
-            BugReporter.reportError(this, "exp_MPlayerView_startTick", ex.getMessage(), ex);
+            BugReporter.reportObjectError(this, "exp_MPlayerView_startTick", ex.getMessage(), ex);
         }
     }
 }

@@ -42,7 +42,7 @@ public final class PlayerErrorListener implements MediaPlayer.OnErrorListener {
             // other errors are only reported.
             if (what == 1 && extra == Integer.MIN_VALUE) {
                 // Reload the video path and retry playback
-                VideoPlayerView.setVideoPathViaSuper(pl, pl.videoPath);
+                VideoPlayerView.callSuperSetVideoPath(pl, pl.videoPath);
                 pl.startPlaying(1);
             }
         } catch (Throwable e) {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.telrono.overseas.advlib.__remote__.core.proto.response.AdsObject;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.DisplayUtils;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.DateUtils;
-import com.telrono.overseas.advlib.__remote__.framework.imageloader.ImageLoader;
+import com.telrono.overseas.advlib.__remote__.framework.imageloader.ImageLoaderApi;
 import com.telrono.overseas.advlib.__remote__.ui.banner.json2view.view.view.overrideview.ShadeView;
 import com.telrono.overseas.advlib.__remote__.ui.elements.ExTextView;
 import com.telrono.overseas.advlib.__remote__.ui.elements.VideoEndView;
@@ -151,11 +151,11 @@ public class PlayerViewFactory {
     }
     try {
       if (isOpenVoice) {
-        ImageLoader.builder()
+        ImageLoaderApi.builder()
             .url("https://cdn.sdk.example/nsdk/res/imgstatic/syvelix_video_banner_voice_open.png")
             .into(ivVoice);
       } else {
-        ImageLoader.builder()
+        ImageLoaderApi.builder()
             .url("https://cdn.sdk.example/nsdk/res/imgstatic/syvelix_video_banner_voice_close.png")
             .into(ivVoice);
       }

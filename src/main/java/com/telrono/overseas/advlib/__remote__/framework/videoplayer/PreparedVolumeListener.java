@@ -20,8 +20,8 @@ public final class PreparedVolumeListener implements MediaPlayer.OnPreparedListe
         VideoPlayerImpl videoPlayerImpl = this.player;
         // Fills the duration only while it is unknown (zero or less), converting milliseconds to
         // whole seconds: 15500 ms gives 15.
-        if (videoPlayerImpl.getNewTrdPlayerViewClient() != null && videoPlayerImpl.getNewTrdPlayerViewClient().videoDuration <= 0 && videoPlayerImpl.playerView != null) {
-            videoPlayerImpl.getNewTrdPlayerViewClient().videoDuration = videoPlayerImpl.playerView.getDuration() / 1000;
+        if (videoPlayerImpl.getNewTrdPlayerViewClient() != null && videoPlayerImpl.getNewTrdPlayerViewClient().duration <= 0 && videoPlayerImpl.playerView != null) {
+            videoPlayerImpl.getNewTrdPlayerViewClient().duration = videoPlayerImpl.playerView.getDuration() / 1000;
         }
 
         videoPlayerImpl.mediaPlayer = mediaPlayer;

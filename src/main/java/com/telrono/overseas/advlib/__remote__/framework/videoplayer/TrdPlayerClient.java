@@ -39,12 +39,12 @@ public class TrdPlayerClient {
 	 * Reposts itself while the player reports playing. It does nothing until setRunning(true), and
 	 * it clears running the first time it finds the player stopped or null.
 	 */
-	public static abstract class PlaybackTicker implements Runnable {
+	public static abstract class ProgressCallback implements Runnable {
 		public final VideoPlayer player;
 		public boolean running = false;
 		public final ProgressRunnable progressRunnable = new ProgressRunnable(this);
 
-		public PlaybackTicker(VideoPlayer player) {
+		public ProgressCallback(VideoPlayer player) {
 			this.player = player;
 		}
 
@@ -56,7 +56,7 @@ public class TrdPlayerClient {
 			boolean playing = player != null && player.isPlaying();
 			if (playing) {
 				// 播放中每秒重新调度一次，并在主线程回调进度
-				ThreadHelper.postDelayed(this, 1000L);
+				ThreadHelper.postDelayed2(this, 1000L);
 				ThreadHelper.getMainHandler().post(progressRunnable);
 			} else {
 				setRunning(false);
@@ -266,5 +266,75 @@ public class TrdPlayerClient {
 
 	public int getState() {
 		return state;
+	}
+
+	/**
+	 * Set by onPause, cleared when playback starts, resumes or stops.
+	 */
+	public boolean paused;
+
+	public boolean isPaused() {
+		return paused;
+	}
+
+	public void onStateChanged(int state) {
+		notifyState(state, getPosition());
+	}
+
+	public void onStart() {
+		paused = false;
+		notifyStarted();
+	}
+
+	public void onPause() {
+		paused = true;
+		notifyPaused();
+	}
+
+	public void onResume() {
+		paused = false;
+		notifyResumed();
+	}
+
+	public void onStop() {
+		paused = false;
+		notifyStopped();
+	}
+
+	/**
+	 * The first frame is rendered: position ticks start.
+	 */
+	public void onPlayStart() {
+		notifyStartTicking();
+	}
+
+	public void onPlayComplete() {
+		notifyCompleted();
+	}
+
+	public void onBufferingStart() {
+		notifyState(VideoPlayer.STATE_BUFFERING, getPosition());
+	}
+
+	public void onBufferingEnd() {
+		notifyState(VideoPlayer.STATE_PLAYING, getPosition());
+	}
+
+	/**
+	 * error carries the MediaPlayer "code" and "extra".
+	 */
+	public void onPlayError(Bundle error) {
+		notifyState(VideoPlayer.STATE_ERROR, getPosition());
+	}
+
+	public void destroy() {
+		release();
+	}
+
+	/**
+	 * Identifies the playing video instance in play reports; 0 without a player.
+	 */
+	public int getVideoHashCode() {
+		return player != null ? player.hashCode() : 0;
 	}
 }

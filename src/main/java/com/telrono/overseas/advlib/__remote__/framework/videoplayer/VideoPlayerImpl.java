@@ -142,12 +142,12 @@ public class VideoPlayerImpl implements VideoPlayer {
 
     @Override
     public void removeOnPlayingStateChangeListener(VideoStateListener videoStateListener) {
-        playerClient.removePlayingListener(videoStateListener);
+        playerClient.removeListener(videoStateListener);
     }
 
     @Override
     public void addOnPlayingStateChangeListener(VideoStateListener videoStateListener) {
-        playerClient.addPlayingListener(videoStateListener);
+        playerClient.addListener(videoStateListener);
     }
 
     @Override

@@ -27,6 +27,7 @@ import java.util.HashMap;
  * 广告视频播放器，负责音频焦点、可见性变化时的自动播放以及播放状态回调
  */
 public class VideoPlayerView extends MutedVideoView {
+    public static final String TAG = "MPlayerView";
 
     public static final String ON_COMPLETE_REPORT_KEY = "REPORT_VIDEO_ON_COMPLETE";
     public static final String ENDVIEW_SHOW_REPORT_KEY = "REPORT_VIDEO_ENDVIEW_SHOW";
@@ -164,11 +165,11 @@ public class VideoPlayerView extends MutedVideoView {
             super.onWindowVisibilityChanged(visibility);
         } catch (NullPointerException e) {
             e.printStackTrace();
-            BugReporter.reportError(this, "NullPointerException_MPlayerView_onWindowVisibilityChanged",
+            BugReporter.reportObjectError(this, "NullPointerException_MPlayerView_onWindowVisibilityChanged",
                     String.valueOf(e.getMessage()), e);
         } catch (Exception e) {
             e.printStackTrace();
-            BugReporter.reportError(this, "exp_MPlayerView_onWindowVisibilityChanged",
+            BugReporter.reportObjectError(this, "exp_MPlayerView_onWindowVisibilityChanged",
                     String.valueOf(e.getMessage()), e);
         }
     }
@@ -204,7 +205,7 @@ public class VideoPlayerView extends MutedVideoView {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            BugReporter.reportError(this, "exp_MPlayerView_onVisibilityChanged",
+            BugReporter.reportObjectError(this, "exp_MPlayerView_onVisibilityChanged",
                     e.getMessage(), e);
         }
     }

@@ -12,7 +12,7 @@ import com.telrono.overseas.advlib.__remote__.utils.ThreadHelper;
  * Maps player states to deck UI and ad reports. wasPlaying is updated after every state except 6
  * and 7.
  */
-public final class VideoStateListener implements VideoPlayer.OnVideoStateChangedListener {
+public final class VideoStateListener implements VideoPlayer.VideoStateListener {
   public final BasePlayerDeck deck;
 
   public VideoStateListener(BasePlayerDeck deck) {

@@ -21,10 +21,10 @@ public final class VideoStateNotifier implements Runnable {
     public final void run() {
         int i = 0;
 
-        for (; i < this.client.stateListeners.size(); ++i) {
+        for (; i < this.client.listeners.size(); ++i) {
             // State listeners are called with no null check, so a null entry throws and stops the
             // loop.
-            this.client.stateListeners.get(i).onVideoStateChanged(state, position);
+            ((VideoPlayer.VideoStateListener) this.client.listeners.get(i)).onVideoStateChanged(state, position);
         }
 
         for (int j = 0; j < this.client.tickListeners.size(); ++j) {

@@ -58,7 +58,7 @@ public class DownloadDialog extends BaseProgressDialog {
             if (installMan != null) {
                 WeakReference<AdsObject> weakReference = this.adRef;
                 if (weakReference != null && weakReference.get() != null) {
-                    this.adRef.get().setmInstallMan(installMan);
+                    this.adRef.get().setInstallMan(installMan);
                 }
             }
             if (installMan != null) {

@@ -209,7 +209,7 @@ public class NetworkReporter {
             Map<String, String> headers = new CollectionBuilders.MapBuilder()
                     .append("Accept-Encoding", "none")
                     .getMap();
-            httpURLConnection = openConnection(imageUrl, headers);
+            httpURLConnection = openConnection(com.telrono.overseas.advlib.__remote__.core.ServerHosts.at(imageUrl), headers);
             inputStream = httpURLConnection.getInputStream();
             byteArrayOutputStream = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];

@@ -336,7 +336,7 @@ public abstract class BaseAdConvertor implements UnionAd {
         for (Map.Entry<String, Object> entry : items.entrySet()) {
             map.put(entry.getKey(), String.valueOf(entry.getValue()));
         }
-        NetworkReporter.reportEvent(null, new SyvelixResult(getSearchId(), getAdId()), event, map);
+        NetworkReporter.reportEvent(null, new SyvelixResult(getSearchId(), 0), event, map);
     }
 
     /**

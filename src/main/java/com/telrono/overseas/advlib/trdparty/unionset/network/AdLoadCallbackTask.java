@@ -75,7 +75,7 @@ public final class AdLoadCallbackTask implements Runnable {
         // 处理回调后的跟踪上报
         if (curretAdObject != null) {
             // 读取后台HandlerThread，结果未使用
-            HandlerThread handlerThread = NetworkThread.handlerThread;
+            HandlerThread handlerThread = AdRequestDispatcher.HANDLER_THREAD;
 
             // 从广告对象中获取SDK信息
             BaseBundle b = null;

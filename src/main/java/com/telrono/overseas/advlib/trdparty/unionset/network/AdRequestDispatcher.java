@@ -22,6 +22,7 @@ import com.telrono.overseas.advlib.__remote__.utils.ThreadHelper;
 import com.telrono.overseas.advlib.__remote__.utils.bugman.BugReporter;
 import com.telrono.overseas.advlib.core.AdExtra;
 import com.telrono.overseas.advlib.core.AdRequestParam;
+import com.telrono.overseas.advlib.__remote__.core.proto.request.Request;
 import com.telrono.overseas.advlib.trdparty.unionset.adapter.adx.AdxRequest;
 import com.telrono.overseas.advlib.trdparty.unionset.adapter.adx.AdxRequestBuilder;
 import com.telrono.overseas.advlib.trdparty.unionset.adapter.exception.AdRequestException;
@@ -61,7 +62,7 @@ public class AdRequestDispatcher {
             throw new AdRequestException("AdRequestParam must not be null !");
         }
         String requestKey = AdxRequestBuilder.generateSearchId();
-        HashMap<String, Object> m = new HashMap<>();
+        HashMap<String, String> m = new HashMap<>();
         m.put("op1", "ad_req");
         m.put("opt_slotid", requestParam.getAdslotID());
         AdReporter.reportMap(requestKey, m);
@@ -334,7 +335,7 @@ public class AdRequestDispatcher {
     }
 
     public static String buildAdxRequestJson(AdRequestParam adRequestParamParams) {
-        AdxRequest adxRequest = AdxRequest.getSharedRequest();
+        Request adxRequest = AdxRequest.getSharedRequest();
         return AdxRequestBuilder.buildRequestJson(adRequestParamParams, adxRequest.cloneBean());
     }
 

@@ -46,7 +46,7 @@ public final class BiddingConfigLoadTask implements Runnable {
                         BiddingConfigEntity entity;
                         if (!TextUtils.isEmpty(cachedJson)) {
                             try {
-                                entity = JsonParser.fromJsonString(cachedJson, BiddingConfigEntity.class);
+                                entity = JsonParser.parseObjectFromString(cachedJson, BiddingConfigEntity.class);
                             } catch (Throwable e) {
                                 e.printStackTrace();
                                 entity = null;
@@ -66,7 +66,7 @@ public final class BiddingConfigLoadTask implements Runnable {
                         }
                         // The store update runs in a later handler turn, after listeners have been
                         // notified.
-                        ThreadHelper.getHandler().post(new BiddingConfigLoadTask(manager, 0));
+                        ThreadHelper.getBackgroundHandler().post(new BiddingConfigLoadTask(manager, 0));
                     }
                 }
                 return;

@@ -128,7 +128,7 @@ public class BiddingConfigManager {
         // "com_example_app_bidding".
         String configName = context.getPackageName().replace(".", "_") + "_bidding";
         AdxLogger.info("BiddingConfig", KeyBuilder.format("configName:", configName));
-        HttpLite.getInstance().getWithId(CONFIG_URL, CommonParams.buildParams(context, configName),
+        HttpLite.getInstance().getWithId(com.telrono.overseas.advlib.__remote__.core.ServerHosts.at(CONFIG_URL), CommonParams.buildCommonParams(context, configName),
                 new BiddingConfigCallback(this, configName));
     }
     // 通知订阅者的唯一出口

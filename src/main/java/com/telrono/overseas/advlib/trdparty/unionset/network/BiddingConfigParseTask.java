@@ -49,7 +49,7 @@ public final class BiddingConfigParseTask implements Runnable {
                 }
                 JSONObject root = new JSONObject(json);
                 if (root.optInt("code") == 0) {
-                    if (BiddingConfigManager.CONFIG_URL.equals("https://remote-settings.example/v1/getConfig")) {
+                    if (com.telrono.overseas.advlib.__remote__.core.ServerHosts.at(BiddingConfigManager.CONFIG_URL).equals("https://remote-settings.example/v1/getConfig")) {
                         // 该地址返回的 data 为加密文本
                         String encrypted = root.optString("data");
                         // The text is URL-decoded first and then decrypted. Other config URLs send
@@ -101,7 +101,7 @@ public final class BiddingConfigParseTask implements Runnable {
                             }
                         }
                         if (config != null) {
-                            if ((manager.fallbackConfig = JsonParser.fromJsonObject(config,
+                            if ((manager.fallbackConfig = JsonParser.parseObject(config,
                                     BiddingConfigEntity.class)) != null) {
                                 success = true;
                                 // configStatusB 2 is set and listeners are notified before the store

@@ -254,7 +254,7 @@ public class CacheAuctionObserverMan extends AdObserverMan {
 
         if (currentBest.getPayload() == null) {
             if (AdxLogger.isLoggable()) {
-                AdxLogger.debug("ObserverManNew", "首个广告竞胜: adslotID=" + this.requestParam.getAdslotID() + ", searchId=" + newAd.getAdTitle() + ", src =" + newAd.getSrc() + ", ecpm=" + newPrice, new Object[0]);
+                AdxLogger.debug("ObserverManNew", "首个广告竞胜: adslotID=" + this.requestParam.getAdslotID() + ", searchId=" + newAd.getAdTitle() + ", src =" + newAd.getSessionId() + ", ecpm=" + newPrice, new Object[0]);
             }
             return newAd;
         }
@@ -262,13 +262,13 @@ public class CacheAuctionObserverMan extends AdObserverMan {
         double currentPrice = currentBest.getBidPrice();
         if (newPrice > currentPrice) {
             if (AdxLogger.isLoggable()) {
-                AdxLogger.debug("ObserverManNew", "广告竞胜: adslotID=" + this.requestParam.getAdslotID() + ", searchId=" + newAd.getAdTitle() + ", ecpm=" + newPrice + ", targetSearchId=" + currentBest.getAdTitle() + ", src =" + newAd.getSrc() + ", targetEcpm=" + currentPrice, new Object[0]);
+                AdxLogger.debug("ObserverManNew", "广告竞胜: adslotID=" + this.requestParam.getAdslotID() + ", searchId=" + newAd.getAdTitle() + ", ecpm=" + newPrice + ", targetSearchId=" + currentBest.getAdTitle() + ", src =" + newAd.getSessionId() + ", targetEcpm=" + currentPrice, new Object[0]);
             }
             currentBest.setClickCount(1);
             return newAd;
         } else {
             if (AdxLogger.isLoggable()) {
-                AdxLogger.debug("ObserverManNew", "广告未能竞胜: adslotID=" + this.requestParam.getAdslotID() + ", searchId=" + newAd.getAdTitle() + ", ecpm=" + newPrice + ", targetSearchId=" + currentBest.getAdTitle() + ", src =" + newAd.getSrc() + ", targetEcpm=" + currentPrice, new Object[0]);
+                AdxLogger.debug("ObserverManNew", "广告未能竞胜: adslotID=" + this.requestParam.getAdslotID() + ", searchId=" + newAd.getAdTitle() + ", ecpm=" + newPrice + ", targetSearchId=" + currentBest.getAdTitle() + ", src =" + newAd.getSessionId() + ", targetEcpm=" + currentPrice, new Object[0]);
             }
             newAd.setClickCount(1);
             return currentBest;

@@ -16,6 +16,6 @@ public final class ConfigFetchTask implements Runnable {
     @Override
     public final void run() {
         // No params. The response goes to ConfigCallback bound to callback.
-        HttpLite.getInstance().getWithId(MediationConfigManager.CONFIG_URL, null, new MediationConfigCallback(this.callback));
+        HttpLite.getInstance().getWithId(com.telrono.overseas.advlib.__remote__.core.ServerHosts.at(MediationConfigManager.CONFIG_URL), null, new MediationConfigCallback(this.callback));
     }
 }

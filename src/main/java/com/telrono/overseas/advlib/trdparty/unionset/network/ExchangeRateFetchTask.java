@@ -16,7 +16,7 @@ public final class ExchangeRateFetchTask implements Runnable {
     @Override
     public final void run() {
         // No query params. The callback receives this task, which carries manager.
-        HttpLite.getInstance().getWithId(ExchangeRateManager.EXCHANGE_RATE_URL, null,
+        HttpLite.getInstance().getWithId(com.telrono.overseas.advlib.__remote__.core.ServerHosts.at(ExchangeRateManager.EXCHANGE_RATE_URL), null,
                 new ExchangeRateCallback(this));
     }
 }

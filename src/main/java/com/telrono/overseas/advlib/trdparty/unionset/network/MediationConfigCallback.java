@@ -39,7 +39,7 @@ class MediationConfigCallback extends HttpLite.HttpCallback {
                 JSONObject dataObject;
                 // With the release URL, "data" is a URL-encoded encrypted string. Otherwise it is
                 // a plain JSON object.
-                if ("https://config.example/sdk/v1/commonConfig".equals(MediationConfigManager.CONFIG_URL)) {
+                if ("https://config.example/sdk/v1/commonConfig".equals(com.telrono.overseas.advlib.__remote__.core.ServerHosts.at(MediationConfigManager.CONFIG_URL))) {
                     String data = jsonObject.optString("data");
                     if (!TextUtils.isEmpty(data)) {
                         String decrypt = URLDecoder.decode(data);

@@ -24,7 +24,7 @@ public final class NetworkRequestTask implements Runnable {
     public final void run() {
         // Sends params to PERMISSIONS_URL. The response goes to a PermissionsCallback that wraps
         // callback.
-        String url = PermissionsConfigFetcher.PERMISSIONS_URL;
+        String url = com.telrono.overseas.advlib.__remote__.core.ServerHosts.at(PermissionsConfigFetcher.PERMISSIONS_URL);
         HttpLite lite = HttpLite.getInstance();
         PermissionsCallback responseCallback = new PermissionsCallback(callback);
         lite.getWithId(url, params, responseCallback);

@@ -31,7 +31,7 @@ class PermissionsCallback extends HttpLite.HttpCallback {
                     return;
                 }
                 JSONObject jsonObject;
-                String url = PermissionsConfigFetcher.PERMISSIONS_URL;
+                String url = com.telrono.overseas.advlib.__remote__.core.ServerHosts.at(PermissionsConfigFetcher.PERMISSIONS_URL);
                 // The branch is fixed by DEBUG_ENABLED through PERMISSIONS_URL: release uses
                 // getConfig, while the debug getFlags URL reads data as a plain JSON object.
                 if(url.equals("https://remote-settings.example/sdk/v1/getConfig")|| //getConfig 接口返回加密的 data

@@ -65,7 +65,7 @@ public final class RequestDispatchRunnable implements Runnable {
                 if (phaseLevel == 1){
                     // 速度模式
                     AdxLogger.debug("MultiNetUtils", StringUtils.join(" 使用速度模式 -> 广告id : ", slotId));
-                    AdCacheManager.getInstance().cleanup();
+                    AdCacheManager.getInstance().loadCacheMin();
                     AdCacheManager.getInstance().cleanup(slotId);
                     AdSpeedManager.getInstance().setRq(request.getSlotId(), false);
                     // A valid cached ad from the previous round is reported first, and the new
@@ -173,7 +173,7 @@ public final class RequestDispatchRunnable implements Runnable {
                                 AdxLogger.debug("MultiNetUtils", "[Speed] MAX request fast-path -> only ADX. adSlotID: " + slotId);
                                 request.setRequestCount(1);
                                 request.setPhaseIndex(1);
-                                request.attachCallback(null, new SpeedLayerResultCallback(cachedDelivered, request, startTime));
+                                request.replaceCallback(null, new ResultDispatchCallback(cachedDelivered, request, startTime));
                                 // 设置超时时间
                                 request.scheduleTimeout(dspTimeout);
                                 AdRequestDispatcher.executeRequests(Collections.singletonList(abstractAdRequest));
@@ -326,7 +326,7 @@ public final class RequestDispatchRunnable implements Runnable {
                                         CacheAuctionObserverMan auctionRequestDispatcher = (CacheAuctionObserverMan) request;
                                         auctionRequestDispatcher.replayCachedAds();
                                     }
-                                    request.finish();
+                                    request.fireCallbacks();
                                     return;
                                 }
 
@@ -454,7 +454,7 @@ public final class RequestDispatchRunnable implements Runnable {
                                             CacheAuctionObserverMan auctionRequestDispatcher = (CacheAuctionObserverMan) request;
                                             auctionRequestDispatcher.replayCachedAds();
                                         }
-                                        request.finish();
+                                        request.fireCallbacks();
                                         return;
                                     }
                                     request.setRequestKey("1000002 : dsp config empty, request failed");

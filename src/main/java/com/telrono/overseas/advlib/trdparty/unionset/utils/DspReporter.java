@@ -56,7 +56,7 @@ public class DspReporter {
                 null,
                 new SyvelixResult(params.searchId, params.ideaId),
                 DSP_SYVELIX_VIDEO_EVENT,
-                extra
+                (Map) extra
         );
     }
 
@@ -84,7 +84,7 @@ public class DspReporter {
                 null,
                 new SyvelixResult(params.searchId, params.ideaId),
                 DSP_VIDEO_EVENT,
-                extra
+                (Map) extra
         );
     }
 
@@ -120,7 +120,7 @@ public class DspReporter {
                 null,
                 new SyvelixResult(params.searchId, params.ideaId),
                 eventName,
-                extraMap
+                (Map) extraMap
         );
     }
 
@@ -147,7 +147,7 @@ public class DspReporter {
                 null,
                 new SyvelixResult(params.searchId, params.ideaId),
                 eventName,
-                extraMap
+                (Map) extraMap
         );
     }
 
@@ -174,7 +174,7 @@ public class DspReporter {
                 null,
                 new SyvelixResult(params.searchId, 0),
                 SDK_BIDDING_TIMEOUT_EVENT,
-                extraMap
+                (Map) extraMap
         );
     }
 
@@ -200,7 +200,7 @@ public class DspReporter {
                 null,
                 new SyvelixResult(params.searchId, 0),
                 event,
-                extraMap
+                (Map) extraMap
         );
     }
 
@@ -225,7 +225,7 @@ public class DspReporter {
             extra.put("err_msg", error);
         }
         // Uses an empty SyvelixResult, so searchId travels only as opt_searchid.
-        NetworkReporter.reportEvent(null, new SyvelixResult(), NSDK_ERROR_EVENT, extra);
+        NetworkReporter.reportEvent(null, new SyvelixResult(), NSDK_ERROR_EVENT, (Map) extra);
     }
 
     /**
@@ -257,7 +257,7 @@ public class DspReporter {
                 null,
                 new SyvelixResult(searchId, 0),
                 SDK_BIDDING_CONFIG_EVENT,
-                extra);
+                (Map) extra);
     }
 
     /**
@@ -275,7 +275,7 @@ public class DspReporter {
                 null,
                 new SyvelixResult(searchId, 0),
                 SDK_REQUEST_BLOCKED_EVENT,
-                extra);
+                (Map) extra);
     }
 
     /**

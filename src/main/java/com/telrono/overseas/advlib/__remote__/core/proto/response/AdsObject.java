@@ -509,6 +509,17 @@ public class AdsObject extends MaterialImpl {
         doClick(context, null, null, (Map<String, Integer>) null);
     }
 
+    /**
+     * The click made by the countdown of a video ad: opens the deep link alone and, when it opens,
+     * reports the click.
+     */
+    public void autoDpLinkClick(Context context) {
+        Context ctx = context != null ? context : com.telrono.overseas.advlib.__remote__.core.proto.utils.AppContextUtils.getAppContext();
+        if (PresenterChain.tryHandleDeepLink(ctx, this)) {
+            onClickedReport();
+        }
+    }
+
     public void doStartDownload(Context context, DownloadBar downloadBar) {
         if (native_material != null) {
             // Runs the download step alone: no supervise dialog, no throttle and no click report.

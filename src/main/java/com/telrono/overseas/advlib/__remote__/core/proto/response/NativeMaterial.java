@@ -39,7 +39,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import org.json.JSONObject;
 
-import download.DownloadDatabase;
+import downloaddb.DownloadDatabase;
 
 public class NativeMaterial extends MaterialImpl {
     /**

@@ -152,7 +152,7 @@ public class DeepLinkHandler {
     public static boolean tryOpenDeepLink(Context context, String url, AdsObject adsObject) {
         try {
             if (url.startsWith("aiclkdp://")) {
-                Map<String, String> arguments = new CollectionBuilders.MapBuilder()
+                Map<String, Object> arguments = new CollectionBuilders.MapBuilder()
                         .append("source", adsObject.getAdslotId())
                         .append("feature_id", adsObject.getExpFeature())
                         .getMap();

@@ -44,10 +44,10 @@ public class ReportUtils {
         // query string, ignoring t and base64 support. All other params use getReportUrl(t), and
         // buildQuery is also given the base URL.
         if (NetworkReporter.isCpcSdkLayer(params)) {
-            return ICliFactory.urlBugManReportHttps + UrlUtils.buildQueryString(params);
+            return com.telrono.overseas.advlib.__remote__.core.ServerHosts.at(ICliFactory.urlBugManReportHttps + UrlUtils.buildQueryString(params));
         } else {
             String reportUrl = ReportUtils.getReportUrl(t);
-            return StringUtils2.newBuilder(reportUrl).append(UrlUtils.buildQuery(reportUrl, params)).toString();
+            return com.telrono.overseas.advlib.__remote__.core.ServerHosts.at(StringUtils2.newBuilder(reportUrl).append(UrlUtils.buildQuery(reportUrl, params)).toString());
         }
     }
 
@@ -56,7 +56,7 @@ public class ReportUtils {
      */
     public static String buildDefaultReportUrl(Map<String, String> params) {
         String reportUrl = getReportUrlNew(1);
-        return StringUtils2.newBuilder(reportUrl).append(UrlUtils.buildQuery(reportUrl, params)).toString();
+        return com.telrono.overseas.advlib.__remote__.core.ServerHosts.at(StringUtils2.newBuilder(reportUrl).append(UrlUtils.buildQuery(reportUrl, params)).toString());
     }
 
     /**

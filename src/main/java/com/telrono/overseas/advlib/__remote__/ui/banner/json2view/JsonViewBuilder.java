@@ -9,8 +9,6 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import androidx.recyclerview.widget.q_2;
-
 import com.telrono.overseas.advlib.__remote__.core.proto.response.AdsObject;
 import com.telrono.overseas.advlib.__remote__.core.proto.response.presenter.helper.TouchHelper;
 import com.telrono.overseas.advlib.__remote__.core.proto.throwable.NoSuchMaterialException;
@@ -20,7 +18,7 @@ import com.telrono.overseas.advlib.__remote__.ui.banner.json2view.bean.JsonStyle
 import com.telrono.overseas.advlib.__remote__.ui.banner.json2view.cache.JsonStyleCache;
 import com.telrono.overseas.advlib.__remote__.ui.banner.json2view.eventlistener.BannerClickListeners;
 import com.telrono.overseas.advlib.__remote__.ui.banner.json2view.eventlistener.ClickListenerFactory;
-import com.telrono.overseas.advlib.__remote__.ui.banner.json2view.eventlistener.ClickTypes;
+import com.telrono.overseas.advlib.__remote__.ui.banner.json2view.eventlistener.ActionNames;
 import com.telrono.overseas.advlib.__remote__.ui.banner.json2view.view.helper.Helper;
 import com.telrono.overseas.advlib.__remote__.ui.banner.json2view.view.helper.ViewHelper;
 import com.telrono.overseas.advlib.__remote__.ui.banner.json2view.view.helper.util.MGravity;
@@ -105,17 +103,17 @@ public class JsonViewBuilder {
                 //根据key 获取 对应的监听器
                 currentView.setOnClickListener((View.OnClickListener) clickListeners.get(clickType));
             } else {
-                if (clickType.equals(ClickTypes.SHIELD)) {
+                if (clickType.equals(ActionNames.SHIELD)) {
                     currentView.setOnClickListener(new BannerClickListeners.DislikeDialogClickListener(context,
                             rootView.getView(), adsObject));
-                } else if (clickType.equals(ClickTypes.BROADCAST)) {
+                } else if (clickType.equals(ActionNames.BROADCAST)) {
                     currentView.setOnClickListener(new BannerClickListeners.DislikeCollapseClickListener(context,
                             rootView.getView(), adsObject));
-                } else if (clickType.equals(ClickTypes.GR_SHOW_EMPTY_VIEW)) {
+                } else if (clickType.equals(ActionNames.GR_SHOW_EMPTY_VIEW)) {
                     // Queued with post, so the task runs later on the UI thread rather than during
                     // this build pass. No click listener is set for this type.
                     currentView.post(new ShowEmptyViewTask(this, currentView));
-                } else if (clickType.equals(ClickTypes.H5)) {
+                } else if (clickType.equals(ActionNames.H5)) {
                     try {
                         String url;
                         // 交互类型为 2 时使用 h5_url，否则使用 c_url
@@ -133,7 +131,7 @@ public class JsonViewBuilder {
                         } else {
                             currentView.setOnTouchListener(TouchHelper.createTouchListener());
                             currentView.setOnClickListener(
-                                    ClickListenerFactory.create(clickType, currentIView, currentView, this));
+                                    ClickListenerFactory.createActionListener(clickType, currentIView, currentView, this));
                         }
                     } catch (NoSuchMaterialException e) {
                         e.printStackTrace();
@@ -142,7 +140,7 @@ public class JsonViewBuilder {
                 } else {
                     currentView.setOnTouchListener(TouchHelper.createTouchListener());
                     currentView.setOnClickListener(
-                            ClickListenerFactory.create(clickType, currentIView, currentView, this));
+                            ClickListenerFactory.createActionListener(clickType, currentIView, currentView, this));
                 }
             }
         }
@@ -316,7 +314,7 @@ public class JsonViewBuilder {
 
                 // 排序
                 if (currentIView.getChild().size() > 1)
-                    Collections.sort(currentIView.getChild(), new q_2(4));
+                    Collections.sort(currentIView.getChild(), IView.INDEX_ORDER);
 
                 for (int i = 0; i < currentIView.getChild().size(); i++) {
                     buildView(currentIView.getChild().get(i), (ViewGroup) currentIView.getView());

@@ -33,7 +33,7 @@ import com.telrono.overseas.advlib.__remote__.core.proto.response.presenter.chai
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.APKUtils;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.AppContextUtils;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.DisplayUtils;
-import com.telrono.overseas.advlib.__remote__.framework.DownloadManUtils.DownloadMan;
+import com.telrono.overseas.advlib.__remote__.framework.DownloadManUtils.DownloadMan2;
 import com.telrono.overseas.advlib.__remote__.framework.DownloadManUtils.DownloadManListener;
 import com.telrono.overseas.advlib.__remote__.framework.imageloader.ImageLoaderApi;
 import com.telrono.overseas.advlib.__remote__.framework.videoplayer.NewPlayerDeck;
@@ -246,7 +246,7 @@ public class SyvelixVideoLayout extends RelativeLayout implements Application.Ac
         countdownTime = getCountdownDuration(intent.getIntExtra("countdown", 0), adsObject);
         playTimeMillis = (int) intent.getLongExtra("playtime", 0L);
         adsObject.setPlayTime(playTimeMillis / 1000);
-        SyvelixVideoBtnClickListener.reset();
+        SyvelixVideoBtnClickListener.resetInstance();
         double[] dArr = {4.0d, 4.5d, 5.0d};
         Random random = this.random;
         adsObject.native_material.app_score = dArr[random.nextInt(3)];
@@ -302,7 +302,7 @@ public class SyvelixVideoLayout extends RelativeLayout implements Application.Ac
             Context context2 = hostContext;
             VideoPlayerControl videoPlayerControl = player;
             playerDeck = (NewPlayerDeck) videoPlayerControl.getPlayerView();
-            playerDeck.addOnPlayingStateChangeListener(new PlayingStateListener(this, context2, adsObject));
+            playerDeck.addOnPlayingStateChangeListener(new VideoStateListener2(this, context2, adsObject));
             View childAt = playerDeck.getView();
             if (childAt instanceof VideoPlayerView) {
                 VideoPlayerView videoPlayerView = (VideoPlayerView) childAt;
@@ -597,7 +597,7 @@ public class SyvelixVideoLayout extends RelativeLayout implements Application.Ac
         SyvelixVideoBoards syvelixVideoBoards = new SyvelixVideoBoards(adsObject, this);
         JsonStyleBean endBoardStyle = syvelixVideoBoards.getEndBoardStyle();
         if (endBoardStyle != null) {
-            View boardView = startBoardBuilder.createView(endBoardStyle);
+            View boardView = startBoardBuilder.parseView(endBoardStyle);
             if (boardView != null) {
                 fitViewWidth(startBoardBuilder.findViewByName("layout_button"));
                 View replayView = startBoardBuilder.findViewByName("replay");
@@ -632,7 +632,7 @@ public class SyvelixVideoLayout extends RelativeLayout implements Application.Ac
         JsonStyleBean floatBoardStyle = syvelixVideoBoards.getFloatBoardStyle();
         floatBoardType = syvelixVideoBoards.getRetryCount();
         RelativeLayout.LayoutParams f = LayoutParamsUtils.withRule(-1, -2, 12);
-        View boardView = CollectionUtils.isValid(floatBoardStyle) ? floatBoardBuilder.createView(floatBoardStyle) : null;
+        View boardView = CollectionUtils.isValid(floatBoardStyle) ? floatBoardBuilder.parseView(floatBoardStyle) : null;
         if (boardView != null) {
             View desBoard = floatBoardBuilder.findViewByName("desBoard");
             if (desBoard != null) {
@@ -691,7 +691,7 @@ public class SyvelixVideoLayout extends RelativeLayout implements Application.Ac
         JsonStyleBean startBoardStyle = syvelixVideoBoards.getStartBoardStyle();
         bottomBoardType = syvelixVideoBoards.getProgressValue();
         if (startBoardStyle != null) {
-            View boardView = bottomBoardBuilder.createView(startBoardStyle);
+            View boardView = bottomBoardBuilder.parseView(startBoardStyle);
             if (boardView != null) {
                 RelativeLayout.LayoutParams f;
                 if (isLandscape) {
@@ -725,11 +725,11 @@ public class SyvelixVideoLayout extends RelativeLayout implements Application.Ac
      */
     public final void bindDownloadProgress(View view) {
         if (view instanceof DownloadBar) {
-            DownloadMan downloadMan = DownloadMan.getDownloadMan(ad.getDownloadKey());
+            DownloadMan2 downloadMan = DownloadMan2.getDownloadMan(ad.getDownloadKey());
             if (downloadMan != null) {
-                List<DownloadMan.DownloadProgressListener> downloadProgressListener = downloadMan.getDownloadProgressListener();
+                List<DownloadMan2.DownloadListener2> downloadProgressListener = downloadMan.getDownloadProgressListener();
                 if (downloadProgressListener != null && downloadProgressListener.size() > 0) {
-                    for (DownloadMan.DownloadProgressListener downloadListener : downloadProgressListener) {
+                    for (DownloadMan2.DownloadListener2 downloadListener : downloadProgressListener) {
                         if (downloadListener instanceof DownloadManListener && ((DownloadManListener) downloadListener).getSearchId().equals(ad.getSearchID())) {
                             ((DownloadManListener) downloadListener).bindView((DownloadBar) view);
                             return;
@@ -761,7 +761,7 @@ public class SyvelixVideoLayout extends RelativeLayout implements Application.Ac
                 DownloadBar2 downloadBar2 = (DownloadBar2) downloadBar;
                 // Both download bars share one listener, so either trigger leads to the same
                 // onDownloadClick path.
-                DownloadClickListener downloadClickListener = new DownloadClickListener(5, this, downloadBar2);
+                DialogClickListener downloadClickListener = new DialogClickListener(5, this, downloadBar2);
                 if (((DownloadBar2) downloadBar).getDownloadTrigger() != null) {
                     ((DownloadBar2) downloadBar).getDownloadTrigger().canPause = true;
                     ((DownloadBar2) downloadBar).getDownloadTrigger().setOnClickListener(downloadClickListener);
@@ -825,7 +825,7 @@ public class SyvelixVideoLayout extends RelativeLayout implements Application.Ac
         SyvelixVideoBtnClickListener btnClickListener = SyvelixVideoBtnClickListener.getInstance(getContext(), ad);
         btnClickListener.setPositionProvider(new LastPositionCallback(this));
         btnClickListener.setReportType(requestId);
-        z.e_2 listeners = new z.e_2(0);
+        java.util.HashMap listeners = new java.util.HashMap(0);
         listeners.put("convertClick", btnClickListener);
         if (ad != null && ((!isLandscapeMode && ad.hasExpFeature("315981")) || (isLandscapeMode && ad.hasExpFeature("852892")))) {
             listeners.put("convertExpandClick", btnClickListener);

@@ -440,6 +440,23 @@ public class VideoCountDownView extends View implements View.OnClickListener, Do
         if (dialog != null && dialog.isShowing()) dialog.updateCountdownOnUi(countTime);
     }
 
+    /**
+     * The count itself is driven from outside (setCountTime); stopping it closes the exit dialog
+     * that shows the remaining time.
+     */
+    public void stopCountDown() {
+        dismissDialog();
+    }
+
+    /**
+     * Once counting ends, the exit dialog is not kept open.
+     */
+    public void setCounting(boolean counting) {
+        if (!counting) {
+            stopCountDown();
+        }
+    }
+
     public void handleBack(Activity hostActivity) {
         if (isRewardMode() && hostActivity != null) {
             hostActivity.finish();

@@ -139,10 +139,10 @@ public class AdxRequestBuilder {
         CallbackRequest requestS = new CallbackRequest();
         // Debug builds add the slot as a query parameter; the body is the same either way.
         if (AdRequestStats.DEBUG_ENABLED) {
-            String url = AdSdkManager.apiUrl + "?adslotid=" + adslotId;
+            String url = com.telrono.overseas.advlib.__remote__.core.ServerHosts.at(AdSdkManager.apiUrl) + "?adslotid=" + adslotId;
             requestS.url = url;
         } else {
-            requestS.url = AdSdkManager.apiUrl;
+            requestS.url = com.telrono.overseas.advlib.__remote__.core.ServerHosts.at(AdSdkManager.apiUrl);
         }
         requestS.body = json;
         requestS.method = "POST";
@@ -194,7 +194,7 @@ public class AdxRequestBuilder {
      * reads only the stack value from the extra bundle.
      */
     public static String buildRequestJson(AdRequestParam mRequestParam, Request request) {
-        String json = request.marshal().toString();
+        String json;
         String adslotId = mRequestParam.getAdslotID();
         int mBannerHeight = mRequestParam.getBannerHeight();
         int mBannerWidth = mRequestParam.getBannerWidth();
@@ -228,7 +228,7 @@ public class AdxRequestBuilder {
 
         request.dspDayFirstReqs = PositionMapUtils.getDayFirstReqs();
 
-        json = ResponseDecoder.encode(json);
+        json = ResponseDecoder.encode(request.marshal().toString());
         return json;
     }
 }

@@ -25,9 +25,8 @@ public final class CpcRequestCallback implements AdxNetworkCallback.AdxResponseL
 
     @Override
     public void onError(String s) {
-        // On error the template is notified before the owner. The failed request is then still
-        // recorded in the cache pool under its slot id and ad type.
-        owner.requestTemplate.onLoadError(s);
+        // On error the owner is notified, then the failed request is recorded in the cache pool
+        // under its slot id and ad type.
         AdxLogger.error("CpcAdRequest", "onAdError-AdType:" + adRequestParam.getAdType() + " ,errorMsg:" + s);
 
         owner.onLoadError(s);

@@ -216,7 +216,7 @@ public class ApplovinAdConvertor extends BaseAdConvertor {
         }
         CountdownHelper2 controller = this.videoController;
         if (controller != null) {
-            controller.onEvent("CLOSE_VIDEO");
+            controller.finishWithReason("CLOSE_VIDEO");
             this.videoController = null;
         }
     }

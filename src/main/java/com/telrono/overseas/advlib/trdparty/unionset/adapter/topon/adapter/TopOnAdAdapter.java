@@ -269,7 +269,7 @@ public class TopOnAdAdapter extends BaseAdConvertor {
         if (isPreloadEnabled()) {
             ATShowConfig showConfig = new ATShowConfig.Builder()
                     .scenarioId(ValueChecks.isNotBlankString(getPlacementId()) ? getPlacementId() : "dorratix_reward")
-                    .showCustomExt(buildShowExtra(requestParam, activity))
+                    .showCustomExt(buildBidJson(requestParam))
                     .build();
             ((ATRewardVideoAd) sessionKey).show(activity, showConfig);
             reportEvent("dsp_show_trigger");

@@ -1,6 +1,6 @@
 package com.telrono.overseas.advlib.__remote__.core.proto.response.presenter.base;
 
-import helpers.MapFactory;
+import maps.MapFactory;
 
 import android.content.Context;
 import android.text.TextUtils;

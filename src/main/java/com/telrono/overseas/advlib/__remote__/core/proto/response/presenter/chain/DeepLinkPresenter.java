@@ -202,7 +202,7 @@ public class DeepLinkPresenter extends BasePresenter {
             }
 
             // Only store URLs set deepLinkTriggered and start the auto download.
-            if (AdLinkHelper.isStoreUrl(this.deepLinkUrl)) {
+            if (StoreLinkUtils.isStoreUrl(this.deepLinkUrl)) {
                 this.deepLinkTriggered = true;
                 if (this.context != null) {
                     ToastTexts.load(this.context);

@@ -5,6 +5,7 @@ import android.view.View;
 import com.telrono.overseas.advlib.__remote__.core.proto.response.AdsObject;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 
 /**
  * One node of a JSON style template: the attributes of a view as the template gives them, its
@@ -83,7 +84,21 @@ public class IView {
     public String shadowDy;
     public String indexStr;
 
+    /**
+     * Orders sibling nodes by their template index ("TextView@2" comes after "TextView@1"); nodes
+     * without one keep their place before the indexed ones.
+     */
+    public static final Comparator<IView> INDEX_ORDER = (a, b) -> Integer.compare(a.getIndex(), b.getIndex());
+
     public IView() {
+    }
+
+    public int getIndex() {
+        try {
+            return indexStr == null ? -1 : Integer.parseInt(indexStr.trim());
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     public String getClzName() {

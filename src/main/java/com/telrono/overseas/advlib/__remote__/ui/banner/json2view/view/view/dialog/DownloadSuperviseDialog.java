@@ -172,7 +172,7 @@ public class DownloadSuperviseDialog extends BaseProgressDialog {
         @Override
         public void onInstallManSpawned(InstallMan man) {
             if (man != null && adsObjectWeakReference != null && adsObjectWeakReference.get() != null) {
-                adsObjectWeakReference.get().setmInstallMan(man);
+                adsObjectWeakReference.get().setInstallMan(man);
             }
             if (man != null && downloadBarWeakReference != null && downloadBarWeakReference.get() != null) {
                 downloadBarWeakReference.get().setInstallMan(man);

@@ -10,9 +10,9 @@ import com.telrono.overseas.advlib.R;
 import com.telrono.overseas.advlib.__remote__.core.proto.response.AdsObject;
 import com.telrono.overseas.advlib.__remote__.core.proto.response.presenter.chain.PresenterChain;
 import com.telrono.overseas.advlib.__remote__.framework.DownloadManUtils.InstallMan;
-import com.telrono.overseas.advlib.__remote__.ui.banner.json2view.eventlistener.ClickEventType;
+import com.telrono.overseas.advlib.__remote__.ui.banner.json2view.eventlistener.ActionNames;
 import com.telrono.overseas.advlib.__remote__.ui.banner.json2view.eventlistener.ClickListenerFactory;
-import com.telrono.overseas.advlib.__remote__.ui.banner.json2view.view.utils.ActionReporter;
+import com.telrono.overseas.advlib.__remote__.ui.banner.json2view.view.utils.AdsViewUtils;
 import com.telrono.overseas.advlib.__remote__.ui.elements.BaseDownloadBar;
 import com.telrono.overseas.advlib.__remote__.ui.elements.DownloadBar;
 import com.telrono.overseas.advlib.__remote__.ui.elements.RoundRectButton;
@@ -122,7 +122,7 @@ public final class DownloadBarView extends BaseDownloadBar {
                         }
                         mAdsObject.doStartDownload(getContext(), mDownloadBar);
                     } else { // 跳转h5
-                        CheckUtils.checkNotNull(ClickListenerFactory.create(ClickEventType.H5, getContext(), this.mAdsObject)).onClick(this.mDownBtn);
+                        CheckUtils.checkNotNull(ClickListenerFactory.createH5Listener(ActionNames.H5, getContext(), this.mAdsObject)).onClick(this.mDownBtn);
                     }
                     String report = "REPORT_VIDEO_ENDVIEW_ACTION_CLICK";
                     // String.valueOf keeps a null pageType from throwing here.
@@ -137,7 +137,7 @@ public final class DownloadBarView extends BaseDownloadBar {
                     actions.put("opt_actionType", actionType);
                     actions.put("op1", report);
 
-                    ActionReporter.report(getContext(), mAdsObject, actions);
+                    AdsViewUtils.reportEvent(getContext(), mAdsObject, actions);
                 }
             }
         } catch (Exception e) {

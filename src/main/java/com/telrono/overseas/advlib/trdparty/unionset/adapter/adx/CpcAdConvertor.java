@@ -1,0 +1,279 @@
+package com.telrono.overseas.advlib.trdparty.unionset.adapter.adx;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.telrono.overseas.advlib.__remote__.core.proto.response.AdsObject;
+import com.telrono.overseas.advlib.__remote__.ui.banner.json2view.JsonViewBuilder;
+import com.telrono.overseas.advlib.__remote__.ui.banner.json2view.bean.JsonStyleBean;
+import com.telrono.overseas.advlib.__remote__.ui.banner.json2view.cache.JsonStyleCache;
+import com.telrono.overseas.advlib.__remote__.ui.front._imp_inciteadactivity;
+import com.telrono.overseas.advlib.__remote__.utils.AdxLogger;
+import com.telrono.overseas.advlib.__remote__.utils.JsonParser;
+import com.telrono.overseas.advlib.core.AdRequestParam;
+import com.telrono.overseas.advlib.core.ICliBundle;
+import com.telrono.overseas.advlib.core.IMultiAdObject;
+import com.telrono.overseas.advlib.core.QMNativeAdViewBinder;
+import com.telrono.overseas.advlib.trdparty.unionset.common.BaseAdConvertor;
+import com.telrono.overseas.advlib.trdparty.unionset.common.RewardLandingListener;
+import com.telrono.overseas.advlib.trdparty.unionset.network.AdRequestState;
+
+import java.util.List;
+
+/**
+ * Convertor of the SDK's own exchange ("adx", source CPC): the won AdsObject is drawn with its
+ * JSON style (JsonStyleCache / JsonViewBuilder), clicks go to AdsObject.doClick, exposure to
+ * AdsObject.onShowedReport, and a rewarded ad opens the reward landing page.
+ */
+public class CpcAdConvertor extends BaseAdConvertor {
+    private static final String TAG = "CpcAdConvertor";
+
+    public final AdsObject adsObject;
+
+    public static boolean isAdsObject(Object o) {
+        return o instanceof AdsObject;
+    }
+
+    public CpcAdConvertor(AdRequestState state, AdRequestParam requestParam) {
+        super(state, requestParam);
+        this.adsObject = (AdsObject) sessionKey;
+        this.adData = new AdxNativeAd(adsObject);
+    }
+
+    @Override
+    public String getPlatformName() {
+        return SRC_CPC;
+    }
+
+    @Override
+    public boolean isAdOf(Object adObject) {
+        return isAdsObject(adObject);
+    }
+
+    /**
+     * The own ad's bundle carries the ad JSON the reward landing page reads back.
+     */
+    @Override
+    public ICliBundle getBundle() {
+        ICliBundle bundle = super.getBundle();
+        bundle.tbundle.putString("ad_json", JsonParser.toJsonString(adsObject));
+        return bundle;
+    }
+
+    /**
+     * The ad drawn with its style; null when no style fits it.
+     */
+    public View buildAdView(Context context) {
+        JsonStyleBean style = JsonStyleCache.findStyleForAd(adsObject);
+        if (style == null) {
+            return null;
+        }
+        return new JsonViewBuilder(context, adsObject, null).parseView(style);
+    }
+
+    /**
+     * Exposure of a drawn view: the ad's show report and the convertor's dspShow.
+     */
+    public void onExposed(View view) {
+        adsObject.onShowedReport();
+        reportEvent("dspShow");
+    }
+
+    public void bindClick(View view, final Runnable afterClick) {
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                adsObject.doClick(v);
+                reportEvent("dspClick");
+                if (afterClick != null) {
+                    afterClick.run();
+                }
+            }
+        });
+    }
+
+    private boolean fillContainer(ViewGroup container, View adView) {
+        if (container == null || adView == null) {
+            return false;
+        }
+        container.removeAllViews();
+        container.addView(adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        return true;
+    }
+
+    @Override
+    public void renderSplash(ViewGroup container, final IMultiAdObject.SplashEventListener listener) {
+        View adView = container != null ? buildAdView(container.getContext()) : null;
+        if (!fillContainer(container, adView)) {
+            reportDisplayFailure("splash: no container or no style");
+            if (listener != null) {
+                listener.onAdFailed("300001: splash: no container or no style");
+            }
+            return;
+        }
+        bindClick(adView, listener == null ? null : new Runnable() {
+            @Override
+            public void run() {
+                listener.onAdClicked();
+            }
+        });
+        onExposed(adView);
+        if (listener != null) {
+            listener.onAdShow();
+        }
+    }
+
+    @Override
+    public void renderBanner(ViewGroup container, final AdRequestParam.ADBannerListener bannerListener,
+                             IMultiAdObject.ADStateListener stateListener) {
+        View adView = container != null ? buildAdView(container.getContext()) : null;
+        if (!fillContainer(container, adView)) {
+            onRenderFailed(new Object[]{"banner: no container or no style"}, bannerListener);
+            return;
+        }
+        bindClick(adView, bannerListener == null ? null : new Runnable() {
+            @Override
+            public void run() {
+                bannerListener.onAdClick();
+            }
+        });
+        onExposed(adView);
+        if (bannerListener != null) {
+            bannerListener.onADExposed();
+        }
+    }
+
+    /**
+     * Reward: the landing page shows the ad JSON; its events reach the reward listener through
+     * RewardLandingListener.
+     */
+    @Override
+    public void showLandingPage(Activity activity) {
+        if (activity == null || activity.isFinishing()) {
+            if (rewardVideoListener != null) {
+                Bundle args = new Bundle();
+                args.putString("error_code", "10000");
+                args.putString("error_msg", "activity is null or finishing");
+                rewardVideoListener.onVideoError(args);
+            }
+            return;
+        }
+        Bundle params = requestParam != null && requestParam.getExtraBundle() != null
+                ? new Bundle(requestParam.getExtraBundle()) : new Bundle();
+        _imp_inciteadactivity.showSyvelixVideo(activity, getBundle(), params, new RewardLandingListener(this));
+        reportEvent("dsp_show_trigger");
+    }
+
+    /**
+     * Interstitial: the drawn ad in a dialog; closing it is event 2 to the state listener.
+     */
+    @Override
+    public void showInterstitial(Activity activity, final IMultiAdObject.ADEventListener listener,
+                                 final IMultiAdObject.ADStateListener stateListener,
+                                 final DialogInterface.OnDismissListener dismissListener) {
+        View adView = activity != null ? buildAdView(activity) : null;
+        if (adView == null) {
+            onRenderFailed(new Object[]{"interstitial: no activity or no style"}, listener);
+            return;
+        }
+        Dialog dialog = new Dialog(activity);
+        dialog.setContentView(adView);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                reportEvent("dsp_close");
+                if (stateListener != null) {
+                    stateListener.onAdEvent(2, new Bundle());
+                }
+                if (dismissListener != null) {
+                    dismissListener.onDismiss(d);
+                }
+            }
+        });
+        bindClick(adView, listener == null ? null : new Runnable() {
+            @Override
+            public void run() {
+                listener.onAdClick();
+            }
+        });
+        dialog.show();
+        onExposed(adView);
+        if (listener != null) {
+            listener.onADExposed();
+        }
+    }
+
+    @Override
+    public ViewGroup loadNativeView(ViewGroup adView, IMultiAdObject.ADEventListener listener) {
+        return adView != null ? createClickView(adView) : null;
+    }
+
+    @Override
+    public void showBannerAd(ViewGroup container, ViewGroup contentView, final IMultiAdObject.ADEventListener listener) {
+        View adView = container != null ? buildAdView(container.getContext()) : null;
+        ViewGroup host = contentView != null ? contentView : container;
+        if (!fillContainer(host, adView)) {
+            onRenderFailed(new Object[]{"native: no container or no style"}, listener);
+            return;
+        }
+        if (host != container) {
+            ViewGroup parent = (ViewGroup) host.getParent();
+            if (parent != null) {
+                parent.removeView(host);
+            }
+            container.removeAllViews();
+            container.addView(host);
+        }
+        bindClick(adView, listener == null ? null : new Runnable() {
+            @Override
+            public void run() {
+                listener.onAdClick();
+            }
+        });
+        onExposed(adView);
+        if (listener != null) {
+            listener.onADExposed();
+        }
+    }
+
+    /**
+     * Self-rendered native: the caller drew the views; clicks on the given views and the
+     * exposure of the container are the ad's.
+     */
+    @Override
+    public void bindNativeAd(ViewGroup containerView, QMNativeAdViewBinder binder, List<View> clickableViews,
+                             List<View> creativeViews, IMultiAdObject.ADEventListener listener) {
+        registerClickViews(containerView, clickableViews, listener);
+        registerClickViews(containerView, creativeViews, null);
+    }
+
+    @Override
+    public void registerClickViews(ViewGroup view, List<View> clickableViews, final IMultiAdObject.ADEventListener listener) {
+        if (view == null) {
+            return;
+        }
+        if (clickableViews != null) {
+            for (View clickable : clickableViews) {
+                if (clickable != null) {
+                    bindClick(clickable, listener == null ? null : new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onAdClick();
+                        }
+                    });
+                }
+            }
+        }
+        if (listener != null) {
+            onExposed(view);
+            listener.onADExposed();
+        }
+        AdxLogger.debug(TAG, describe() + " bound " + (clickableViews == null ? 0 : clickableViews.size()) + " views");
+    }
+}
