@@ -19,6 +19,10 @@ public final class MapFactory {
         return create(key, value);
     }
 
+    public static HashMap<String, String> mapOf(String key, String value) {
+        return create(key, value);
+    }
+
     public static HashMap<String, String> newMap(String key, String value) {
         return create(key, value);
     }

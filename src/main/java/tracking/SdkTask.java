@@ -3,21 +3,13 @@ package tracking;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import cn.thinkingdata.analytics.ThinkingAnalyticsSDK;
-import cn.thinkingdata.analytics.data.g_2;
-import cn.thinkingdata.analytics.utils.m_2;
-import cn.thinkingdata.core.utils.TDLog;
-
-import com.adjust.sdk.AdjustFactory;
-import com.adjust.sdk.ILogger;
-import com.adjust.sdk.scheduler.SingleThreadCachedScheduler;
 import com.telrono.overseas.advlib.__remote__.core.ICliFactory;
 import com.telrono.overseas.advlib.__remote__.core.coreutils.AdRequestStats;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.DeviceInfoUtils;
-import com.telrono.overseas.advlib.__remote__.ui.syvelix.oqmi;
+import com.telrono.overseas.advlib.__remote__.ui.syvelix.SyvelixResult;
 import com.telrono.overseas.advlib.__remote__.utils.network.NetworkReporter;
 import com.telrono.overseas.advlib.__remote__.utils.AdxLogger;
-import com.telrono.overseas.advlib.trdparty.unionset.common.oqme;
+import com.telrono.overseas.advlib.trdparty.unionset.common.AdPlatform;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,7 +37,6 @@ public final class SdkTask implements Runnable {
 
     @Override
     public void run() {
-        Object[] objArr;
         switch (this.type) {
             case 0:
                 // The fetch runs only while AdRequestStats.sdkTag is empty, so later runs skip it.
@@ -55,46 +46,21 @@ public final class SdkTask implements Runnable {
                 }
                 com.telrono.overseas.advlib.__remote__.business.utils.AppUsageTracker.reportUsage((String) this.payload, this.delay, (Activity) this.target);
                 return;
-            case 1:
-                try {
-                    // Blocks the executing thread for delay milliseconds before submitting.
-                    Thread.sleep(this.delay);
-                } catch (InterruptedException e) {
-                    // An interrupt only ends the wait early; the runnable is still submitted.
-                    ILogger logger = AdjustFactory.getLogger();
-                    objArr = new Object[]{e.getMessage()};
-                    logger.warn("Sleep delay exception: %s", objArr);
-                }
-                ((SingleThreadCachedScheduler) this.payload).submit((Runnable) this.target);
-                return;
-            case 2:
-                ThinkingAnalyticsSDK base = (ThinkingAnalyticsSDK) this.target;
-                String eventName = (String) this.payload;
-                try {
-                    // An invalid name is only logged; the timer is still stored under it.
-                    if (eventName == null || !m_2.a.matcher(eventName).matches()) {
-                        TDLog.w("ThinkingAnalyticsSDK", "timeEvent event name[" + eventName + "] is not valid");
-                    }
-                    base.mTrackTimer.put(eventName, new g_2(this.delay));
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                return;
-            // Every type other than 0, 1 and 2 lands here and expects an oqme target.
+            // Every type other than 0 lands here and expects an AdPlatform target.
             default:
                 String result = (String) this.payload;
-                oqme platform = (oqme) this.target;
+                AdPlatform platform = (AdPlatform) this.target;
                 try {
                     Map<String, String> infoMap = new HashMap();
-                    infoMap.put("opt_dspName", platform.oqma());
+                    infoMap.put("opt_dspName", platform.getPlatformName());
                     // Load time and SDK version are reported only for SUCCESS; a null result
                     // throws inside the try and is swallowed.
                     if (result.equals("SUCCESS")) {
                         infoMap.put("opt_loadTime", String.valueOf(this.delay));
-                        infoMap.put("opt_dsp_sdk_version", platform.oqmb());
+                        infoMap.put("opt_dsp_sdk_version", platform.getSdkVersion());
                     }
                     infoMap.put("op1", result);
-                    NetworkReporter.reportSdkEvent(null, new oqmi(), "InitSdk", infoMap);
+                    NetworkReporter.reportSdkEvent(null, new SyvelixResult(), "InitSdk", infoMap);
                 } catch (Throwable e2) {
                     e2.printStackTrace();
                 }
@@ -102,13 +68,6 @@ public final class SdkTask implements Runnable {
         }
     }
 
-    public SdkTask(SingleThreadCachedScheduler base, long delay, Runnable beforeBlockingCall) {
-        this.type = 1;
-        this.payload = base;
-        this.delay = delay;
-        this.target = beforeBlockingCall;
-    }
-    
     /**
      * The type given decides the casts in run; objects that do not fit it throw ClassCastException
      * there.

@@ -1,14 +1,11 @@
 package cn.thinkingdata.analytics;
 
-
-
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-
 
 import app.dispatch2.DispatchRunnable;
 import executors.ThreadPools;
@@ -26,7 +23,7 @@ import com.telrono.overseas.advlib.__remote__.core.proto.utils.DeviceInfoUtils;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.RiskCheck;
 import com.telrono.overseas.advlib.__remote__.framework.Ch4omeFw.preload.PreloadManager;
 import com.telrono.overseas.advlib.__remote__.framework.Ch4omeFw.view.LandPageController;
-import com.telrono.overseas.advlib.__remote__.framework.Ch4omeFw.view.AdBrowserView;
+import com.telrono.overseas.advlib.__remote__.framework.Ch4omeFw.view.LandingWebView;
 import com.telrono.overseas.advlib.__remote__.framework.DownloadManUtils.DownloadMan2;
 import com.telrono.overseas.advlib.__remote__.framework.DownloadManUtils.DownloadReporter;
 import com.telrono.overseas.advlib.__remote__.framework.DownloadManUtils.DownloadStatusUtils;
@@ -66,9 +63,6 @@ import java.net.URL;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
-
-
-
 
 /**
  * Runs one of several jobs chosen by taskId. The target is cast to the type that job expects, so a
@@ -165,8 +159,8 @@ public final class D_2 implements Runnable {
 
     private final void stopBannerView() {
         AdxLogger.info("Ch4omeLiteLite", "Stop performs anything and await further operation");
-        AdBrowserView pageController = (AdBrowserView)this.target;
-        LandPageController landingPageController = pageController.landPageController;
+        LandingWebView pageController = (LandingWebView)this.target;
+        LandPageController landingPageController = pageController.controller;
         if (landingPageController != null) {
             landingPageController.onDestroy();
         }

@@ -14,6 +14,7 @@ import app.prefs.SharedPreferencesCache;
  * The SDK's key-value store: counters, ids, dates and cached configs persist in one
  * SharedPreferences file. Objects (maps, lists, beans) must be Serializable; they are kept as
  * Base64 text. Before the app context is set nothing is stored and reads give 0, "" or null.
+ * l and n are the null-safe equals and hashCode that value classes use.
  */
 public final class j_2 {
     public static final String PREFS_NAME = "com.telrono.overseas.advlib.sdk_kv";
@@ -111,5 +112,19 @@ public final class j_2 {
         } catch (Throwable th) {
             return null;
         }
+    }
+
+    /**
+     * Null-safe equality.
+     */
+    public static boolean l(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
+    /**
+     * Null-safe hash code, 0 for null.
+     */
+    public static int n(Object o) {
+        return o == null ? 0 : o.hashCode();
     }
 }

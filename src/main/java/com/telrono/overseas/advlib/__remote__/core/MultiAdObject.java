@@ -13,7 +13,7 @@ import com.telrono.overseas.advlib.__remote__.ui.banner.json2view.AdStyleHelper;
 import com.telrono.overseas.advlib.__remote__.utils.AdxLogger;
 import com.telrono.overseas.advlib.__remote__.utils.CollectionUtils;
 import com.telrono.overseas.advlib.__remote__.utils.ThreadHelper;
-import com.telrono.overseas.advlib.__remote__.utils.reflect.ReflectionHelper;
+import com.telrono.overseas.advlib.__remote__.utils.reflect.Reflector;
 import com.telrono.overseas.advlib.core.AdData;
 import com.telrono.overseas.advlib.core.AdExtra;
 import com.telrono.overseas.advlib.core.AdRequestParam;
@@ -428,7 +428,7 @@ public class MultiAdObject extends AbstractMultiAd {
     public final void notifyShowFailed(Object callback, String msg) {
         if (callback instanceof AdRequestParam.ADRewardVideoListener) {
             try {
-                ReflectionHelper.wrap(callback).invoke("onVideoError", new Object[]{new Bundle()});
+                Reflector.on(callback).call("onVideoError", new Object[]{new Bundle()});
             } catch (Exception e) {
                 AdxLogger.error(TAG, ErrorText.withException(e, new StringBuilder("Callback checkAllowShow failed: ")));
             }

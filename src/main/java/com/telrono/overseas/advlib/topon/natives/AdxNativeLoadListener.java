@@ -29,6 +29,7 @@ public final class AdxNativeLoadListener implements AdRequestParam.ADLoadListene
             if (AdxNativeAdapter.loadListenerOf(this.adapter) != null) {
                 AdxNativeAdapter.loadListenerOf(this.adapter).onAdLoadError(this.adapter.getNetworkName(), "onADLoaded but iMultiAdObject is null");
             }
+            return;
         }
 
         // No wrapper is built once the adapter's load listener is gone, so no ad is held for a

@@ -132,9 +132,6 @@ public class AdxRewardAdapter extends CustomRewardVideoAdapter {
         if (TextUtils.isEmpty(this.unitId) && aTBiddingListener != null) {
             aTBiddingListener.onC2SBiddingResultWithCache(ATBiddingResult.fail("ad_unit_id is null"), null);
         }
-        if (TextUtils.isEmpty(this.unitId) && aTBiddingListener != null) {
-            aTBiddingListener.onC2SBiddingResultWithCache(ATBiddingResult.fail("ad_unit_id is null"), null);
-        }
         // Passing the application context keeps the calling Activity out of initialization.
         AdxInitManager.getInstance().initSDK(context.getApplicationContext(), map, new BiddingInitCallback(this, context, aTBiddingListener, 2));
         return true;

@@ -149,14 +149,16 @@ public class AdxSplashAdapter extends CustomSplashAdapter {
     }
 
     /**
-     * Relies on adCupAdObj having been stored by a successful load. Splash events go to the
+     * Does nothing before a successful load has stored adCupAdObj. Splash events go to the
      * impression listener through SplashEventForwarder.
      */
     @Override
     public void show(Activity activity, ViewGroup container) {
         Log.d(logTag, "show: ");
 
-        adCupAdObj.showSplashView(container, new SplashEventForwarder(this));
+        if (adCupAdObj != null) {
+            adCupAdObj.showSplashView(container, new SplashEventForwarder(this));
+        }
 
     }
 

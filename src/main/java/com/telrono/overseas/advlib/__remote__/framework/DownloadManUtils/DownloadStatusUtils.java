@@ -6,6 +6,8 @@ import com.telrono.overseas.advlib.__remote__.core.proto.utils.AppContextUtils;
 import com.telrono.overseas.advlib.__remote__.utils.ThreadHelper;
 import com.telrono.overseas.advlib.__remote__.utils.AdxLogger;
 
+import com.telrono.overseas.advlib.__remote__.framework.DownloadManUtils.notification.NotificationRegistry;
+
 import downloaddb.DownloadDatabase;
 
 import java.io.File;
@@ -30,6 +32,15 @@ public class DownloadStatusUtils {
         String downloadKey = adsObject.getDownloadKey();
         return DownloadMan2.getDownloadMan(downloadKey) != null
                 || DownloadDatabase.getInstance(AppContextUtils.getAppContext()).getEntity(downloadKey) != null;
+    }
+
+    /**
+     * The ad's app was installed: its notification shows "installed" and the APK is deleted.
+     */
+    public static void onPackageAdded(AdsObject adsObject) {
+        if (adsObject == null) return;
+        NotificationRegistry.notifyInstalled(adsObject.getPackageName());
+        deleteInstallPackage(adsObject);
     }
 
     public static boolean isStatus64222(AdsObject adsObject) {

@@ -84,6 +84,14 @@ public class InstallMan {
         return this;
     }
 
+    /**
+     * True when filePath names an existing APK that the package manager can parse.
+     */
+    public boolean isInstallable() {
+        return context != null && filePath != null && new File(filePath).exists()
+                && APKUtils.isInstallableApk(context, filePath);
+    }
+
     public boolean installDefault() {
         return performInstall(INSTALL_TYPE_DEFAULT);
     }

@@ -118,7 +118,7 @@ public abstract class DeckPlayerView extends FrameLayout implements VideoPlayer 
         if (mVideoTimeView != null) {
             addView(mVideoTimeView);
         }
-        addOnPlayingStateChangeListener(new VideoStateListener((BasePlayerDeck) this));
+        addOnPlayingStateChangeListener(new com.telrono.overseas.advlib.__remote__.framework.videoplayer.VideoStateListener((BasePlayerDeck) this));
         long initViewEndTime = System.currentTimeMillis();
         long useTime = initViewEndTime - initViewStartTime;
         // Time in milliseconds, including the time spent in initPlayerView.

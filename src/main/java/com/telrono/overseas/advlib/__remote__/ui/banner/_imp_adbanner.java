@@ -49,7 +49,7 @@ public class _imp_adbanner extends BaseBanner {
         adObject.setInLandPage(false);
         adObject.setPlayType(AdRequestStats.SLOT_TYPE_BANNER);
         adObject.setStateListenerSet(stateListenerSet);
-        adObject.setAdStateListener(adStateListener);
+        adObject.setAdStateListener(adStateListener != null ? adStateListener.get() : null);
 
         if (adObject.native_material != null) {
             // A stashed page_index overrides the material's own value, and the result is sent as
@@ -176,7 +176,7 @@ public class _imp_adbanner extends BaseBanner {
      * clicks can drive it.
      */
     public final void bindStyledView(AdsObject adObject, Map<String, Object> eventmap, @NonNull JsonStyleBean jsonViewStyle) {
-        JsonViewBuilder jsonViewBuilder = new JsonViewBuilder(linearLayout.getContext(), adObject, eventmap);
+        JsonViewBuilder jsonViewBuilder = new JsonViewBuilder(linearLayout.getContext(), adObject, (Map) eventmap);
 
         View styledView = jsonViewBuilder.parseView(jsonViewStyle);
         if (adObject.native_material.getInteractionType() == 2) {

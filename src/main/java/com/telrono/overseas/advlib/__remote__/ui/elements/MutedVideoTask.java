@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.SurfaceHolder;
 
-import com.telrono.overseas.advlib.__remote__.framework.videoplayer.cache.VideoCacheManager;
+import com.telrono.overseas.advlib.__remote__.framework.videoplayer.cache.CacheProxyManager;
 import com.telrono.overseas.advlib.__remote__.utils.AdxLogger;
 import com.telrono.overseas.advlib.__remote__.utils.bugman.BugReporter;
 import com.telrono.overseas.advlib.trdparty.unionset.utils.StringUtils;
@@ -65,7 +65,7 @@ public final class MutedVideoTask implements Runnable {
                         // Only http and https go through the cache proxy. The proxy address is
                         // used only when it is non-empty and differs from the source.
                         if ("http".equals(scheme) || "https".equals(scheme)) {
-                            String proxyUrl = VideoCacheManager.getInstance().getProxyUrl(videoView.uri.toString());
+                            String proxyUrl = CacheProxyManager.getInstance().getProxyUrl(videoView.uri.toString());
                             if (StringUtils.isNotEmpty(proxyUrl) && !proxyUrl.equals(videoView.uri.toString())) {
                                 uri = Uri.parse(proxyUrl);
                             }

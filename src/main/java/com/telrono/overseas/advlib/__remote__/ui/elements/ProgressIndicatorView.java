@@ -137,6 +137,24 @@ public class ProgressIndicatorView extends View implements IProgressIndicator {
         postInvalidate();
     }
 
+    /**
+     * Where a paused download's bar stands; views that keep it apart from the running progress
+     * override this.
+     */
+    public void setPauseProgressValue(float progress) {
+    }
+
+    /**
+     * Gives the state a new text and shows that state.
+     */
+    public void setTextAndState(String text, ProgressIndicatorState state, boolean redraw) {
+        indicatorStateText.put(state, text);
+        this.state = state;
+        if (redraw) {
+            postInvalidate();
+        }
+    }
+
     public void setmState(ProgressIndicatorState state) {
         this.state = state;
     }

@@ -236,16 +236,16 @@ public class SwipeGuideView extends FrameLayout implements GestureDetector.OnGes
      */
     public static void reportSwipe(String slotId, String cId, float yD, int scrollType) {
         long adExtraSkip = System.currentTimeMillis() - startTime;
-        Map<String, Object> sdkEvent = new CollectionBuilders.MapBuilder<String, Object>()
+        Map<String, String> sdkEvent = new CollectionBuilders.MapBuilder<String, String>()
                 .append("op1", "click_event")
-                .append("y", yD)
+                .append("y", String.valueOf(yD))
                 .append("adslot_id", slotId)
-                .append("is_yyy", 6)
-                .append("full_click", 0)
-                .append("duration", adExtraSkip)
+                .append("is_yyy", "6")
+                .append("full_click", "0")
+                .append("duration", String.valueOf(adExtraSkip))
                 .append("opt_aaid", AdRequestStats.sdkTag)
                 .append("opt_tuid", AdRequestStats.pendingAdTag)
-                .append("opt_new_swipe", scrollType).getMap();
+                .append("opt_new_swipe", String.valueOf(scrollType)).getMap();
         NetworkReporter.reportSdkEvent(null, new SyvelixResult(cId, 0), "splash", sdkEvent);
     }
 }

@@ -9,7 +9,7 @@ import com.telrono.overseas.advlib.__remote__.core.proto.utils.CollectionBuilder
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.DeviceInfoUtils;
 import com.telrono.overseas.advlib.__remote__.utils.bugman.BugReporter;
 
-import threading.ThreadPools;
+import threads.ThreadPools;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -46,7 +46,7 @@ public class HttpLite {
     public static final ThreadPoolExecutor executor;
 
     static {
-        executor = ThreadPools.newExecutor(corePoolSize, maxPoolSize, "CpcHttpLite", false);
+        executor = ThreadPools.newThreadPool(corePoolSize, maxPoolSize, "CpcHttpLite", false);
         // The keep-alive time must be positive before allowCoreThreadTimeOut(true), or that call
         // throws. Once both are set, even core threads exit after 60 idle seconds.
         executor.setKeepAliveTime(60, TimeUnit.SECONDS);

@@ -7,7 +7,7 @@ import com.telrono.overseas.advlib.__remote__.core.MultiAdObject;
 import com.telrono.overseas.advlib.__remote__.framework.report.ReportHelper;
 import com.telrono.overseas.advlib.__remote__.ui.syvelix.SyvelixResult;
 import com.telrono.overseas.advlib.__remote__.utils.network.NetworkReporter;
-import com.telrono.overseas.advlib.__remote__.utils.reflect.ReflectInvoker;
+import com.telrono.overseas.advlib.__remote__.utils.reflect.Reflector;
 import com.telrono.overseas.advlib.core.AdRequestParam;
 import com.telrono.overseas.advlib.trdparty.unionset.manager.AdSpeedManager;
 
@@ -56,16 +56,16 @@ public final class AdLoadCallbackTask implements Runnable {
                 AdSpeedManager.getInstance().setRq(curretAdObject.getRequestId(), true);
 
                 // 反射调用onADLoaded方法通知上层代码广告已加载
-                ReflectInvoker.on(curretAdParam.getAdLoadListener())
-                        .invoke("onADLoaded", new Object[]{curretAdObject});
+                Reflector.on(curretAdParam.getAdLoadListener())
+                        .call("onADLoaded", new Object[]{curretAdObject});
             } catch (Throwable t0) {
                 // The fallback marks the request again and tries onADLoadedOb. A failure here is
                 // swallowed, so the report below still runs.
                 try {
                     // 如果onADLoaded失败，尝试调用onADLoadedOb方法
                     AdSpeedManager.getInstance().setRq(curretAdObject.getRequestId(), true);
-                    ReflectInvoker.on(curretAdParam.getAdLoadListener())
-                            .invoke("onADLoadedOb", new Object[]{curretAdObject});
+                    Reflector.on(curretAdParam.getAdLoadListener())
+                            .call("onADLoadedOb", new Object[]{curretAdObject});
                 } catch (Throwable t1) {
                     // 忽略异常，不做处理
                 }

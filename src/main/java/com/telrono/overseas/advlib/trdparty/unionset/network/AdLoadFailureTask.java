@@ -5,7 +5,7 @@ import com.telrono.overseas.advlib.__remote__.framework.report.ReportHelper;
 import com.telrono.overseas.advlib.__remote__.ui.syvelix.SyvelixResult;
 import com.telrono.overseas.advlib.__remote__.utils.AdxLogger;
 import com.telrono.overseas.advlib.__remote__.utils.network.NetworkReporter;
-import com.telrono.overseas.advlib.__remote__.utils.reflect.ReflectHelper;
+import com.telrono.overseas.advlib.__remote__.utils.reflect.Reflector;
 import com.telrono.overseas.advlib.trdparty.unionset.manager.AdSpeedManager;
 
 import java.util.HashMap;
@@ -36,7 +36,7 @@ public final class AdLoadFailureTask implements Runnable {
             // of the failure. Both steps are skipped when there is no listener.
             AdSpeedManager.getInstance().setRq(searchInfo.getSlotId(), false);
             // The listener is invoked by method name through reflection
-            ReflectHelper.wrap(adRequestParam.getAdLoadListener()).call("onAdFailed", new Object[]{errorMessage});
+            Reflector.on(adRequestParam.getAdLoadListener()).call("onAdFailed", new Object[]{errorMessage});
         }
         AdxLogger.logSensitive("returnADInfo", errorMessage);
         // The report is sampled: it is sent only when nextRandom returns 1. A start time of 0 also

@@ -495,7 +495,7 @@ public class AdsObject extends MaterialImpl {
         if (getInteractionType() == 2) {
             builder.addJumpDownLoadH5().addStartDownload(context, downloadBar, native_material.c_url, hideSuperviseWindow);
         } else {
-            builder.addJumpToTargetH5(context, getClickUrl(position), true).addJumpMiniAppH5();
+            builder.addJumpToTargetH5(context, getClickUrl(position), false).addJumpMiniAppH5();
         }
         return builder;
     }

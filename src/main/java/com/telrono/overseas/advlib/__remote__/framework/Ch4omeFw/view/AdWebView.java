@@ -115,6 +115,20 @@ public interface AdWebView extends StringCallback {
     void bindAdsObject(AdsObject adsObject);
 
     /**
+     * Binds the ad whose pages this container shows next.
+     */
+    void loadAd(AdsObject adsObject);
+
+    /**
+     * Starts the built-in download of the url, as downloadFile does.
+     */
+    void startDownload(String url);
+
+    void goBack();
+
+    void destroy();
+
+    /**
      * Ends the page: sends the exit report and drops the download listener.
      */
     void closePage();

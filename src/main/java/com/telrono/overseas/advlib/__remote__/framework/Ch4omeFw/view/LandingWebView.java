@@ -103,7 +103,7 @@ public class LandingWebView extends WebView implements AdWebView {
         setWebChromeClient(new LandingChromeClient(this, 0));
         setDownloadListener(new DownloadStartListener(this, 0));
         setWebViewClient(new LandingWebViewClient(this, 0));
-        setOnLongClickListener(new LongPressHandler(this, 0));
+        setOnLongClickListener(new LongClickDispatcher(this, 0));
 
     }
 
@@ -140,6 +140,11 @@ public class LandingWebView extends WebView implements AdWebView {
     }
 
     @Override
+    public void stop() {
+        stopLoading();
+    }
+
+    @Override
     public void loadWithArgs(String url) {
         loadUrl(url);
     }
@@ -157,6 +162,16 @@ public class LandingWebView extends WebView implements AdWebView {
     @Override
     public void bindAdsObject(AdsObject adsObject) {
         setAdsObject(adsObject);
+    }
+
+    @Override
+    public void loadAd(AdsObject adsObject) {
+        setAdsObject(adsObject);
+    }
+
+    @Override
+    public void startDownload(String url) {
+        downloadFile(url);
     }
 
     @Override

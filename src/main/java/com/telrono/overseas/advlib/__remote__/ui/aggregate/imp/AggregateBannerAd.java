@@ -1,7 +1,5 @@
 package com.telrono.overseas.advlib.__remote__.ui.aggregate.imp;
 
-import base.DeleteInstallPackageTask;
-
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,9 +24,13 @@ import listener.BannerCloseClickListener;
 /**
  * Renders a styled banner whose root view holds a pager with one ADBanner page per bundle.
  */
-public class AggregateBannerAd extends DeleteInstallPackageTask {
+public class AggregateBannerAd {
 
     public ViewGroup container;
+    public Context context;
+    public List<ICliBundle> cliBundles;
+    public String styleId;
+    public IMultiAdObject.ADStateListener stateListener;
 
 
     public AggregateBannerAd(Context context,List<ICliBundle> iCliBundles,

@@ -92,7 +92,7 @@ public class TwistLayout extends TwistLayout2 {
 
             // The reference values refresh at most once per sample interval, so tier thresholds
             // measure change across that interval, not between consecutive events.
-            if (System.currentTimeMillis() - lastSampleTime2 >= config.getSampleIntervalMs(sensitivityTypes)) { // 触发频率
+            if (System.currentTimeMillis() - lastSampleTime2 >= config.getTimeByFreqGroup(sensitivityTypes)) { // 触发频率
                 lastX2 = x;
                 lastY2 = y;
                 lastZ2 = z;
@@ -117,38 +117,38 @@ public class TwistLayout extends TwistLayout2 {
                 holdDuration = 1;
                 twistIndicator.configure(1.0F, 4);
             } else if (canTrigger && sensitivityTypes.contains(3)) {
-                if (Math.abs(x - lastX2) >= config.getHighThresholdX() ||
-                        Math.abs(y - lastY2) >= config.getHighThresholdY() ||
-                        Math.abs(z - lastZ2) >= config.getHighThresholdZ()) {
+                if (Math.abs(x - lastX2) >= config.getHighOffsetX() ||
+                        Math.abs(y - lastY2) >= config.getHighOffsetY() ||
+                        Math.abs(z - lastZ2) >= config.getHighOffsetZ()) {
                     triggered2 = true;
-                    holdDuration = config.getHighHoldTime();
+                    holdDuration = config.getHighDuration();
                     AdxLogger.info("TwistLayoutTask", "触发高敏加速度" + " x - lastX:" + Math.abs(x - lastX2) + "   y - lastY:" + Math.abs(y - lastY2) + "   z - lastZ:" + Math.abs(z - lastZ2));
                 }
-                twistIndicator.configure((float) config.getHighSpeed(), 3);
+                twistIndicator.configure((float) config.getHighTriggerAngle(), 3);
             } else if (sensitivityTypes.contains(2)) { // Middle precision
-                if (Math.abs(x - lastX2) >= config.getMidThresholdX() ||
-                        Math.abs(y - lastY2) >= config.getMidThresholdY() ||
-                        Math.abs(z - lastZ2) >= config.getMidThresholdZ()) {
+                if (Math.abs(x - lastX2) >= config.getMiddleOffsetX() ||
+                        Math.abs(y - lastY2) >= config.getMiddleOffsetY() ||
+                        Math.abs(z - lastZ2) >= config.getMiddleOffsetZ()) {
                     triggered2 = true;
-                    holdDuration = config.getMidHoldTime();
+                    holdDuration = config.getMiddleDuration();
                     AdxLogger.info("TwistLayoutTask", "触发中敏加速度" + " x - lastX:" + Math.abs(x - lastX2) + "   y - lastY:" + Math.abs(y - lastY2) + "   z - lastZ:" + Math.abs(z - lastZ2));
                 }
-                twistIndicator.configure((float) config.getMidSpeed(), 2);
+                twistIndicator.configure((float) config.getMiddleTriggerAngle(), 2);
             } else if (sensitivityTypes.contains(1)) { // Low precision
-                if (Math.abs(x - lastX2) >= config.getLowThresholdX() ||
-                        Math.abs(y - lastY2) >= config.getLowThresholdY() ||
-                        Math.abs(z - lastZ2) >= config.getLowThresholdZ()) {
+                if (Math.abs(x - lastX2) >= config.getLowOffsetX() ||
+                        Math.abs(y - lastY2) >= config.getLowOffsetY() ||
+                        Math.abs(z - lastZ2) >= config.getLowOffsetZ()) {
                     triggered2 = true;
-                    holdDuration = config.getLowHoldTime();
+                    holdDuration = config.getLowDuration();
                     AdxLogger.info("TwistLayoutTask", "触发低敏加速度" + " x - lastX:" + Math.abs(x - lastX2) + "   y - lastY:" + Math.abs(y - lastY2) + "   z - lastZ:" + Math.abs(z - lastZ2));
                 }
-                twistIndicator.configure((float) config.getLowSpeed(), 1);
+                twistIndicator.configure((float) config.getLowTriggerAngle(), 1);
             } else {
-                if (Math.abs(x - lastX2) >= config.getCompliantThresholdX() ||
-                        Math.abs(y - lastY2) >= config.getCompliantThresholdY() ||
-                        Math.abs(z - lastZ2) >= config.getCompliantThresholdZ()) {
+                if (Math.abs(x - lastX2) >= config.getHeGuiOffsetX() ||
+                        Math.abs(y - lastY2) >= config.getHeGuiOffsetY() ||
+                        Math.abs(z - lastZ2) >= config.getHeGuiOffsetZ()) {
                     triggered2 = true;
-                    holdDuration = config.getCompliantHoldTime();
+                    holdDuration = config.getHeGuiDuration();
                     AdxLogger.info("TwistLayoutTask", "触发合规敏度加速度");
                 }
                 // The fallback tier uses a fixed indicator speed of 40 instead of a config value.

@@ -46,6 +46,8 @@ public class FloatingAdPage implements InteractionLayout {
     public final ProgressRunnable hideTask = new ProgressRunnable(this, 0);
     public final ProgressRunnable slideInTask = new ProgressRunnable(this, 1);
     protected boolean finished;
+    /** Set once playback failed: the float window no longer slides in or out. */
+    public boolean floatWindowDisabled;
     public boolean paused = false;
     public boolean stopped;
 
@@ -116,6 +118,22 @@ public class FloatingAdPage implements InteractionLayout {
         mainHandler.removeCallbacks(hideTask);
         mainHandler.removeCallbacks(slideInTask);
         pageListener = null;
+    }
+
+    /**
+     * Playback failed: the end card and the float window go, and the end overlay (with its replay
+     * button) is shown if the page has one.
+     */
+    public final void showErrorLayout() {
+        hideViews(this);
+        floatWindowDisabled = true;
+        if (floatWindow != null) {
+            floatWindow.clearAnimation();
+            floatWindow.setVisibility(View.GONE);
+        }
+        if (overlayView != null) {
+            overlayView.setVisibility(View.VISIBLE);
+        }
     }
 
     public static void hideViews(FloatingAdPage page) {

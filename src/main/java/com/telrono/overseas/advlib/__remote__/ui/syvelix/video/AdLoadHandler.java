@@ -33,9 +33,9 @@ public final class AdLoadHandler implements AdRequestParam.ADLoadListener
         {
             // Each link in the chain is type- or null-checked. A plain IMultiAdObject or a missing
             // result bean falls through to onAdFailed("") instead of throwing.
-            if(adObject instanceof MultiAdObject && ((MultiAdObject) adObject).getResultBean() != null && ((MultiAdObject) adObject).getResultBean().getAdsObject() instanceof AdsObject)
+            if(adObject instanceof MultiAdObject && ((MultiAdObject) adObject).getResultBean() != null && ((MultiAdObject) adObject).getResultBean().getPayload() instanceof AdsObject)
             {
-                AdsObject ads = (AdsObject)((MultiAdObject) adObject).getResultBean().getAdsObject();
+                AdsObject ads = (AdsObject)((MultiAdObject) adObject).getResultBean().getPayload();
                 // The slot id is put on the host intent before the view update is posted, so the
                 // posted work can already read it.
                 host.intent.putExtra("adslotid", adSlotId);

@@ -155,7 +155,7 @@ public class NewSyvelixVideoLayout extends SyvelixVideoLayout {
         lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
         addView(replayLayout, lp);
 
-        replayLayout.setOnClickListener(new SyvelixCallbackListener(this, 2));
+        replayLayout.setOnClickListener(new GenericClickListener(this, 2));
     }
 
     /**
@@ -210,7 +210,7 @@ public class NewSyvelixVideoLayout extends SyvelixVideoLayout {
 
     @Override
     public void applyVideoStyle(AdsObject ad) {
-        VideoCountDownView view = this.countdownView;
+        VideoCountDownView view = this.countDownView;
         if (view != null) {
             view.setStyle(1);
         }
@@ -237,6 +237,15 @@ public class NewSyvelixVideoLayout extends SyvelixVideoLayout {
     }
 
     @Override
+    /**
+     * A completed twist or swipe counts as a click on the download bar; the gesture view is done
+     * and goes.
+     */
+    public void handleTwistComplete(View gestureView, View downloadBar) {
+        gestureView.setVisibility(View.GONE);
+        onDownloadClick(gestureView, downloadBar);
+    }
+
     public void makeVisible(View root) {
         if (replayLayout != null) {
             replayLayout.setVisibility(View.VISIBLE);

@@ -32,13 +32,15 @@ public class RewardTagView extends CircleCountDownView {
         paint.setStrokeWidth(strokeWidth);
         // The rect is reset only while counting down, not replaying and closeable. Otherwise the
         // previous rect is drawn again, and it is empty before the first reset.
-        if (countdownTime > 0 && !replay && isCloseable()) {
+        if (countTime > 0 && !replay && isCloseable()) {
             textRect.set(0, 0, textWidth + circleSize, circleSize);
         }
         // Half the circle size as corner radius gives rounded pill ends.
         float radius = circleSize / 2;
         canvas.drawRoundRect(textRect, radius, radius, paint);
         final Resources resource = AppContextUtils.getAppContext().getResources();
+        // The room the pill leaves beside the text; half of it centres the text in the pill.
+        int rewardWidth = (int) (textRect.width() - textWidth);
         // The reward-arrived text is drawn from half of rewardWidth when that is positive. Any
         // other text starts at a third of circleSize.
         if (rewardWidth > 0 && TextUtils.equals(
@@ -52,7 +54,7 @@ public class RewardTagView extends CircleCountDownView {
             textPaint.setFakeBoldText(true);
             textPaint.setColor(VideoCountDownView.HIGHLIGHT_COLOR);
             // The countdown number is drawn 30px past the measured text width.
-            canvas.drawText(countdownTime + "", textWidth + 30, textBaselineY, textPaint);//倒计时时间
+            canvas.drawText(countTime + "", textWidth + 30, textBaselineY, textPaint);//倒计时时间
         }
     }
 }

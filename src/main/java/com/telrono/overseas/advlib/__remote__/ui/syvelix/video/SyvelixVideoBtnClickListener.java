@@ -15,7 +15,7 @@ import com.telrono.overseas.advlib.__remote__.core.proto.response.NativeMaterial
 import com.telrono.overseas.advlib.__remote__.core.proto.response.presenter.chain.PresenterChain;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.APKUtils;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.UrlMacroUtils;
-import com.telrono.overseas.advlib.__remote__.framework.DownloadManUtils.DownloadHelper;
+import com.telrono.overseas.advlib.__remote__.framework.DownloadManUtils.DownloadStatusUtils;
 import com.telrono.overseas.advlib.__remote__.framework.DownloadManUtils.DownloadMan2;
 import com.telrono.overseas.advlib.__remote__.ui.syvelix.EventBus;
 import com.telrono.overseas.advlib.__remote__.ui.syvelix.Message2;
@@ -122,7 +122,7 @@ public class SyvelixVideoBtnClickListener implements View.OnClickListener {
                     // Branch order matters: an installed app is opened rather than downloaded
                     // again, and a finished APK is installed before running or new downloads are
                     // considered.
-                    if (APKUtils.isAppInstalled(applicationContext, packageName)) {
+                    if (APKUtils.isAppInstalled(applicationContext, adsObject)) {
                         AdReporter.reportAppOpened(applicationContext, adsObject);
                         String installedPackage = packageName;
                         try {
@@ -134,7 +134,7 @@ public class SyvelixVideoBtnClickListener implements View.OnClickListener {
                             e.printStackTrace();
                             BugReporter.reportObjectError(this, "exp_SyvelixVideoBtnClickListener_openApp", e.getMessage(), e);
                         }
-                    } else if (DownloadHelper.isApkDownloaded(adsObject, adsObject.native_material.c_url)) {
+                    } else if (DownloadStatusUtils.isDownloadComplete(adsObject, adsObject.native_material.c_url)) {
                         AdReporter.recordDownloadStart(adsObject);
                         SyvelixVideoReporter.reportEvent(applicationContext, adsObject, "REPORT_DOWNLOAD_NOT_INSTALLED");
                         installApp(downloader.getCurrentDownloadPath(), applicationContext);

@@ -40,7 +40,7 @@ public final class VideoStateListener2 implements VideoPlayer.VideoStateListener
                 // Ignored once the end frame is shown. Otherwise the countdown is stopped before
                 // completion so it cannot tick past the end.
                 if (!owner.isEndFrameShown) {
-                    SyvelixVideoLayout.countdownHandler.removeCallbacks(owner.countdownRunnable);
+                    SyvelixVideoLayout.MAIN_HANDLER.removeCallbacks(owner.countdownRunnable);
                     owner.onPlayerCompleted(context);
                 }
                 break;

@@ -156,9 +156,12 @@ public class ApplovinAdRequest extends AbstractAdRequest {
         return "APPLOVIN";
     }
 
+    /**
+     * One income source for every AppLovin ad, next to TopOn's 77.
+     */
     @Override
     public int getIncomeSrc(Object srcResults) {
-        return 78;
+        return CODE_78;
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.util.Log;
 import android.view.ContextThemeWrapper;
 import android.widget.Toast;
 
-import com.telrono.overseas.advlib.R2;
+import com.telrono.overseas.advlib.R;
 import com.telrono.overseas.advlib.__remote__.core.AdReporter;
 import com.telrono.overseas.advlib.__remote__.core.proto.response.AdsObject;
 import com.telrono.overseas.advlib.__remote__.core.proto.response.presenter.base.BasePresenter;
@@ -17,8 +17,8 @@ import com.telrono.overseas.advlib.__remote__.core.proto.throwable.NoSuchMateria
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.APKUtils;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.AppContextUtils;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.UrlUtils;
-import com.telrono.overseas.advlib.__remote__.framework.DownloadManUtils.ClientDownloadListener;
-import com.telrono.overseas.advlib.__remote__.framework.DownloadManUtils.DownloadCheck;
+import com.telrono.overseas.advlib.__remote__.framework.DownloadManUtils.ListenerDownloadTask;
+import com.telrono.overseas.advlib.__remote__.framework.DownloadManUtils.DownloadStatusUtils;
 import com.telrono.overseas.advlib.__remote__.framework.DownloadManUtils.DownloadMan2;
 import com.telrono.overseas.advlib.__remote__.framework.DownloadManUtils.DownloadManListener;
 import com.telrono.overseas.advlib.__remote__.framework.DownloadManUtils.DownloadReporter;
@@ -243,7 +243,7 @@ public class AppDownloadPresenter extends BasePresenter {
                 if (APKUtils.canStartPackage(context, adsObject.getPackageName())) {
                     String appName = adsObject.getAppName();
                     // Open the App directly
-                    Toast.makeText(context, context.getResources().getString(R2.string.qm_oversea_local_already_installed_jumping_app), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, context.getResources().getString(R.string.qm_oversea_local_already_installed_jumping_app), Toast.LENGTH_SHORT).show();
                     AdReporter.reportAppOpened(context, adsObject);
                     AppInstallFlow uofInst = new AppInstallFlow(1);
                     uofInst.openApp(context, adsObject, adsObject.getSearchID(), adsObject.getPackageName());
@@ -261,7 +261,7 @@ public class AppDownloadPresenter extends BasePresenter {
                         // stashed URL for type 1.
                         String newDownloadUrl = downloadUrl;
                         if (adsObject.getClientDownloadListener() != null) {
-                            dman.setDownloadProgressListener(new ClientDownloadListener(adsObject, adsObject.getClientDownloadListener()));
+                            dman.setDownloadProgressListener(new ListenerDownloadTask(adsObject, adsObject.getClientDownloadListener()));
                         }
 
                         // One progress listener per search id. A repeated click rebinds the
@@ -290,7 +290,7 @@ public class AppDownloadPresenter extends BasePresenter {
                                 ToastUtils.showToast(AppContextUtils.getAppContext(), slotId);
                             }
                             AdReporter.reportDownloadClick(adsObject, "click_package_name");
-                        } else if (DownloadCheck.isApkReady(adsObject, newDownloadUrl)
+                        } else if (DownloadStatusUtils.isDownloadComplete(adsObject, newDownloadUrl)
                                 || dman.isDownloadFinish()) { // completely downloaded, proceed to install
                             Bundle data = Bundle.EMPTY;
 
@@ -351,10 +351,10 @@ public class AppDownloadPresenter extends BasePresenter {
                                 switch (dman.getDownloadManStatus()) {
                                     case 64173:
                                     case 64206:
-                                        ToastUtils.showToast(context, context.getResources().getString(R2.string.qm_oversea_local_start_downloading) + adsObject.getAppName());
+                                        ToastUtils.showToast(context, context.getResources().getString(R.string.qm_oversea_local_start_downloading) + adsObject.getAppName());
                                         break;
                                     case 64222:
-                                        ToastUtils.showToast(context, context.getResources().getString(R2.string.qm_oversea_downloading) + adsObject.getAppName());
+                                        ToastUtils.showToast(context, context.getResources().getString(R.string.qm_oversea_downloading) + adsObject.getAppName());
                                         break;
                                 }
                             }
@@ -378,7 +378,7 @@ public class AppDownloadPresenter extends BasePresenter {
                                 }
                                 // The styled toast is suppressed by feature "932704".
                                 if (!adsObject.hasExpFeature("932704")) {
-                                    String show = context.getResources().getString(R2.string.qm_oversea_local_the_app_downloading__);
+                                    String show = context.getResources().getString(R.string.qm_oversea_local_the_app_downloading__);
                                     int toastStyle = StyledToast.style;
                                     ToastTextView view = new ToastTextView(context);
                                     view.setText(show);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.facebook.appevents.o_2;
-import com.telrono.overseas.advlib.__remote__.business.utils.ClickUrlUtils;
+import com.telrono.overseas.advlib.__remote__.business.utils.AdLinkHelper;
 import com.telrono.overseas.advlib.__remote__.core.proto.response.presenter.base.BasePresenter;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.UrlMacroUtils;
 import com.telrono.overseas.advlib.trdparty.unionset.apply.common.LinkLauncher;
@@ -77,8 +77,8 @@ public class ClickPresenter extends BasePresenter {
                 }
             }
 
-            if (ClickUrlUtils.isSpecialUrl(clickUrl)) {
-                ClickUrlUtils.handleSpecialUrl(adsObject, clickUrl);
+            if (AdLinkHelper.isMarketUrl(clickUrl)) {
+                AdLinkHelper.startAutoDownload(adsObject, clickUrl);
             }
 
         } catch (Exception e) {

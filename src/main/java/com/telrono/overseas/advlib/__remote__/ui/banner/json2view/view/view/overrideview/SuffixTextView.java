@@ -19,9 +19,9 @@ import com.telrono.overseas.advlib.__remote__.core.proto.utils.AppContextUtils;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.DisplayUtils;
 
 import tasks.SuffixTextLayoutTask;
-import widget.CompatTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public class SuffixTextView extends CompatTextView {
+public class SuffixTextView extends AppCompatTextView {
     public String suffix;
     public static final int DEFAULT_OFFSET = 0;
 

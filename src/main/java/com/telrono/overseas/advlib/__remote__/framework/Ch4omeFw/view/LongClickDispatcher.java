@@ -11,12 +11,12 @@ import com.telrono.overseas.advlib.__remote__.ui.elements.Ch4omeStyle.BackNaviBa
 import com.telrono.overseas.advlib.__remote__.ui.elements.Ch4omeStyle.UrlNaviBar;
 import com.telrono.overseas.advlib.__remote__.utils.AdxLogger;
 
-public final class LongPressHandler implements View.OnLongClickListener {
+public final class LongClickDispatcher implements View.OnLongClickListener {
 
     public final int type;
     public final ViewGroup target;
 
-    public LongPressHandler(ViewGroup target, int type) {
+    public LongClickDispatcher(ViewGroup target, int type) {
         this.type = type;
         this.target = target;
     }
@@ -25,7 +25,7 @@ public final class LongPressHandler implements View.OnLongClickListener {
     public final boolean onLongClick(View v) {
         switch (this.type) {
             case 0: {
-                AdxLogger.debug(LongPressHandler.class.getSimpleName(), "onLongClick");
+                AdxLogger.debug(LongClickDispatcher.class.getSimpleName(), "onLongClick");
                 LandingWebView webView = (LandingWebView) target;
                 WebView.HitTestResult result = webView.getHitTestResult();
                 if (null != result) {
