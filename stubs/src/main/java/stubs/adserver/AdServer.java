@@ -177,13 +177,23 @@ public final class AdServer {
             byte[] body = readAll(exchange.getRequestBody());
             String text = new String(body, StandardCharsets.UTF_8);
             Matcher api = AD_API.matcher(path);
+            Map<String, Object> adRequest = null;
             if (api.matches() && "POST".equals(method)) {
                 // codec.ResponseDecoder.encode: the JSON goes out as Base64 ("base64: 1")
-                text = text.trim().startsWith("{") ? text : new String(Base64.getMimeDecoder().decode(text.trim()), StandardCharsets.UTF_8);
+                try {
+                    text = text.trim().startsWith("{") ? text : new String(Base64.getMimeDecoder().decode(text.trim()), StandardCharsets.UTF_8);
+                    Object json = Json.parse(text);
+                    adRequest = json instanceof Map ? map(json) : null;
+                } catch (IllegalArgumentException e) {
+                    adRequest = null;
+                }
             }
             record(new Received(method, path, query, params(query), headers(exchange.getRequestHeaders()), text));
-            if (api.matches() && "POST".equals(method)) {
-                answerAd(exchange, text, !"4".equals(api.group(1)));
+            if (api.matches() && "POST".equals(method) && adRequest == null) {
+                // the ErrResponse shape the SDK reads from a 400
+                send(exchange, 400, "application/json", "{\"err_code\":400,\"err_msg\":\"body is not the JSON of a request\",\"resp_code\":400}".getBytes(StandardCharsets.UTF_8));
+            } else if (api.matches() && "POST".equals(method)) {
+                answerAd(exchange, adRequest, !"4".equals(api.group(1)));
             } else if (path.equals("/v1/getConfig") || path.equals("/v1/getFlags")) {
                 answerConfig(exchange, features(params(query).get("name")));
             } else if (path.equals("/sdk/v1/getConfig") || path.equals("/sdk/v1/getFlags")) {
@@ -225,8 +235,7 @@ public final class AdServer {
      * The ads of the slot the request names (adslot.id; "*" for any other), at most adslot.ad_num
      * of them (at least one), as the SDK's Response reads them; 204 when the slot has none.
      */
-    private void answerAd(HttpExchange exchange, String requestJson, boolean base64) throws IOException {
-        Map<String, Object> request = map(Json.parse(requestJson));
+    private void answerAd(HttpExchange exchange, Map<String, Object> request, boolean base64) throws IOException {
         Map<String, Object> adslot = map(request.get("adslot"));
         String slotId = String.valueOf(adslot.get("id"));
         String searchId = request.get("search_id") == null ? "" : String.valueOf(request.get("search_id"));
