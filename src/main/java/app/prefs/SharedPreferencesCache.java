@@ -28,7 +28,7 @@ public abstract class SharedPreferencesCache {
         // Try MMKV through reflection; fall back to multi-process SharedPreferences on any failure.
         try {
             sharedPreferences = (SharedPreferences) Class.forName("com.tencent.mmkv.MMKV")
-                    .getMethod("mmkvWithID", Integer.class).invoke(str, 2);
+                    .getMethod("mmkvWithID", String.class, int.class).invoke(null, str, 2);
         } catch (Throwable unused) {
             // Mode 4 is Context.MODE_MULTI_PROCESS.
             sharedPreferences = AppContextUtils.getAppContext().getSharedPreferences(str, 4);

@@ -52,8 +52,8 @@ public final class DownloadMan extends DownloadMan2 {
     public final String downloadKey;
     public long totalBytes;
     public long downloadedBytes;
-    // 64173 not started, 64174 queued, 64222 running, 64206 paused,
-    // 55981 finished, 47789 failed, 55995 cancelled
+    // 64173 not started, 64174 cancelled, 64222 running, 64206 paused,
+    // 55981 finished, 47789 interrupted, 55995 removed
     public int status;
     public final boolean resumable;
     public boolean connected;

@@ -27,9 +27,8 @@ public class ImageLoaderHolder2 {
     }
 	public static ImageLoader getLoaderByName(String name) {
 		ImageLoader reloader;
-		// Every name, known or not, gives ImageLoaderImpl. A null name throws
-		// NullPointerException.
-		switch(name){
+		// Every name, known or not, null included, gives ImageLoaderImpl.
+		switch(name == null ? "" : name){
 			case "ImageLoader":
 			default:
 				reloader=ImageLoaderImpl.getInstance();

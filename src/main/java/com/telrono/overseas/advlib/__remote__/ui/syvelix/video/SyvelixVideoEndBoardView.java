@@ -35,7 +35,7 @@ public class SyvelixVideoEndBoardView extends SyvelixVideoLayout {
      * the style has no "downloadbar".
      */
     @Override
-    public void bindBoardButtons(JsonViewBuilder builder, boolean isDownload) { super.bindBoardButtons(builder, isDownload); View downloadBar = builder.findViewByName("downloadbar"); View playBtn = player.getView(); playBtn.setOnClickListener(new DialogClickListener(4,this,downloadBar)); }
+    public void bindBoardButtons(JsonViewBuilder builder, boolean isDownload) { super.bindBoardButtons(builder, isDownload); View downloadBar = builder.findViewByName("downloadbar"); View playBtn = player.getPlayerView(); playBtn.setOnClickListener(new DialogClickListener(4,this,downloadBar)); }
     /**
      * On the end board these overrides leave out the countdown, float board, bottom board and
      * voice toggle.

@@ -1152,7 +1152,7 @@ public class SyvelixVideoLayout extends RelativeLayout implements Application.Ac
     public void savePlaybackPosition() {
         if (player != null) {
             lastPosition = player.getCurrentPosition();
-            player.pausePlayback();
+            player.pausePlayback2();
         }
     }
 
@@ -1194,7 +1194,7 @@ public class SyvelixVideoLayout extends RelativeLayout implements Application.Ac
             if (!player.canSkip()) {
                 player.setMute(isMuted);
             }
-            player.startPlayback();
+            player.startPlayback2();
         }
     }
 
