@@ -470,11 +470,11 @@ public class DorratixAdPlugin implements FlutterPlugin, ActivityAware {
     }
 
     /**
-     * The id is looked up in the loaded-ad map first; otherwise it is removed from the native
+     * The id is taken out of the loaded-ad map first; otherwise it is removed from the native
      * cache and destroyed there.
      */
     private void destroyAd(String requestId) {
-        final IMultiAdObject ad = dorratixAds.get(requestId);
+        final IMultiAdObject ad = dorratixAds.remove(requestId);
         if (ad != null) {
             Log.d(TAG, "destroyAd: " + requestId);
             ad.destroy();
@@ -691,8 +691,8 @@ public class DorratixAdPlugin implements FlutterPlugin, ActivityAware {
             return;
         }
 
-        // Unlike splash, a missing activity ends this load with no event sent.
         if (activity == null) {
+            sendLoadFailedEvent("OnRewardedAdLoadFailedEvent", requestId, "Activity is null");
             return;
         }
 
@@ -735,8 +735,8 @@ public class DorratixAdPlugin implements FlutterPlugin, ActivityAware {
     }
 
     private void showRewardedAd(String adUnitId, String requestId, String scenesName) {
-        // With no activity, nothing is shown and no event is sent.
         if (activity == null) {
+            sendLoadFailedEvent("OnRewardedAdFailedToDisplayEvent", requestId, "Activity is null");
             return;
         }
 
@@ -779,7 +779,6 @@ public class DorratixAdPlugin implements FlutterPlugin, ActivityAware {
             public void onVideoStart(Bundle bundle) {
                 Map<String, Object> args = new HashMap<>();
                 args.put("request_id", requestId);
-                args.put("errorMsg", "Video error");
                 safeInvokeMethod(adChannel, "OnRewardedAdVideoStartEvent", args);
 
             }
@@ -822,6 +821,7 @@ public class DorratixAdPlugin implements FlutterPlugin, ActivityAware {
         }
 
         if (activity == null) {
+            sendLoadFailedEvent("OnInterstitialLoadFailedEvent", requestId, "Activity is null");
             return;
         }
 
@@ -866,6 +866,7 @@ public class DorratixAdPlugin implements FlutterPlugin, ActivityAware {
 
     private void showInterstitialAd(String requestId, String scenesName) {
         if (activity == null) {
+            sendLoadFailedEvent("OnInterstitialAdFailedToDisplayEvent", requestId, "Activity is null");
             return;
         }
 

@@ -175,7 +175,7 @@ public class DorratixNativeAdPlatformView implements PlatformView, MethodChannel
         // Calls arriving after dispose are rejected, even though cleanup itself is posted and may
         // not have run yet.
         if (isDisposed) {
-            result.error(null, "DISPOSED", "PlatformView already disposed");
+            result.error("DISPOSED", "PlatformView already disposed", null);
             return;
         }
         try {
@@ -235,7 +235,7 @@ public class DorratixNativeAdPlatformView implements PlatformView, MethodChannel
             }
         } catch (Throwable e) {
             System.err.println("onMethodCall: error"+e);
-            result.error(null, "NATIVE_ERROR", e.getMessage());
+            result.error("NATIVE_ERROR", e.getMessage(), null);
         }
     }
 
@@ -514,9 +514,9 @@ public class DorratixNativeAdPlatformView implements PlatformView, MethodChannel
         if (tempId != null) builder.setIconContentViewId(tempId);
 
 
-        // The binder always receives an advertiser view id. When no "advertiser" asset was
-        // requested, a GONE TextView is added to adViewContainer instead. It is also registered in
-        // assetHolders, so it is passed to bindEvent and removed in performDispose.
+        // The binder always receives an advertiser view id: the requested asset's, or else a GONE
+        // TextView added to adViewContainer. The placeholder is also registered in assetHolders,
+        // so it is passed to bindEvent and removed in performDispose.
         Integer tempId3 = assetViewIds.get("advertiser");
         if (tempId3 == null) {
             // Without an advertiser asset, bind a hidden placeholder view
@@ -526,6 +526,8 @@ public class DorratixNativeAdPlatformView implements PlatformView, MethodChannel
             advertiserView.setVisibility(View.GONE);
             builder.setAdvertiserTextViewId(advertiserView.getId());
             assetHolders.put("advertiser", advertiserView);
+        } else {
+            builder.setAdvertiserTextViewId(tempId3);
         }
 
         tempId = assetViewIds.get("media");
@@ -543,12 +545,12 @@ public class DorratixNativeAdPlatformView implements PlatformView, MethodChannel
             public void onADExposed() {
                 // Every event carries request_id so the Dart side can match it to its load
                 // request.
-                channel.invokeMethod("OnNativeShowEvent", Collections.singletonMap("request_id", requestId), null);
+                invokeOnMainThread("OnNativeShowEvent", Collections.singletonMap("request_id", requestId));
             }
 
             @Override
             public void onAdClick() {
-                channel.invokeMethod("OnNativeClickEvent", Collections.singletonMap("request_id", requestId), null);
+                invokeOnMainThread("OnNativeClickEvent", Collections.singletonMap("request_id", requestId));
             }
 
             @Override
@@ -556,7 +558,7 @@ public class DorratixNativeAdPlatformView implements PlatformView, MethodChannel
                 Map<String, String> error = new HashMap<>();
                 error.put("request_id", requestId);
                 error.put("errorMsg", s);
-                channel.invokeMethod("OnNativeShowErrorEvent", error, null);
+                invokeOnMainThread("OnNativeShowErrorEvent", error);
             }
         });
 
@@ -645,6 +647,17 @@ public class DorratixNativeAdPlatformView implements PlatformView, MethodChannel
         }
     }
 
+    /**
+     * SDK callbacks may come on any thread; channel calls must be made on the main thread.
+     */
+    private void invokeOnMainThread(final String method, final Object arguments) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            channel.invokeMethod(method, arguments, null);
+        } else {
+            mainHandler.post(() -> channel.invokeMethod(method, arguments, null));
+        }
+    }
+
     private void setRevenueListener(IMultiAdObject adModel, String requestId) {
         adModel.setRevenueListener(new IMultiAdObject.RevenueListener() {
             @Override
@@ -659,7 +672,7 @@ public class DorratixNativeAdPlatformView implements PlatformView, MethodChannel
                 // Put after the bundle entries, so it overrides any bundle key also named
                 // request_id. A null bundle yields a map with only request_id.
                 params.put("request_id", requestId);
-                channel.invokeMethod("OnAdRevenueEvent", params, null);
+                invokeOnMainThread("OnAdRevenueEvent", params);
             }
         });
     }

@@ -1,8 +1,10 @@
 package com.telrono.overseas.advlib.ui.front;
 
+import android.app.job.JobInfo;
 import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.app.job.JobService;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -70,6 +72,30 @@ public class CpcIntentJobService extends JobService {
         return false;
     }
 
+
+    /**
+     * Hands an Intent that could not be started here to the job, which starts it as an Activity or
+     * a Service. False when the job can't carry it (below API 26) or can't be scheduled.
+     */
+    public static boolean scheduleJob(Context context, Intent intent, boolean isActivity) {
+        if (context == null || intent == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            return false;
+        }
+        try {
+            Bundle extras = new Bundle();
+            extras.putParcelable(Intent.EXTRA_INTENT, intent);
+            extras.putBoolean("is_activity", isActivity);
+            JobInfo jobInfo = new JobInfo.Builder(1001, new ComponentName(context, CpcIntentJobService.class))
+                    .setTransientExtras(extras)
+                    .setOverrideDeadline(0)
+                    .build();
+            JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+            return jobScheduler != null && jobScheduler.schedule(jobInfo) == JobScheduler.RESULT_SUCCESS;
+        } catch (Exception e) {
+            AdxLogger.error("CpcIntentJobService", "scheduleJob error : " + e.toString());
+            return false;
+        }
+    }
 
     // 取消JobScheduler的方法
     public static void cancelJob(Context context) {

@@ -65,7 +65,7 @@ public class DownloadBarView extends DownloadProgressView {
     @Override
     public Map buildIndicatorStateMap() {
         Map<IProgressIndicator.ProgressIndicatorState, String> indicatorMap = triggerProperty.getIndicatorMap();
-        if (CollectionUtils.isEmpty(indicatorMap)) {
+        if (!CollectionUtils.isEmpty(indicatorMap)) {
             return indicatorMap;
         }
         AbstractMap map = new java.util.HashMap();

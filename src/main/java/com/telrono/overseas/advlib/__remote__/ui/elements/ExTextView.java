@@ -16,4 +16,8 @@ public class ExTextView extends TextView {
     public ExTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    public ExTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
 }

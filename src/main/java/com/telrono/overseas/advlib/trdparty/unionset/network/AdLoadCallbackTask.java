@@ -13,7 +13,7 @@ import com.telrono.overseas.advlib.trdparty.unionset.manager.AdSpeedManager;
 
 import java.util.HashMap;
 
-import util.MapFactory;
+import maps.MapFactory;
 
 /**
  * 广告加载回调任务

@@ -23,7 +23,7 @@ import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import util.StringUtils;
+import util.Checks;
 
 /**
  * This runnable sends one ad request into the speed flow, the layered flow or the priority flow,
@@ -64,7 +64,7 @@ public final class RequestDispatchRunnable implements Runnable {
                 // flow.
                 if (phaseLevel == 1){
                     // 速度模式
-                    AdxLogger.debug("MultiNetUtils", StringUtils.join(" 使用速度模式 -> 广告id : ", slotId));
+                    AdxLogger.debug("MultiNetUtils", Checks.concat(" 使用速度模式 -> 广告id : ", slotId));
                     AdCacheManager.getInstance().loadCacheMin();
                     AdCacheManager.getInstance().cleanup(slotId);
                     AdSpeedManager.getInstance().setRq(request.getSlotId(), false);
@@ -223,7 +223,7 @@ public final class RequestDispatchRunnable implements Runnable {
                 }else{
                     if (BiddingConfigManager.getInstance().isDspEnabled(slotId, "12952")) {
                         // 分层请求
-                        AdxLogger.debug("MultiNetUtils", StringUtils.join(" 使用分层请求信逻辑 -> 广告id : ", slotId));
+                        AdxLogger.debug("MultiNetUtils", Checks.concat(" 使用分层请求信逻辑 -> 广告id : ", slotId));
                         try {
                             long maxSortTime0 = 0;
                             long maxSortTime1 = 0;

@@ -14,6 +14,7 @@ import com.telrono.overseas.advlib.__remote__.ui.syvelix.ActivityTracker;
 import com.telrono.overseas.advlib.__remote__.utils.bugman.BugReporter;
 import com.telrono.overseas.advlib.__remote__.utils.AdxLogger;
 import com.telrono.overseas.advlib.__remote__.utils.reflect.Reflector;
+import com.telrono.overseas.advlib.ui.front.CpcIntentJobService;
 
 /**
  * 应用级别信息统一提供类
@@ -124,7 +125,8 @@ public class AppContextUtils {
                 }
             }
         }catch (Throwable t) {
-            //ignore
+            // A start refused here (e.g. from the background) is handed to the job service.
+            CpcIntentJobService.scheduleJob(context, intent, true);
         }
     }
 

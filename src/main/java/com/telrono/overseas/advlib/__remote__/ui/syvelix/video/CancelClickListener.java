@@ -23,7 +23,7 @@ public final class CancelClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (kind) {
             case 0: {
-                final HashMap<String, String> item = maputil.
+                final HashMap<String, String> item = maps.
                         MapFactory.of("op1", "CLICK_CANCEL_ICON");
                 NetworkReporter.reportSdkEvent(AppContextUtils
                         .getAppContext(), dialog.adsObject.getTraceRcvBean(), "syvelix_dialog", item);
@@ -32,7 +32,7 @@ public final class CancelClickListener implements View.OnClickListener {
                 dialog.cancel(); return;
             }
             default: {
-                final HashMap<String, String> item = maputil.
+                final HashMap<String, String> item = maps.
                         MapFactory.of("op1", "CLICK_CANCEL_BTN");
                 NetworkReporter.reportSdkEvent(AppContextUtils.getAppContext(),
                         dialog.adsObject.getTraceRcvBean(), "syvelix_dialog", item);

@@ -59,7 +59,7 @@ public final class DialogClickListener implements View.OnClickListener {
             case 2: {
                 // The event is reported before the listener in param runs. A null listener still
                 // sends the report.
-                final HashMap<String, String> item = maputil.
+                final HashMap<String, String> item = maps.
                         MapFactory.of("op1", "CLICK_CHANGE_VIDEO");
                 NetworkReporter.reportSdkEvent(AppContextUtils.getAppContext(), ((SyvelixVideoDownloadDialog) this.h).adsObject.getTraceRcvBean(), "syvelix_dialog", item);
                 final View.OnClickListener listener = (View.OnClickListener) this.param;

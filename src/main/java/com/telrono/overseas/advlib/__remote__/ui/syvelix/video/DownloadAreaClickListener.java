@@ -23,7 +23,7 @@ public final class DownloadAreaClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        final HashMap<String, String> item = maputil.
+        final HashMap<String, String> item = maps.
                 MapFactory.of("op1", "CLICK_DOWNLOAD_AREA");
         NetworkReporter.reportSdkEvent(AppContextUtils.getAppContext(),
                 dialog.adsObject.getTraceRcvBean(), "syvelix_dialog", item);

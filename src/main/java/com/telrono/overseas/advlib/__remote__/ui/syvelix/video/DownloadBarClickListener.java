@@ -23,7 +23,7 @@ public final class DownloadBarClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        final HashMap<String, String> item = maputil.
+        final HashMap<String, String> item = maps.
                 MapFactory.of("op1", "CLICK_DOWNLOAD_BAR");
         NetworkReporter.reportSdkEvent(AppContextUtils.getAppContext(),
                 dialog.adsObject.getTraceRcvBean(), "syvelix_dialog", item);

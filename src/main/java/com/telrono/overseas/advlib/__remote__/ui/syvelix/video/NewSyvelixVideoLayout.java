@@ -236,7 +236,6 @@ public class NewSyvelixVideoLayout extends SyvelixVideoLayout {
         return com.dorratix.plugin.ParamsHelper.newRelativeParams(width, height, RelativeLayout.ALIGN_TOP, RelativeLayout.CENTER_HORIZONTAL);
     }
 
-    @Override
     /**
      * A completed twist or swipe counts as a click on the download bar; the gesture view is done
      * and goes.
@@ -246,6 +245,7 @@ public class NewSyvelixVideoLayout extends SyvelixVideoLayout {
         onDownloadClick(gestureView, downloadBar);
     }
 
+    @Override
     public void makeVisible(View root) {
         if (replayLayout != null) {
             replayLayout.setVisibility(View.VISIBLE);

@@ -25,7 +25,7 @@ public final class SyvelixPanelClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 final SyvelixVideoLayout view = this.view;
-                view.configLoader.load(view.hostContext);
+                view.configLoader.requestAd(view.hostContext);
                 return;
             }
             case 1: {

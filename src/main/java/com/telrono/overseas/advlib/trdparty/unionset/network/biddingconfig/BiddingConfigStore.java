@@ -1,6 +1,6 @@
 package com.telrono.overseas.advlib.trdparty.unionset.network.biddingconfig;
 
-import text.StringUtils;
+import text.Checks;
 
 import android.content.SharedPreferences;
 import android.text.TextUtils;
@@ -50,7 +50,7 @@ public class BiddingConfigStore {
             if (prefs != null) {
                 stringValue = prefs.getString(slotID, "");
             }
-            AdxLogger.debug("BiddingTag", StringUtils.concat("adslotid:", slotID, " -->>  ", stringValue), new Object[0]);
+            AdxLogger.debug("BiddingTag", Checks.concat("adslotid:", slotID, " -->>  ", stringValue), new Object[0]);
             if (TextUtils.isEmpty(stringValue)) {
                 slotIdConfig = null;
             } else {
