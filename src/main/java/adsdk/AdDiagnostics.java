@@ -1,8 +1,6 @@
 package adsdk;
 
 import android.content.Context;
-import android.content.res.AssetFileDescriptor;
-import android.content.res.Resources;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -16,39 +14,24 @@ import com.telrono.overseas.advlib.__remote__.utils.JsonParser;
 import util.Checks;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import k5.b_2;
-import k5.f_2;
-import k5.n;
-import k5.r_2;
-import k5.s_2;
-import k5.x_2;
-
 /**
- * Supplies a/b/d for raw-resource AssetFileDescriptors, h to pick a result by mode, and a text
- * diagnostic dump.
+ * A text diagnostic dump, the ad parameters it prints and a root check. The mode-selected
+ * members (a/b/d/h, raw-resource AssetFileDescriptors for an image loader) belonged to another
+ * library and are left out.
  */
-public final class AdDiagnostics implements s_2, f_2 {
+public final class AdDiagnostics {
    /**
     * Must stay volatile for the double-checked locking below, so other threads never see instance
     * before its context is set.
     */
    public static volatile AdDiagnostics instance;
    public Context context;
-   public final int mode;
 
    public AdDiagnostics() {
-      this.mode = 0;
-   }
-
-   public AdDiagnostics(Context context, int mode) {
-      this.mode = mode;
-      this.context = context;
    }
 
    /**
@@ -60,8 +43,6 @@ public final class AdDiagnostics implements s_2, f_2 {
          synchronized(AdDiagnostics.class) {
             if (instance == null) {
                Context applicationContext = context.getApplicationContext();
-               // The no-arg constructor fixes mode at 0, so h on the singleton always takes its
-               // default branch.
                AdDiagnostics diagnostics = new AdDiagnostics();
                diagnostics.context = applicationContext;
                instance = diagnostics;
@@ -127,21 +108,6 @@ public final class AdDiagnostics implements s_2, f_2 {
       return false;
    }
 
-   @Override
-   public Class a() {
-      return AssetFileDescriptor.class;
-   }
-
-   @Override
-   public Object b(Resources.Theme theme, Resources res, int resId) {
-      // The caller owns the returned descriptor and must release it through d.
-      return res.openRawResourceFd(resId);
-   }
-
-   @Override
-   public void d(Object data) throws IOException {
-      ((AssetFileDescriptor)data).close();
-   }
 
    /**
     * Keys and values of prerequested must be Strings or a ClassCastException is thrown; entries
@@ -237,20 +203,5 @@ public final class AdDiagnostics implements s_2, f_2 {
 
       stringBuilder.append(adSection);
       return stringBuilder.toString();
-   }
-
-   @Override
-   public r_2 h(x_2 multiFactory) {
-      // Mode 2 passes this object to b_2, and mode 3 passes whatever multiFactory.b returns for
-      // Integer and InputStream. Every other mode, including the singleton's 0, gets n(context,
-      // 1).
-      switch(this.mode) {
-      case 2:
-         return new b_2(this.context, this);
-      case 3:
-         return new b_2(this.context, multiFactory.b(Integer.class, InputStream.class));
-      default:
-         return new n(this.context, 1);
-      }
    }
 }

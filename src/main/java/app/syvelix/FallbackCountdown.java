@@ -5,11 +5,8 @@ import android.os.CountDownTimer;
 import com.telrono.overseas.advlib.__remote__.ui.syvelix.feedexpree.SyvelixVideoController;
 import com.telrono.overseas.advlib.__remote__.utils.AdxLogger;
 
-import countdown.CountdownDialog;
-
 /**
- * Countdown that reports the landing page as shown when it ends; mode 1 forwards the end to a
- * CountdownDialog.
+ * Countdown that reports the landing page as shown when it ends.
  */
 public final class FallbackCountdown extends CountDownTimer {
     public final int mode;
@@ -44,13 +41,7 @@ public final class FallbackCountdown extends CountDownTimer {
                 cancel();
                 return;
             }
-            default: {
-                // Mode 1 is set only by the CountdownDialog constructor, so this cast matches the
-                // stored target.
-                CountdownDialog dialog = (CountdownDialog) this.target;
-                dialog.onFinish();
-                return;
-            }
+            // Mode 1 (a CountdownDialog's timer) belonged to another library and is left out.
         }
     }
 
@@ -60,11 +51,5 @@ public final class FallbackCountdown extends CountDownTimer {
             case 0:
             default:
         }
-    }
-
-    public FallbackCountdown(long millis, CountdownDialog dialog) {
-        super(millis, 1000L);
-        this.mode = 1;
-        this.target = dialog;
     }
 }

@@ -69,7 +69,7 @@ public final class SyvelixOverlayTask implements Runnable {
         int countSeconds = totalSeconds > 0 ? totalSeconds / 1000 : 10;
         View view = host.createView(activity, countSeconds);
 
-        RelativeLayout.LayoutParams params = com.dorratix.plugin.LayoutParamsUtils.relativeLayoutParams(-2, -2, 15);
+        RelativeLayout.LayoutParams params = com.dorratix.plugin.LayoutParamsUtils.withRule(-2, -2, 15);
 
         host.bannerLayout.setBackgroundColor(Color.parseColor("#ff000000"));
         host.bannerLayout.addView(view, params);

@@ -41,12 +41,12 @@ public final class ClickDispatcher implements View.OnClickListener
                 final ViewHelper viewHelper = (ViewHelper)this.target;
                 // Only URLs starting with "http" open the browser; any other click in this case
                 // does nothing.
-                if (viewHelper.data.getH5clickurl().startsWith("http")) {
-                    final Intent intent = new Intent(viewHelper.view.getContext(), (Class)ADBrowser.class);
-                    if (viewHelper.data.getAdsObject() != null) {
-                        intent.putExtra("mHaveClicked", viewHelper.data.getAdsObject().ismHaveClicked());
+                if (viewHelper.v.getH5clickurl().startsWith("http")) {
+                    final Intent intent = new Intent(viewHelper.target.getContext(), (Class)ADBrowser.class);
+                    if (viewHelper.v.getAdsObject() != null) {
+                        intent.putExtra("mHaveClicked", viewHelper.v.getAdsObject().ismHaveClicked());
                     }
-                    String h5clickurl = viewHelper.data.getH5clickurl();
+                    String h5clickurl = viewHelper.v.getH5clickurl();
                     if (TextUtils.isEmpty((CharSequence)h5clickurl)) {
                         h5clickurl = "";
                     }
@@ -57,10 +57,10 @@ public final class ClickDispatcher implements View.OnClickListener
                     }
                     // The resolved URL travels as the intent action, not as intent data.
                     intent.setAction(h5clickurl);
-                    if (viewHelper.view.getContext() instanceof Application) {
+                    if (viewHelper.target.getContext() instanceof Application) {
                         intent.setFlags(268435456);
                     }
-                    viewHelper.view.getContext().startActivity(intent);
+                    viewHelper.target.getContext().startActivity(intent);
                 }
                 return;
             }

@@ -172,10 +172,10 @@ public final class D_2 implements Runnable {
 
     private final void handleVideoPlaying() {
         ViewHelper viewHelper = (ViewHelper) target;
-        IView iView = viewHelper.iView;
+        IView iView = viewHelper.v;
         if (iView.getAdsObject() != null && iView.getAdsObject().getAdslotId().equals("YOUR_AD_SLOT_ID")) {
             if ("rootview".equals(iView.getId()) && "#000000".equals(iView.getBackground())) {
-                View findChildByType = PositionMapUtils.findChildByType(viewHelper.hostView, EndViewBuilder.styleType, 0);
+                View findChildByType = PositionMapUtils.findChildByType(viewHelper.target, EndViewBuilder.styleType, 0);
                 if (findChildByType != null) {
                     ((ViewGroup) findChildByType.getParent()).removeView(findChildByType);
                 }
@@ -203,7 +203,7 @@ public final class D_2 implements Runnable {
                         deck.addOnPlayingStateChangeListener(new PlayingStateListener(viewHelper, time, deck));
                     } else {
                         // 若找不到PlayerDeck，则直接执行动画
-                        View view2 = viewHelper.hostView;
+                        View view2 = viewHelper.target;
                         String animation = iView.getViewAnimation();
                         DispatchRunnable runnable = new DispatchRunnable();
                         // The view is held weakly so the delayed post does not keep it reachable.

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import util.KeyBuilder;
+import strings.KeyBuilder;
 
 /**
  * 默认广告权限查询点

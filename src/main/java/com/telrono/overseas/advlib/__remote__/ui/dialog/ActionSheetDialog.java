@@ -20,7 +20,6 @@ import com.telrono.overseas.advlib.__remote__.core.proto.utils.DisplayUtils;
 import java.util.LinkedList;
 import java.util.List;
 
-import r.w0_2;
 
 /**
  * Add items before the first show. The rows are built once in onCreate, so items added later are
@@ -54,7 +53,7 @@ public class ActionSheetDialog extends Dialog {
 
         if (items != null) {
 
-            w0_2 layoutParams = new w0_2(-1, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
 
             int spaceBetween = DisplayUtils.dp2px(getContext(), 15);
 
@@ -76,7 +75,7 @@ public class ActionSheetDialog extends Dialog {
                 if (i != items.size() - 1) {
                     View lineView = new View(getContext());
                     lineView.setBackgroundColor(Color.parseColor("#dfe2e8"));
-                    w0_2 layoutParams1 = new w0_2(-1, 1);
+                    LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(-1, 1);
                     container.addView(lineView, layoutParams1);
                 }
             }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
-import drag.DragHelper;
+import draghelper.DragHelper;
 
 /**
  * attach() must run before the first layout or touch: onLayout and onTouchEvent use anchorView and
@@ -84,6 +84,6 @@ public class SwipeDismissLayout extends RelativeLayout {
     public void slideOut() {
         // Set before the slide starts so code watching the drag can tell it is a dismissal.
         dismissing = true;
-        dragHelper.smoothSlideTo(-anchorBottom);
+        dragHelper.settleTo(-anchorBottom);
     }
 }

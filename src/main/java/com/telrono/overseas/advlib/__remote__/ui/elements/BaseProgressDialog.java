@@ -2,6 +2,9 @@ package com.telrono.overseas.advlib.__remote__.ui.elements;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.MainThreadUtils;
 
@@ -36,5 +39,31 @@ public abstract class BaseProgressDialog extends Dialog implements IProgressIndi
     @Override
     public void asyncSetProgressAndState(ProgressIndicatorState state, float progress) {
         MainThreadUtils.runOnMainThread(new ProgressAndStateRunnable(this, state, progress));
+    }
+
+    /**
+     * Places the window x pixels from the screen's left edge; its vertical placement stays.
+     */
+    public void setDialogLocationX(int x) {
+        Window window = getWindow();
+        if (window != null) {
+            WindowManager.LayoutParams lp = window.getAttributes();
+            lp.gravity = (lp.gravity & Gravity.VERTICAL_GRAVITY_MASK) | Gravity.LEFT;
+            lp.x = x;
+            window.setAttributes(lp);
+        }
+    }
+
+    /**
+     * Places the window y pixels below the screen's top edge; its horizontal placement stays.
+     */
+    public void setDialogLocationY(int y) {
+        Window window = getWindow();
+        if (window != null) {
+            WindowManager.LayoutParams lp = window.getAttributes();
+            lp.gravity = (lp.gravity & Gravity.HORIZONTAL_GRAVITY_MASK) | Gravity.TOP;
+            lp.y = y;
+            window.setAttributes(lp);
+        }
     }
 }

@@ -10,7 +10,7 @@ import com.telrono.overseas.advlib.__remote__.core.proto.utils.AppContextUtils;
 import com.telrono.overseas.advlib.__remote__.utils.AdxLogger;
 import com.telrono.overseas.advlib.__remote__.utils.ThreadHelper;
 import errors.ErrorText;
-import text.StringBuilders;
+import checks.Checks;
 
 /**
  * Watches the host activity's lifecycle. It runs onFinish at most once, and only while the
@@ -66,7 +66,7 @@ public final class ConversionGuideObserver implements Application.ActivityLifecy
             AdxLogger.info("ConversionGuideObserver", "post delayed rejected, phase=".concat(phase));
             return false;
         } catch (Exception e2) {
-            AdxLogger.info("ConversionGuideObserver", ErrorText.withCause(e2, StringBuilders.of("post delayed failed, phase=", phase, ", essage=")));
+            AdxLogger.info("ConversionGuideObserver", ErrorText.withCause(e2, Checks.threePartBuilder("post delayed failed, phase=", phase, ", essage=")));
             return false;
         }
     }

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
-import com.dorratix.plugin.LayoutParamsHelper;
+import com.dorratix.plugin.LayoutParamsUtils;
 import com.telrono.overseas.advlib.R;
 import com.telrono.overseas.advlib.__remote__.core.proto.response.AdsObject;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.DisplayUtils;
@@ -20,7 +20,7 @@ import com.telrono.overseas.advlib.__remote__.ui.syvelix.Message2;
 import com.telrono.overseas.advlib.__remote__.utils.AdxLogger;
 import com.telrono.overseas.advlib.__remote__.utils.bugman.BugReporter;
 
-import helpers.KeyBuilder;
+import strings.KeyBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -90,7 +90,7 @@ public class DownloadBar extends RelativeLayout implements Observer {
     public void initDownloadTrigger(AdsObject adsObject) {
         Context context = getContext();
         this.downloadTrigger = new DownloadTrigger(context, adsObject, this);
-        RelativeLayout.LayoutParams layoutParams = LayoutParamsHelper.create(-2, -2, 11);
+        RelativeLayout.LayoutParams layoutParams = LayoutParamsUtils.withRule(-2, -2, 11);
         addView(this.downloadTrigger, layoutParams);
     }
 
@@ -208,7 +208,7 @@ public class DownloadBar extends RelativeLayout implements Observer {
         }
         mainHandler.sendMessage(message);
         if (state == 2 || state == 5 || state == 6) {
-            AdxLogger.info("asynchronizeUpdate", KeyBuilder.build(state, "downloadState = "));
+            AdxLogger.info("asynchronizeUpdate", KeyBuilder.withPrefix(state, "downloadState = "));
         }
         if (this.handler != null) {
             Bundle bundle = this.handlerData;

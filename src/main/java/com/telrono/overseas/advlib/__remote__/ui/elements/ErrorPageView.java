@@ -52,7 +52,7 @@ public class ErrorPageView extends RelativeLayout {
         centerImage.setId(1000);
         LayoutParams lp;
         // The image box is 290x175dp, horizontally centered and 50dp from the top.
-        lp = LayoutParamsUtils.relativeParamsWithRule(DisplayUtils.dip2px(context,290),DisplayUtils.dip2px(context,175), CENTER_HORIZONTAL);
+        lp = LayoutParamsUtils.withRule(DisplayUtils.dip2px(context,290),DisplayUtils.dip2px(context,175), CENTER_HORIZONTAL);
         lp.topMargin = DisplayUtils.dip2px(context,50);
         this.addView(centerImage,lp);
 

@@ -41,6 +41,10 @@ public class MutedVideoView extends SurfaceView implements MediaController.Media
     public MediaPlayer.OnErrorListener errorListener;
     public MediaPlayer.OnInfoListener infoListener;
     public int bufferPercentage;
+    /**
+     * The volume last set on the view (0 mutes); the player applies it to the media player.
+     */
+    public int volume;
     public int seekWhenPrepared;
     public boolean pauseAllowed;
     public boolean seekBackwardAllowed;

@@ -109,7 +109,7 @@ public class VideoEndView extends RelativeLayout {
         textView.setTextSize(12.0f);
         textView.setTextColor(Color.WHITE);
         subcontainer.addView(textView);
-        LayoutParams lpee = LayoutParamsUtils.relativeParamsWithRule(-2, -2, ALIGN_PARENT_BOTTOM);
+        LayoutParams lpee = LayoutParamsUtils.withRule(-2, -2, ALIGN_PARENT_BOTTOM);
         lpee.leftMargin = DisplayUtils.dip2px(ctx,12);
         lpee.bottomMargin = DisplayUtils.dip2px(ctx, 8);
         addView(subcontainer, lpee);
@@ -192,7 +192,7 @@ public class VideoEndView extends RelativeLayout {
             JsonStyleBean styleBean = JsonStyleCache.findStyleById(styleId);
             if(styleBean!=null) {
                 View rootView = jsonViewBuilder.parseView(styleBean);
-                RelativeLayout.LayoutParams lp = LayoutParamsUtils.relativeParamsWithRule(-1, -2, CENTER_IN_PARENT);
+                RelativeLayout.LayoutParams lp = LayoutParamsUtils.withRule(-1, -2, CENTER_IN_PARENT);
                 this.setBackgroundColor(Color.parseColor("#80000000"));
                 this.addView(rootView, lp);
                 View downbar = jsonViewBuilder.findViewByName("downloadbar");

@@ -1,6 +1,5 @@
 package com.telrono.overseas.advlib.__remote__.ui.syvelix;
 
-import util.MapFactory;
 
 import android.app.Activity;
 import android.app.Application;
@@ -135,7 +134,7 @@ public class ActivityTracker {
         // when that list is empty.
         List<Activity> list = listActivities();
         if (list.size()>0) {
-            return (Activity) MapFactory.getFromEnd(1, list);
+            return list.get(list.size() - 1);
         }
         else {
             return null;

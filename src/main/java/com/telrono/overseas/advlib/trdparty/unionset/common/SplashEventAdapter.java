@@ -2,7 +2,7 @@ package com.telrono.overseas.advlib.trdparty.unionset.common;
 
 import com.telrono.overseas.advlib.__remote__.utils.AdxLogger;
 import com.telrono.overseas.advlib.core.IMultiAdObject;
-import util.KeyBuilder;
+import strings.KeyBuilder;
 
 /**
  * 自渲染splash 广告曝光点击
@@ -54,7 +54,7 @@ public final class SplashEventAdapter implements IMultiAdObject.ADEventListener 
     public final void onAdFailed(String message) {
         String TAG = "AbsAdConvertor";
         // Failures are only logged; the splash listener is never told.
-        String MSG= KeyBuilder.join("onAdFailed:", message);
+        String MSG= KeyBuilder.concat("onAdFailed:", message);
         AdxLogger.info(TAG, MSG);
     }
 }

@@ -1,8 +1,8 @@
 package com.telrono.overseas.advlib.trdparty.unionset.manager;
 
-import joins.StringJoins;
+import text.TextJoiner;
 
-import factories.MapFactory;
+import errors.ErrorText;
 
 import android.text.TextUtils;
 
@@ -139,7 +139,7 @@ public class AdCacheManager {
             boolean removed = removeBySearchId(p0Cache, "P0", adslotId, searchId) |
                     removeBySearchId(p2Cache, "P2", adslotId, searchId);
             if (removed) {
-                AdxLogger.debug("AdDataManager", StringJoins.join("P0/P2 searchId缓存已清理: adslotID=", adslotId, ", searchId=", searchId), new Object[0]);
+                AdxLogger.debug("AdDataManager", TextJoiner.join("P0/P2 searchId缓存已清理: adslotID=", adslotId, ", searchId=", searchId), new Object[0]);
             }
         }
     }
@@ -337,7 +337,7 @@ public class AdCacheManager {
                         }
 
                     } catch (Exception e) {
-                        AdxLogger.error("AdDataManager", MapFactory.describe(e, new StringBuilder("[P1] addToCache exception: ")));
+                        AdxLogger.error("AdDataManager", ErrorText.withThrowable(e, new StringBuilder("[P1] addToCache exception: ")));
                     }
 
 
@@ -512,7 +512,7 @@ public class AdCacheManager {
                 return mBestAd;
             }
         } catch (Exception mException) {
-            AdxLogger.error("AdDataManager", MapFactory.describe(mException, new StringBuilder("[P1] getCachedAds exception: ")));
+            AdxLogger.error("AdDataManager", ErrorText.withThrowable(mException, new StringBuilder("[P1] getCachedAds exception: ")));
             return null;
         }
     }

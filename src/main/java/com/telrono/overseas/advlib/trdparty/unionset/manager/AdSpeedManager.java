@@ -2,7 +2,7 @@ package com.telrono.overseas.advlib.trdparty.unionset.manager;
 
 import ads.bridge.ControllerHolder;
 
-import format.MapFactory;
+import errors.ErrorText;
 
 import com.telrono.overseas.advlib.__remote__.utils.AdxLogger;
 
@@ -57,7 +57,7 @@ public class AdSpeedManager {
                 map.remove(speedUr);
             }
         } catch (Throwable t) {
-            AdxLogger.error("AdSpeedManager", MapFactory.describeThrowable(t, new StringBuilder("[recycle] throwable ")));
+            AdxLogger.error("AdSpeedManager", ErrorText.withThrowable(t, new StringBuilder("[recycle] throwable ")));
         }
     }
 

@@ -1,6 +1,6 @@
 package com.telrono.overseas.advlib.trdparty.unionset.manager;
 
-import format.MapFactory;
+import errors.ErrorText;
 
 import android.text.TextUtils;
 
@@ -112,7 +112,7 @@ public class CachePoolManager {
             
         } catch (Exception e) {
             AdxLogger.error("CachePoolManager", 
-                MapFactory.describeError(e, new StringBuilder("添加失败广告到缓存池异常: ")));
+                ErrorText.withThrowable(e, new StringBuilder("添加失败广告到缓存池异常: ")));
             
             // 上报SDK错误
             BugReporter
@@ -162,7 +162,7 @@ public class CachePoolManager {
             }
         } catch (Exception e) {
             AdxLogger.error("CachePoolManager", 
-                MapFactory.describeError(e, new StringBuilder("从缓存池获取广告异常: ")));
+                ErrorText.withThrowable(e, new StringBuilder("从缓存池获取广告异常: ")));
             
             // 上报SDK错误
             BugReporter
@@ -210,7 +210,7 @@ public class CachePoolManager {
             status.append("总缓存数量=").append(totalCount);
             return status.toString();
         } catch (Exception e) {
-            return MapFactory.describeError(e, new StringBuilder("获取缓存池状态异常: "));
+            return ErrorText.withThrowable(e, new StringBuilder("获取缓存池状态异常: "));
         }
     }
     /**
@@ -263,7 +263,7 @@ public class CachePoolManager {
             }
         } catch (Exception e) {
             AdxLogger.error("CachePoolManager", 
-                MapFactory.describeError(e, new StringBuilder("清理缓存异常: ")));
+                ErrorText.withThrowable(e, new StringBuilder("清理缓存异常: ")));
         }
     }
     /**
@@ -284,7 +284,7 @@ public class CachePoolManager {
             AdxLogger.debug("CachePoolManager", "清理所有缓存, 总计清理数量=" + totalSize);
         } catch (Exception e) {
             AdxLogger.error("CachePoolManager", 
-                MapFactory.describeError(e, new StringBuilder("清理所有缓存异常: ")));
+                ErrorText.withThrowable(e, new StringBuilder("清理所有缓存异常: ")));
         }
     }
     /**
@@ -339,7 +339,7 @@ public class CachePoolManager {
             }
         } catch (Exception e) {
             AdxLogger.error("CachePoolManager", 
-                MapFactory.describeError(e, new StringBuilder("定期清理过期缓存异常: ")));
+                ErrorText.withThrowable(e, new StringBuilder("定期清理过期缓存异常: ")));
         }
     }
 }

@@ -34,7 +34,7 @@ public final class MultiNetPriorityCallback implements AdRequestDispatcher.Callb
         long startTime = this.startTime;
         AdObserverMan request = this.request;
         if (response != null && response.getPayload() != null) {
-            AdxLogger.debug("MultiNetUtils", strings.MessageFormatter.append(new StringBuilder(), this.name, ": Priority request succeeded. Finishing process."), new Object[0]);
+            AdxLogger.debug("MultiNetUtils", format.MessageFormatter.format(this.name, ": Priority request succeeded. Finishing process."), new Object[0]);
             AdRequestDispatcher.notifyAdLoaded(request.getRequestParam(), Arrays.asList(response), startTime, request.getAdExtras());
             return;
         }

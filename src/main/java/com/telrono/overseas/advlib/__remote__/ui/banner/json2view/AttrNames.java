@@ -1,6 +1,5 @@
 package com.telrono.overseas.advlib.__remote__.ui.banner.json2view;
 
-import maps.PresizedHashMap;
 
 import java.util.HashMap;
 
@@ -15,7 +14,7 @@ public class AttrNames {
      * Shared map with capacity 1 for callers that need a map with no entries. Anything added to it
      * is visible to every caller.
      */
-    public static final HashMap<String, String> emptyMap = new PresizedHashMap(1);
+    public static final HashMap<String, String> emptyMap = new HashMap<>(1);
     public static final HashMap<String, String> attrNames;
     /**
      * Version stamp of the bundled table. JsonStyleCache.init compares it with the stored config
@@ -28,7 +27,7 @@ public class AttrNames {
         // The table is filled into a local map and assigned to attrNames only at the end. Class
         // initialization finishes before other classes can read the field, so readers never see a
         // partly filled table.
-        final PresizedHashMap tempMap = new PresizedHashMap(194);
+        final HashMap<String, String> tempMap = new HashMap<>(194);
         // Each code appears once. Putting a code again would silently replace the earlier name, so
         // a new entry needs a code not used in this list.
         tempMap.put("109", "oppositeUrl");

@@ -259,6 +259,21 @@ public class TwistLayout extends TwistLayout2 {
         addView(twistFrameLayout);
     }
 
+    /**
+     * Params for a frame parent: centred at the bottom, 60dp above the edge, or in the middle when
+     * atBottom is false.
+     */
+    public FrameLayout.LayoutParams createLayoutParams(Context context, boolean atBottom) {
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        if (atBottom) {
+            params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+            params.bottomMargin = DisplayUtils.dpToPx(context, 60f);
+        } else {
+            params.gravity = Gravity.CENTER;
+        }
+        return params;
+    }
+
     @Override
     public void registerSensorListener(int type, int accuracy) {
         // The arguments are ignored. The accelerometer and magnetometer seed the fusion's

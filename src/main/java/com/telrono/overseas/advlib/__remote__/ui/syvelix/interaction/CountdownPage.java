@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.dorratix.plugin.LayoutParamsHelper;
+import com.dorratix.plugin.LayoutParamsUtils;
 import com.telrono.overseas.advlib.__remote__.core.proto.response.AdsObject;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.DisplayUtils;
 import com.telrono.overseas.advlib.__remote__.framework.Ch4omeFw.view.AdLandingLayout;
@@ -61,7 +61,7 @@ public class CountdownPage implements InteractionLayout {
         // The countdown view stays invisible and ignores clicks. Only autoCloseTask is scheduled
         // from here.
         this.countdownView = CommonCountdownView.create(context, ViewGroup.LayoutParams.MATCH_PARENT, false, adsObject, new CountdownEndOnlyListener(this));
-        ViewGroup.MarginLayoutParams lp = LayoutParamsHelper.createRelativeParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.ALIGN_PARENT_RIGHT);
+        ViewGroup.MarginLayoutParams lp = LayoutParamsUtils.withRules(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.ALIGN_PARENT_RIGHT);
         int topMargin = DisplayUtils.dpToPx(context, 39);
         int rightMargin = DisplayUtils.dpToPx(context, 12);
         lp.setMargins(0, topMargin, rightMargin, 0);

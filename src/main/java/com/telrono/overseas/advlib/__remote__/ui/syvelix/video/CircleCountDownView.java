@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
 
-import com.mbridge.msdk.dycreator.baseview.a_2;
+import strings.KeyBuilder;
 import com.telrono.overseas.advlib.__remote__.core.proto.response.AdsObject;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.DisplayUtils;
 
@@ -46,7 +46,7 @@ public class CircleCountDownView extends VideoCountDownView {
         if (countTime > 0 && !replay) {
             textWidth = countTextPaint.measureText(countTime + "");
             StringBuilder builder = new StringBuilder();
-            String text = a_2.g(countTime, "", builder);
+            String text = KeyBuilder.format(countTime, "");
             // Centred horizontally using the width of the plain number.
             canvas.drawText(text, textX + (circleSize - textWidth) / 2, textBaselineY, countTextPaint);
         } else {

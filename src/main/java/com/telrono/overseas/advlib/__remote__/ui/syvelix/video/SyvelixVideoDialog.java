@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 
-import com.dorratix.plugin.LayoutParamsHelper;
+import com.dorratix.plugin.LayoutParamsUtils;
 import com.telrono.overseas.advlib.__remote__.core.proto.response.AdsObject;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.DisplayUtils;
 import com.telrono.overseas.advlib.__remote__.ui.elements.ExTextView;
@@ -82,7 +82,7 @@ public class SyvelixVideoDialog extends LifecycleDialog {
          text.setId(1001);
          text.setTextColor(Color.parseColor("#37403E"));
          text.setTextSize(20);
-         RelativeLayout.LayoutParams textParams = LayoutParamsHelper.withRule(ViewGroup.LayoutParams.WRAP_CONTENT,
+         RelativeLayout.LayoutParams textParams = LayoutParamsUtils.withRule(ViewGroup.LayoutParams.WRAP_CONTENT,
                  ViewGroup.LayoutParams.WRAP_CONTENT, RelativeLayout.CENTER_HORIZONTAL);
          textParams.topMargin = DisplayUtils.dp2px(context, 36);
          desLayout.addView(text,textParams);

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.mbridge.msdk.dycreator.baseview.a_2;
+import strings.KeyBuilder;
 import com.telrono.overseas.advlib.R;
 import com.telrono.overseas.advlib.__remote__.core.proto.response.AdsObject;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.AppContextUtils;
@@ -160,7 +160,7 @@ public class VideoCountDownView extends View implements View.OnClickListener, Do
             textPaint.setFakeBoldText(true);
             textPaint.setColor(HIGHLIGHT_COLOR);
             StringBuilder builder = new StringBuilder();
-            text = a_2.g(countTime, "", builder);
+            text = KeyBuilder.format(countTime, "");
             canvas.drawText(text, textX, textBaselineY, textPaint);
         }
     }
@@ -250,7 +250,7 @@ public class VideoCountDownView extends View implements View.OnClickListener, Do
                 textPaint.setTextAlign(Paint.Align.CENTER);
                 textX = getHeight() / 2;
                 StringBuilder builder = new StringBuilder();
-                text = a_2.g(countTime, "", builder);
+                text = KeyBuilder.format(countTime, "");
 
             }
         } else {

@@ -14,7 +14,7 @@ import com.telrono.overseas.advlib.__remote__.utils.TaskExecutor;
 
 import org.json.JSONObject;
 
-import extras.ExtraMap;
+import java.util.HashMap;
 
 class ConfigDownloadCallback extends HttpLite.HttpCallback {
 
@@ -30,7 +30,7 @@ class ConfigDownloadCallback extends HttpLite.HttpCallback {
     public void onFail(Exception e) {
         super.onFail(e);
         if (requestId==1){
-            ExtraMap extraMsg = new ExtraMap(1);
+            HashMap<String, String> extraMsg = new HashMap<>(1);
             extraMsg.put("opt_error_msg", e.getMessage());
             ReportHelper.reportDownload(null, "FAIL",
                     "jsonconfig", JsonStyleCache.configUrl, System.currentTimeMillis() - startTime, extraMsg);
@@ -48,7 +48,7 @@ class ConfigDownloadCallback extends HttpLite.HttpCallback {
         // An empty reply changes nothing and triggers no retry.
         if (!TextUtils.isEmpty(result)) {
             if (requestId==1){
-                ExtraMap extraMsg = new ExtraMap(1);
+                HashMap<String, String> extraMsg = new HashMap<>(1);
                 extraMsg.put("opt_download_size", result.length()+"");
                 ReportHelper.reportDownload(null, "FINISH",
                         "jsonconfig", JsonStyleCache.configUrl, System.currentTimeMillis() - startTime, extraMsg);

@@ -1,6 +1,5 @@
 package com.telrono.overseas.advlib.__remote__.ui.banner.json2view.view.helper;
 
-import collections.MapFactory;
 
 import android.annotation.SuppressLint;
 import android.content.res.ColorStateList;
@@ -344,7 +343,7 @@ public class TextViewHelper extends ViewHelper {
 
         String s = "";
 
-        ArrayList<String> data = MapFactory.toArrayList(v.getData());
+        ArrayList<String> data = new ArrayList<>(Arrays.asList(v.getData()));
 
         String priorityDataStr = ((ITextView) v).getPriorityData();
         if (!TextUtils.isEmpty(priorityDataStr)) {

@@ -26,6 +26,7 @@ public class IView {
     public String clickType;
     public String defaultData;
     public String data;
+    public String h5clickurl;
     public String tag;
     public String background;
     public String visibility;
@@ -189,6 +190,14 @@ public class IView {
 
     public void setData(String data) {
         this.data = data;
+    }
+
+    public String getH5clickurl() {
+        return h5clickurl;
+    }
+
+    public void setH5clickurl(String h5clickurl) {
+        this.h5clickurl = h5clickurl;
     }
 
     public String getTag() {

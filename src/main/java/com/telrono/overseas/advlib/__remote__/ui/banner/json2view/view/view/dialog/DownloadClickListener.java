@@ -13,7 +13,7 @@ import com.telrono.overseas.advlib.__remote__.framework.DownloadManUtils.Downloa
 import com.telrono.overseas.advlib.__remote__.ui.banner.json2view.view.view.overrideview.DownloadBar2;
 import com.telrono.overseas.advlib.__remote__.ui.elements.toaster.ui.ToastTextView;
 
-import toast.AppToast;
+import toast.StyledToast;
 
 /**
  * Handles the download button in the supervise dialog: it reports the click, then starts the
@@ -50,7 +50,7 @@ public final class DownloadClickListener implements View.OnClickListener {
                     String toastTips = context.getResources().getString(R.string.qm_oversea_local_start_downloading);
                     ToastTextView toastText = new ToastTextView(appContext);
                     toastText.setText(toastTips);
-                    Toast toast = new AppToast(toastText.getContext());
+                    Toast toast = new StyledToast(toastText.getContext());
                     toast.setView(toastText);
                     // A duration of 1 is Toast.LENGTH_LONG.
                     toast.setDuration(1);

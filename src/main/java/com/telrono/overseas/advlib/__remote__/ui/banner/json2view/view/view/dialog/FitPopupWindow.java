@@ -1,6 +1,5 @@
 package com.telrono.overseas.advlib.__remote__.ui.banner.json2view.view.view.dialog;
 
-import mathutil.StringUtils2;
 
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -82,7 +81,7 @@ public class FitPopupWindow extends PopupWindow implements PopupWindow.OnDismiss
         if (!onBottom) {
             // Above the anchor, y is a distance from the screen bottom, which matches
             // Gravity.BOTTOM in show().
-            y = StringUtils2.mulDivAdd(anchorHeight, 3, 4, screenHeight - anchorLoc[1] + margin);
+            y = (anchorHeight * 3 / 4) + (screenHeight - anchorLoc[1] + margin);
         } else {
             // Below the anchor, y is the anchor's bottom edge.
             y = anchorLoc[1] + anchorHeight;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.dorratix.plugin.FontsContrast;
+import com.dorratix.plugin.LayoutParamsUtils;
 import com.telrono.overseas.advlib.__remote__.core.proto.response.AdsObject;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.AppContextUtils;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.DisplayUtils;
@@ -72,7 +72,7 @@ public abstract class FullScreenDialog extends AdDialog {
         ImageView closeImg = new ImageView(getContext());
         ImageLoaderApi.builder().url("https://cdn.sdkhost.example/nsdk/res/imgstatic/icon_privacy_dialog_close.png").into(closeImg);
         int closeImgSize = (int) DimensionUtils.dipToPx(getContext(), 14);
-        RelativeLayout.LayoutParams closeImgLP = FontsContrast.createRuleParams(closeImgSize, closeImgSize, RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.CENTER_VERTICAL);
+        RelativeLayout.LayoutParams closeImgLP = LayoutParamsUtils.withRules(closeImgSize, closeImgSize, RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.CENTER_VERTICAL);
         closeImgLP.rightMargin = (int) DimensionUtils.dipToPx(getContext(), 12);
         closeImg.setLayoutParams(closeImgLP);
         // The close icon only dismisses; it does not report anything.

@@ -176,7 +176,7 @@ public class DownloadBar2 extends DownloadBar {
         // other than WRAP_CONTENT, including fixed sizes, becomes MATCH_PARENT, so the centred
         // trigger fills that axis.
         ViewGroup.LayoutParams lp = getLayoutParams();
-        RelativeLayout.LayoutParams center = LayoutParamsUtils.relativeParams(lp.width == ViewGroup.LayoutParams.WRAP_CONTENT ? ViewGroup.LayoutParams.WRAP_CONTENT : ViewGroup.LayoutParams.MATCH_PARENT,
+        RelativeLayout.LayoutParams center = LayoutParamsUtils.withRule(lp.width == ViewGroup.LayoutParams.WRAP_CONTENT ? ViewGroup.LayoutParams.WRAP_CONTENT : ViewGroup.LayoutParams.MATCH_PARENT,
                 lp.height == ViewGroup.LayoutParams.WRAP_CONTENT ? ViewGroup.LayoutParams.WRAP_CONTENT : ViewGroup.LayoutParams.MATCH_PARENT, RelativeLayout.CENTER_IN_PARENT);
         addView(downloadTrigger, center);
     }
