@@ -1,8 +1,7 @@
 package analytics;
 
-import com.facebook.appevents.j_2;
-
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Holds an analytics event with parameters.
@@ -24,17 +23,17 @@ public final class AnalyticsEvent {
 
     /**
      * Only another AnalyticsEvent can be equal, and the same reference is equal without comparing
-     * fields. Otherwise both name and parameters must pass j_2.l.
+     * fields. Otherwise both name and parameters must pass Objects.equals.
      */
     public final boolean equals(Object other) {
         if (other != null && other.getClass().equals(AnalyticsEvent.class)) {
             if (this != other) {
                 AnalyticsEvent r = (AnalyticsEvent)other;
-                if (!j_2.l(this.name, r.name)) {
+                if (!Objects.equals(this.name, r.name)) {
                     return false;
                 }
 
-                if (!j_2.l(this.parameters, r.parameters)) {
+                if (!Objects.equals(this.parameters, r.parameters)) {
                     return false;
                 }
             }
@@ -49,8 +48,8 @@ public final class AnalyticsEvent {
         // The hash is seeded with the class hash and folds in the same two fields that equals
         // compares, multiplying by 31 at each step.
         int result = AnalyticsEvent.class.hashCode();
-        result = result * 31 + j_2.n(this.name);
-        result = result * 31 + j_2.n(this.parameters);
+        result = result * 31 + Objects.hashCode(this.name);
+        result = result * 31 + Objects.hashCode(this.parameters);
         return result;
     }
 

@@ -2,15 +2,13 @@ package lifecycle;
 
 import android.app.Activity;
 
-import com.adjust.sdk.r_2;
-
 /** Represents a subscription to the Activity lifecycle for the purpose of running a callback. */
 public final class ActivitySubscription {
   public final Activity activity;
-  public final r_2 callback;
+  public final Runnable callback;
   public final Object key;
 
-  public ActivitySubscription(Activity activity, r_2 callback, Object key) {
+  public ActivitySubscription(Activity activity, Runnable callback, Object key) {
     this.activity = activity;
     this.callback = callback;
     this.key = key;

@@ -17,7 +17,7 @@ public final class ExecutorHolder {
   public ExecutorHolder(Executor userExecutor) {
     // Null selects the shared default executor; any other executor is kept exactly as given.
     if (userExecutor == null) {
-      this.executor = executors.DefaultExecutors.defaultExecutor;
+      this.executor = com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD;
     } else {
       this.executor = userExecutor;
     }

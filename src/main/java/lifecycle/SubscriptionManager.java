@@ -2,8 +2,6 @@ package lifecycle;
 
 import android.app.Activity;
 
-import com.adjust.sdk.r_2;
-import com.google.android.gms.common.api.internal.LifecycleActivity;
 import com.google.android.gms.common.api.internal.LifecycleCallback;
 import com.google.android.gms.common.api.internal.LifecycleFragment;
 
@@ -28,11 +26,11 @@ public final class SubscriptionManager {
    * @param callback a callback to run when the activity is stopped.
    * @param key the key identifying the subscription.
    */
-  public void subscribe(Activity activity, r_2 callback, Object key) {
+  public void subscribe(Activity activity, Runnable callback, Object key) {
     // One lock covers both the fragment list and the key map so they change together.
     synchronized (lock) {
       ActivitySubscription subscription = new ActivitySubscription(activity, callback, key);
-      LifecycleFragment fragment = LifecycleCallback.getFragment(new LifecycleActivity(activity));
+      LifecycleFragment fragment = LifecycleCallback.getFragment(activity);
       SubscriptionStopCallback stopCallback =
           fragment.getCallbackOrNull("StorageOnStopCallback", SubscriptionStopCallback.class);
       // The first subscription for an activity creates and registers the stop callback on its
@@ -61,7 +59,7 @@ public final class SubscriptionManager {
       ActivitySubscription subscription = (ActivitySubscription) subscriptionsByKey.get(key);
       if (subscription != null) {
         LifecycleFragment fragment =
-            LifecycleCallback.getFragment(new LifecycleActivity(subscription.activity));
+            LifecycleCallback.getFragment(subscription.activity);
         SubscriptionStopCallback stopCallback =
             fragment.getCallbackOrNull("StorageOnStopCallback", SubscriptionStopCallback.class);
         if (stopCallback == null) {

@@ -1,5 +1,7 @@
 package crypto.util;
 
+import com.google.crypto.tink.subtle.EngineFactory;
+
 import keys.MacParams;
 
 import java.security.GeneralSecurityException;
@@ -25,10 +27,8 @@ public final class MacThreadLocal  extends ThreadLocal{
 
         // A creation or key failure is rethrown as IllegalStateException from get().
         try {
-            FactoryHolder holder = FactoryHolder.secondaryInstance;
-            PrimitiveFactory factory = holder.factory;
             String algorithm = (String) macParams.algorithm;
-            Mac mac = (Mac) factory.createPrimitive(algorithm);
+            Mac mac = EngineFactory.MAC.getInstance(algorithm);
             mac.init((SecretKeySpec) macParams.keySpec);
             return mac;
         } catch (GeneralSecurityException e) {

@@ -1,28 +1,28 @@
 package crypto.util;
 
-import prf.PseudoRandomFunction;
-import primitives.MacPrimitive;
+import com.google.crypto.tink.Mac;
+import com.google.crypto.tink.prf.Prf;
 
 import java.security.GeneralSecurityException;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.MessageDigest;
 
-public final class TruncatedMac implements MacPrimitive {
-    public final PseudoRandomFunction mac;
+public final class TruncatedMac implements Mac {
+    public final Prf mac;
     public final int tagSize;
 
     /**
      * Tags under 10 bytes are rejected. Computing over empty input makes an unusable tagSize fail
      * here rather than on first use.
      */
-    public TruncatedMac(PseudoRandomFunction prf, int tagSize) throws GeneralSecurityException {
+    public TruncatedMac(Prf prf, int tagSize) throws GeneralSecurityException {
         this.mac = prf;
         this.tagSize = tagSize;
         if (tagSize < 10) {
             throw new InvalidAlgorithmParameterException("tag size too small, need at least 10 bytes");
         } else {
             byte[] empty = new byte[0];
-            prf.compute(tagSize, empty);
+            prf.compute(empty, tagSize);
         }
     }
 
@@ -37,6 +37,6 @@ public final class TruncatedMac implements MacPrimitive {
 
     @Override
     public final byte[] computeMac(byte[] data) throws GeneralSecurityException {
-        return this.mac.compute(this.tagSize, data);
+        return this.mac.compute(data, this.tagSize);
     }
 }
