@@ -1,16 +1,16 @@
 package app.view;
 
-import media.TrackGroupInfo;
+import androidx.media3.common.Tracks;
 
 /**
  * Set as a view tag; ClickDispatcher casts getTag() back to this type.
  */
 public final class TrackTag
 {
-    public final TrackGroupInfo trackGroup;
+    public final Tracks.Group trackGroup;
     public final int trackIndex;
     
-    public TrackTag(final TrackGroupInfo trackGroup, final int trackIndex) {
+    public TrackTag(final Tracks.Group trackGroup, final int trackIndex) {
         this.trackGroup = trackGroup;
         this.trackIndex = trackIndex;
     }
