@@ -2,17 +2,17 @@ package firestore;
 
 import java.util.HashMap;
 
-import events.EventListener;
+import io.flutter.plugin.common.EventChannel.EventSink;
 
 /**
  * Delivers one map to one listener when run; both are fixed at construction.
  */
 public final class TaskRunnable implements Runnable {
     public final int kind;
-    public final EventListener listener;
+    public final EventSink listener;
     public final HashMap data;
 
-    public TaskRunnable(EventListener eventListener, HashMap hashMap, int kind) {
+    public TaskRunnable(EventSink eventListener, HashMap hashMap, int kind) {
         this.kind = kind;
         this.listener = eventListener;
         this.data = hashMap;
@@ -24,13 +24,13 @@ public final class TaskRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 HashMap hashMap = this.data;
-                EventListener eventListener = this.listener;
-                eventListener.emit(hashMap);
+                EventSink eventListener = this.listener;
+                eventListener.success(hashMap);
                 // Complete comes after emit, so the map is delivered before the stream ends.
-                eventListener.complete();
+                eventListener.endOfStream();
                 return;
             default:
-                this.listener.emit(this.data);
+                this.listener.success(this.data);
                 return;
         }
     }

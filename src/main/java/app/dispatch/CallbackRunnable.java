@@ -1,12 +1,11 @@
 package app.dispatch;
 
-import channels.EventListener;
-
-import collect.MapUtils;
+import io.flutter.plugin.common.EventChannel.EventSink;
 
 import java.util.Map;
 
-import tuples.KeyValue;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 /**
  * Delivers a single value to the listener when run, typically after being posted to another
@@ -14,10 +13,10 @@ import tuples.KeyValue;
  */
 public final class CallbackRunnable implements Runnable {
     public final int kind;
-    public final EventListener callback;
+    public final EventSink callback;
     public final String value;
 
-    public CallbackRunnable(EventListener eventListener, String value, int kind) {
+    public CallbackRunnable(EventSink eventListener, String value, int kind) {
         this.kind = kind;
         this.callback = eventListener;
         this.value = value;
@@ -29,7 +28,7 @@ public final class CallbackRunnable implements Runnable {
             case 0:
                 // Kind 0 wraps the value as {"token": value}. Other kinds send the bare string,
                 // which may be null.
-                Map map = MapUtils.of(new KeyValue("token", this.value));
+                Map map = MapsKt.mapOf(new Pair("token", this.value));
                 this.callback.success(map);
                 return;
             default:
