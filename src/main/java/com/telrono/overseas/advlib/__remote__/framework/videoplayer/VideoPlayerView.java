@@ -181,10 +181,10 @@ public class VideoPlayerView extends MutedVideoView {
             if (visibility == View.VISIBLE) {
                 if (!isPlaying()) {
 
-                    AdxLogger.info("cpc_sdk_msg", "mplayerview autostart = " + ((adsObject == null || AdsObjectUtils.isAutoPlayDisabled(adsObject)) && autoPlay));
+                    AdxLogger.info("cpc_sdk_msg", "mplayerview autostart = " + ((adsObject == null || AdsObjectUtils.canAutoPlay(adsObject)) && autoPlay));
                     // Auto start needs autoPlay to be true and either no ad or an ad for which
-                    // AdsObjectUtils.isAutoPlayDisabled returns true. The start reason is 1.
-                    boolean shouldStart = (adsObject == null || AdsObjectUtils.isAutoPlayDisabled(adsObject)) && autoPlay;
+                    // AdsObjectUtils.canAutoPlay returns true. The start reason is 1.
+                    boolean shouldStart = (adsObject == null || AdsObjectUtils.canAutoPlay(adsObject)) && autoPlay;
                     if (shouldStart) {
                         startPlaying(1);
                     }

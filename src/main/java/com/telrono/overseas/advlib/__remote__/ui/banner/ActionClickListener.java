@@ -11,21 +11,13 @@ import com.telrono.overseas.advlib.__remote__.ui.banner.json2view.view.view.dial
 import com.telrono.overseas.advlib.__remote__.ui.dialog.JindanDialog;
 import com.telrono.overseas.advlib.__remote__.ui.syvelix.video.SyvelixVideoReporter;
 
-import callbacks.AudioRouteInfo;
-
-import messaging.DisplayEventCallback;
-import messaging.VideoSizeListener;
-
-import display.InAppMessageDisplay;
-
-import logging.MessageLogger;
-
 // Shared click listener; action selects which click it handles
 public final class ActionClickListener implements View.OnClickListener {
     /**
      * Action 0 takes an _imp_adbanner and AdsObject, 1 a DownloadSuperviseDialog and AdsObject, 2
-     * a Context and AdsObject; any other value an InAppMessageDisplay and Activity. A mismatched
-     * target or payload throws ClassCastException.
+     * a Context and AdsObject; any other value does nothing (its case belonged to another library's
+     * in-app message display and is left out). A mismatched target or payload throws
+     * ClassCastException.
      */
     public final int action;
     public final  Object target;
@@ -69,26 +61,8 @@ public final class ActionClickListener implements View.OnClickListener {
             SyvelixVideoReporter.reportEvent(context, adsObject, "JINDAN_CLICK");
 
             break;
-            default:{
-
-                InAppMessageDisplay _this = (InAppMessageDisplay) target;
-
-
-                // The callback is told of the click before dismissal, and both references are
-                // cleared afterwards.
-                VideoSizeListener videoSizeListener = _this.callback;
-                if (videoSizeListener != null) {
-                    DisplayEventCallback clickType = DisplayEventCallback.CLICK;
-                    ((AudioRouteInfo) videoSizeListener).onEvent(clickType);
-                }
-                Activity activity = (Activity) payload;
-                MessageLogger.log("Dismissing fiam");
-                _this.dismiss(activity);
-                _this.dialogView = null;
-                _this.callback = null;
+            default:
                 break;
-
-            }
 
 
         }

@@ -48,7 +48,7 @@ public final class RefreshAdLoadListener implements AdRequestParam.ADLoadListene
     @Override
     public final void onAdFailed(String s)
     {
-        AdxLogger.debug("AdRefreshHelper", strings.KeyBuilder.buildFailLog("onADLoaded --->> ", s), new Object[0]);
+        AdxLogger.debug("AdRefreshHelper", strings.KeyBuilder.concat("onADLoaded --->> ", s), new Object[0]);
         IMultiAdObject.ADStateListener stateListener1 = refresher.stateListener;
         if(stateListener1 != null)
         {

@@ -38,7 +38,7 @@ public final class RefreshTickListener implements RefreshTimer.TickCallback {
                 AdRequestParam request = (new AdRequestParam.Builder()).adslotID(adRequest.getAdslotID()).adType(adRequest.getAdType()).adCount(adRequest.getAdCount()).adLoadListener(new RefreshAdLoadListener(refresher)).adViewContainer(adRequest.getAdViewContainer()).setCtx(adRequest.getCtx()).adRewardVideoListener(adRequest.getAdRewardVideoListener()).bannerSize(adRequest.getBannerWidth(), adRequest.getBannerHeight()).expectedPicSize(adRequest.getExpectedPicWidth(), adRequest.getExpectedPicHeight()).extraBundle(adRequest.getExtraBundle()).build();
                 AdRequestDispatcher.requestAd(request);
                 refresher.refreshCount = 0;
-                AdxLogger.debug("AdRefreshHelper", strings.KeyBuilder.buildTickLog(i, "refreshAdIfNeed --->> time = ", " ; intervalTime = ").append(refresher.refreshCount).toString(), new Object[0]);
+                AdxLogger.debug("AdRefreshHelper", new StringBuilder("refreshAdIfNeed --->> time = ").append(i).append(" ; intervalTime = ").append(refresher.refreshCount).toString(), new Object[0]);
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.telrono.overseas.advlib.__remote__.core.proto.response;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -77,6 +78,11 @@ public class AdsObject extends MaterialImpl {
     public long mClickTime;
     @JSONBeanFrm.JsonField(marshallable = false)
     public boolean mIsDeeplinkJumping;
+    /**
+     * The ad's logo once loaded, kept softly.
+     */
+    @JSONBeanFrm.JsonField(marshallable = false)
+    public transient SoftReference<Bitmap> bitmapSoftReference;
 
     // Runtime state of the ad on this device: not public, so it is neither marshalled nor parsed.
     private transient Response responseReference;
