@@ -2,8 +2,6 @@ package app.ads.callbacks;
 
 import android.content.Context;
 
-import cn.thinkingdata.analytics.ThinkingAnalyticsSDK;
-
 import com.telrono.overseas.advlib.trdparty.unionset.adapter.topon.adapter.TopOnAdapter;
 import com.brilano.sdk.rewardvideo.api.ATRewardVideoAd;
 
@@ -70,10 +68,7 @@ public final class RewardVideoLoadTask implements Runnable {
                 for (File infoFile : infoFiles) {
                     String fileContentStr = CrashLogReporter.readFile(infoFile);
 
-                    // Each file's content is handed to every ThinkingAnalytics instance. Files are
-                    // not deleted here.
-                    ThinkingAnalyticsSDK.allInstances(
-                            new cn.thinkingdata.analytics.autotrack.a_2(fileContentStr, infoFile, 1));
+                    // Handing each file to the ThinkingData SDK belonged to that other library and is left out.
                 }
                 break;
         }

@@ -78,6 +78,8 @@ public class AdRequestState {
     public boolean ready;
     // 加载次数
     public int loadCount = 0;
+    // 广告样式ID (set by AdStyleHelper.bindAdData when the ad carries no AdsObject)
+    public int styleId;
     
     /**
      * 引用计数
@@ -586,6 +588,10 @@ public class AdRequestState {
      */
     public void setHeight(int height) {
         this.height = height;
+    }
+
+    public void setStyleId(int styleId) {
+        this.styleId = styleId;
     }
     
     /**

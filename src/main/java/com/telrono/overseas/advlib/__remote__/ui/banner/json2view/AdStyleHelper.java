@@ -10,7 +10,7 @@ import com.telrono.overseas.advlib.__remote__.core.proto.utils.AppContextUtils;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.DisplayUtils;
 import com.telrono.overseas.advlib.core.AdRequestParam;
 import com.telrono.overseas.advlib.core.AdData;
-import com.telrono.overseas.advlib.trdparty.unionset.network.AdResponse;
+import com.telrono.overseas.advlib.trdparty.unionset.network.AdRequestState;
 
 /**
  * Resolves the style id of an ad from the requested ad type and banner size.
@@ -100,11 +100,11 @@ public class AdStyleHelper {
      * Writes the request type, banner size and resolved style id onto the response's ad object,
      * or onto the response itself when it carries no AdsObject.
      */
-    public static void bindAdData(@NonNull AdResponse resp,
+    public static void bindAdData(@NonNull AdRequestState resp,
                                   AdData preferred,
                                   AdRequestParam param) {
         final int requestType = param.getAdType();
-        if (!(resp.getAdObject() instanceof AdsObject)) {
+        if (!(resp.getNativeAd() instanceof AdsObject)) {
             // Without an AdsObject the layout hint is always 0.
             resp.setStyleId(resolveStyleId(requestType,
                     0,
@@ -113,7 +113,7 @@ public class AdStyleHelper {
             resp.setWidth(param.getBannerWidth());
             resp.setHeight(param.getBannerHeight());
         } else {
-            AdsObject adsObject = (AdsObject) resp.getAdObject();
+            AdsObject adsObject = (AdsObject) resp.getNativeAd();
             adsObject.requestAdType = requestType;
             adsObject.bannerWidth = param.getBannerWidth();
             adsObject.bannerHeight = param.getBannerHeight();
