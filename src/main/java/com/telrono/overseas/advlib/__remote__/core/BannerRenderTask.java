@@ -65,7 +65,7 @@ public final class BannerRenderTask implements Runnable {
                             "开始渲染:%s，ecpm:%f，cpm:%f",
                             new Object[]{insMultiAdObject.adConvertor.getAdId(),
                                     insMultiAdObject.adInfo.getEcpm(),
-                                    insMultiAdObject.adInfo.getCpm()});
+                                    insMultiAdObject.adInfo.getBidPrice()});
                 }
                 // ADBanner 渲染
                 try {

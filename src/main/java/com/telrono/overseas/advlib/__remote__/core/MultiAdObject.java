@@ -196,9 +196,9 @@ public class MultiAdObject extends AbstractMultiAd {
             // hand the unused ad back so it can be shown later
             try {
                 if (isBiddingMode()) {
-                    AdCacheManager.getInstance().recycleToCache(adslotId, adInfo.getAdTitle());
+                    AdCacheManager.getInstance().addAd(adslotId, adInfo);
                 } else {
-                    CachePoolManager.getInstance().recycleAd(adslotId, adInfo);
+                    CachePoolManager.getInstance().addToCache(adslotId, adInfo);
                 }
             } catch (Throwable e) {
                 AdxLogger.error(TAG, ErrorText.withThrowable(e, new StringBuilder("回收广告到缓存失败: ")));

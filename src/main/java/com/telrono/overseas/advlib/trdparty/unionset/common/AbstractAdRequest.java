@@ -141,6 +141,7 @@ public abstract class AbstractAdRequest {
         // null check.
         entity.setSlotItemConfig(slotItemConfig);
         entity.setSlotConfig(slotConfig);
+        entity.setAdParam(requestParam);
         entity.setAdTitle(adRequest.getSlotId());
 
         // 获得对应的AdData

@@ -2,6 +2,7 @@ package com.telrono.overseas.advlib.trdparty.unionset.network;
 
 import androidx.annotation.NonNull;
 
+import com.telrono.overseas.advlib.core.AdRequestParam;
 import com.telrono.overseas.advlib.trdparty.unionset.common.UnionAd;
 
 import java.lang.annotation.Retention;
@@ -464,6 +465,17 @@ public class AdRequestState {
      * 
      * @param slotItemConfig 广告位条目配置实体
      */
+    /** The request parameters of the bidder request that produced this ad. */
+    private AdRequestParam adParam;
+
+    public void setAdParam(AdRequestParam adParam) {
+        this.adParam = adParam;
+    }
+
+    public AdRequestParam getAdParam() {
+        return adParam;
+    }
+
     @NonNull
     public void setSlotItemConfig(SlotIDItemConfigEntity slotItemConfig) {
         this.slotItemConfig = slotItemConfig;
