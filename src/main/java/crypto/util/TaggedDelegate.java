@@ -23,35 +23,35 @@ public class TaggedDelegate implements ATNativeEventListener, ATRewardVideoListe
     // are left out.
 
     /**
-     * Native ad callbacks expect value to be a k_2 whose Y is an AdLoadTask. Each forwards a fixed
+     * Native ad callbacks expect value to be a k_2 whose owner is an AdLoadTask. Each forwards a fixed
      * event name.
      */
     @Override
     public void onAdClicked(ATNativeAdView adView, ATAdInfo adInfo) {
-        ((AdLoadTask) ((com.facebook.appevents.k_2) value).Y).adapter.callbackAdEvent("onAdClick", new Object[0]);
+        ((AdLoadTask) ((com.facebook.appevents.k_2) value).owner).adapter.callbackAdEvent("onAdClick", new Object[0]);
     }
 
     @Override
     public void onAdImpressed(ATNativeAdView adView, ATAdInfo adInfo) {
 
-        ((AdLoadTask) ((com.facebook.appevents.k_2) value).Y).adapter.callbackAdEvent("onADExposed", new Object[0]);
+        ((AdLoadTask) ((com.facebook.appevents.k_2) value).owner).adapter.callbackAdEvent("onADExposed", new Object[0]);
     }
 
     @Override
     public void onAdVideoEnd(ATNativeAdView adView) {
-        ((AdLoadTask) ((com.facebook.appevents.k_2) value).Y).adapter.callbackAdEvent("onADVideoEnd", new Object[0]);
+        ((AdLoadTask) ((com.facebook.appevents.k_2) value).owner).adapter.callbackAdEvent("onADVideoEnd", new Object[0]);
     }
 
     @Override
     public void onAdVideoProgress(ATNativeAdView adView, int progress) {
 
-        ((AdLoadTask) ((com.facebook.appevents.k_2) value).Y).adapter.callbackAdEvent("onADVideoProgress", new Object[]{Integer.valueOf(progress)});
+        ((AdLoadTask) ((com.facebook.appevents.k_2) value).owner).adapter.callbackAdEvent("onADVideoProgress", new Object[]{Integer.valueOf(progress)});
     }
 
     @Override
     public void onAdVideoStart(ATNativeAdView adView) {
 
-        ((AdLoadTask) ((com.facebook.appevents.k_2) value).Y).adapter.callbackAdEvent("onADVideoStart", new Object[0]);
+        ((AdLoadTask) ((com.facebook.appevents.k_2) value).owner).adapter.callbackAdEvent("onADVideoStart", new Object[0]);
 
     }
 

@@ -10,6 +10,9 @@ import java.io.ObjectOutputStream;
 
 import app.prefs.SharedPreferencesCache;
 
+import com.brilano.sdk.core.api.ATAdInfo;
+import com.brilano.sdk.core.api.ATBaseAdAdapter;
+
 /**
  * The SDK's key-value store: counters, ids, dates and cached configs persist in one
  * SharedPreferences file. Objects (maps, lists, beans) must be Serializable; they are kept as
@@ -126,5 +129,12 @@ public final class j_2 {
      */
     public static int n(Object o) {
         return o == null ? 0 : o.hashCode();
+    }
+
+    /**
+     * The custom network adapter that loaded the TopOn ad behind adInfo; null for anything else.
+     */
+    public static ATBaseAdAdapter B(Object adInfo) {
+        return adInfo instanceof ATAdInfo ? ((ATAdInfo) adInfo).adapter : null;
     }
 }

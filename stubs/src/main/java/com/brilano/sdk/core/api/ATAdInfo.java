@@ -7,6 +7,8 @@ import java.util.Map;
 
 /** What the host knows of one impression. */
 public class ATAdInfo {
+    /** The custom adapter that loaded the ad. */
+    public ATBaseAdAdapter adapter;
     public String country;
     public String ecpmPrecision;
     public Map<String, Object> extInfoMap;

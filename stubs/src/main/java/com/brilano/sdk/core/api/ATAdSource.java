@@ -127,6 +127,7 @@ public final class ATAdSource {
             }
             done = true;
             ATAdInfo adInfo = new ATAdInfo();
+            adInfo.adapter = adapter;
             adInfo.networkName = adapter.getNetworkName();
             adInfo.networkPlacementId = adapter.getNetworkPlacementId();
             if (price != null) {
