@@ -3,6 +3,7 @@ package com.telrono.overseas.advlib.__remote__.ui.syvelix;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
+import com.telrono.overseas.advlib.__remote__.core.ServerHosts;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.IoUtils;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.UrlUtils;
 import com.telrono.overseas.advlib.__remote__.utils.network.NetworkReporter;
@@ -42,7 +43,7 @@ public final class HttpGetTask extends AsyncTask<String, Integer, Response2> {
                     builder = "?" + builder;
                 }
             }
-            String siteUrl = UrlUtils.processUrl(params[0]);
+            String siteUrl = ServerHosts.at(UrlUtils.processUrl(params[0]));
             URL url = new URL(siteUrl + builder);
             connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");

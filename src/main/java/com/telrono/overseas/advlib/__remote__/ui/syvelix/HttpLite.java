@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
+import com.telrono.overseas.advlib.__remote__.core.ServerHosts;
 import com.telrono.overseas.advlib.__remote__.core.coreutils.AdRequestStats;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.CollectionBuilders;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.DeviceInfoUtils;
@@ -193,7 +194,7 @@ public class HttpLite {
             Response2<T> result = new Response2<>();
             HttpURLConnection conn = null;
             try {
-                URL url = new URL(params[0]);
+                URL url = new URL(ServerHosts.at(params[0]));
                 conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 //设置是否从HttpURLConnection输入，默认值为true
