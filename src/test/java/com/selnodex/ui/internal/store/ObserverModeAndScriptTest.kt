@@ -14,6 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class ObserverModeAndScriptTest {
@@ -63,6 +64,13 @@ class ObserverModeAndScriptTest {
         machine.onEngineStateLost = { calls += "lost" }
         machine.recoverFromSandboxDeath() // a failing bridge install is logged, not thrown
         assertEquals(listOf("lost", "bridge"), calls)
+        assertEquals(
+            listOf(
+                "UI v4.3.1: Sandbox died — re-setting up bridge functions",
+                "UI v4.3.1 error: Error loading bridge script: engine gone",
+            ),
+            ShadowLog.getLogsForTag("SelnodexUI").map { it.msg },
+        )
     }
 
     @Test

@@ -15,7 +15,7 @@ class StackMeasurePolicyTest {
     private val scope = FakeScope()
 
     @Test
-    fun hStackGivesSpacersTheWidthLeftAndPlacesChildrenAfterGaps() {
+    fun hStackGivesSpacersTheWidthLeftAfterFixedAndFillingChildrenAndPlacesThemAfterGaps() {
         val policy = HStackMeasurePolicy(
             10.dp, Alignment.CenterVertically,
             listOf(HStackCellSpec(HStackCellKind.DEFAULT), HStackCellSpec(HStackCellKind.SPACER), HStackCellSpec(HStackCellKind.DEFAULT)),
@@ -28,6 +28,17 @@ class StackMeasurePolicyTest {
         assertEquals(40, result.height)
         assertEquals(200, children[1].placeable!!.width)
         assertEquals(listOf(IntOffset(0, 10), IntOffset(60, 20), IntOffset(270, 0)), children.map { it.placeable!!.position })
+
+        // A filling child, wherever it stands, is offered the width after the fixed ones: it takes
+        // the 230 px they leave and the spacer keeps only its 20 px minimum.
+        val filled = HStackMeasurePolicy(
+            10.dp, Alignment.Top,
+            listOf(HStackCellSpec(HStackCellKind.FILL_WIDTH), HStackCellSpec(HStackCellKind.SPACER, 20.dp), HStackCellSpec(HStackCellKind.DEFAULT)),
+        )
+        val row = listOf(FakeMeasurable(1000, 10), FakeMeasurable(0, 0), FakeMeasurable(30, 40))
+        with(filled) { scope.measure(row, Constraints(maxWidth = 300, maxHeight = 100)) }.placeChildren()
+        assertEquals(listOf(230, 20, 30), row.map { it.placeable!!.width })
+        assertEquals(listOf(IntOffset(0, 0), IntOffset(240, 0), IntOffset(270, 0)), row.map { it.placeable!!.position })
     }
 
     @Test
@@ -70,7 +81,7 @@ class StackMeasurePolicyTest {
     }
 
     @Test
-    fun vStackSpacersSplitTheRestByWeightNeverBelowTheirMinimum() {
+    fun vStackSpacersSplitTheRestByWeightNeverBelowTheirMinimumAfterFixedAndFillingChildren() {
         val policy = VStackMeasurePolicy(
             0.dp, Alignment.Start, Alignment.Top,
             listOf(
@@ -85,5 +96,16 @@ class StackMeasurePolicyTest {
         // 120 px are left: weight 1 gets 40; weight 2 would get 80 but keeps its 90 minimum.
         assertEquals(40, children[0].placeable!!.height)
         assertEquals(90, children[2].placeable!!.height)
+
+        // A filling child is offered the height after the fixed one (which keeps its 80 px
+        // minimum): it takes the 100 px left and the spacer keeps its 20 px minimum.
+        val filled = VStackMeasurePolicy(
+            0.dp, Alignment.Start, Alignment.Top,
+            listOf(VStackCellSpec(VStackCellKind.FILL_HEIGHT), VStackCellSpec(VStackCellKind.DEFAULT), VStackCellSpec(VStackCellKind.SPACER, minHeight = 20.dp)),
+        )
+        val column = listOf(FakeMeasurable(10, 1000), FakeMeasurable(10, 80), FakeMeasurable(0, 0))
+        with(filled) { scope.measure(column, Constraints(maxWidth = 100, maxHeight = 200)) }.placeChildren()
+        assertEquals(listOf(100, 80, 20), column.map { it.placeable!!.height })
+        assertEquals(listOf(IntOffset(0, 0), IntOffset(0, 100), IntOffset(0, 180)), column.map { it.placeable!!.position })
     }
 }
