@@ -1,0 +1,36 @@
+package com.telrono.overseas.advlib.__remote__.ui.banner.json2view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.telrono.overseas.advlib.__remote__.core.proto.utils.AppContextUtils;
+import com.telrono.overseas.advlib.__remote__.ui.banner.json2view.bean.JsonStyleBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class JsonTemplateTest {
+
+    @Test
+    public void templateBuildsItsViewsWithTheirAttributes() {
+        Context context = RuntimeEnvironment.getApplication();
+        AppContextUtils.setAppContext(context);
+        String json = "{\"TextView\":{\"id\":\"@+id/title\",\"layout_width\":\"wrap_content\","
+                + "\"layout_height\":\"20dp\",\"text\":\"Hello\",\"visibility\":\"invisible\"}}";
+        View root = new JsonViewBuilder(context).parseView(new JsonStyleBean("t1", json, 1, "1", false));
+        assertTrue(root instanceof ViewGroup);
+        TextView text = (TextView) ((ViewGroup) root).getChildAt(0);
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, text.getLayoutParams().width);
+        assertEquals(View.INVISIBLE, text.getVisibility());
+        assertEquals(text.getId(), com.telrono.overseas.advlib.__remote__.ui.banner.json2view.view.utils.ViewIdGenerator
+                .getInstance().idMap.get("title").intValue());
+    }
+}
