@@ -70,7 +70,8 @@ public class AiClkAdManagerTest {
                 .build(context));
         ShadowLooper.idleMainLooper();
         assertEquals("pre all", events.toString());
-        assertFalse(server.awaitReceived("/v1/getConfig", 2, 10_000).isEmpty());
+        assertEquals(2, server.awaitReceived("/v1/getConfig", 2, 10_000).size()); // the SDK config and the bidding config
+        assertFalse(server.awaitReceived("/nsdk/res/media/", 1, 10_000).isEmpty()); // the JSON style version check
         for (int i = 0; i < 200 && BiddingConfigManager.getInstance().getDspItems("1002", "adx").isEmpty(); i++) idle();
 
         final StringBuilder result = new StringBuilder();
