@@ -48,7 +48,10 @@ public class AiClkAdManager {
      */
     public void init(QMConfig config) {
         AdxLogger.info(TAG, "init sdk " + getSdkVersion());
-        factory = new ICliFactory(config.getContext(), config, LibInit.aisdk_bootstrap_version);
+        // In place before the init chain runs: its init listener may already make requests.
+        ICliFactory created = new ICliFactory(config.getContext(), config, LibInit.aisdk_bootstrap_version, false);
+        factory = created;
+        created.initialize();
     }
 
     /**

@@ -96,12 +96,11 @@ public class AdxInterstitialAdapter extends CustomInterstitialAdapter {
             this.unitId = ATInitMediation.getStringFromMap(serverExtras, "ad_unit_id");
         }
 
-        // This failure is reported, yet execution still reaches initSDK below and the method
-        // returns true.
         if (TextUtils.isEmpty(this.unitId)) {
             if (tmBiddingListener != null) {
                 tmBiddingListener.onC2SBiddingResultWithCache(ATBiddingResult.fail("ad_unit_id is null"), null);
             }
+            return true;
         }
         AdxInitManager.getInstance().initSDK(context.getApplicationContext(), serverExtras, new BiddingInitCallback(this, context, tmBiddingListener, 1));
         // The bid outcome is delivered later through tmBiddingListener, not through this return

@@ -95,6 +95,7 @@ public class AdxNativeAdapter extends CustomNativeAdapter {
 
         if (TextUtils.isEmpty(unitId) && biddingListener != null) {
             biddingListener.onC2SBiddingResultWithCache(ATBiddingResult.fail("ad_unit_id is null"), null);
+            return true;
         }
 
         final Context appCtx = context.getApplicationContext();

@@ -131,6 +131,7 @@ public class AdxRewardAdapter extends CustomRewardVideoAdapter {
         }
         if (TextUtils.isEmpty(this.unitId) && aTBiddingListener != null) {
             aTBiddingListener.onC2SBiddingResultWithCache(ATBiddingResult.fail("ad_unit_id is null"), null);
+            return true;
         }
         // Passing the application context keeps the calling Activity out of initialization.
         AdxInitManager.getInstance().initSDK(context.getApplicationContext(), map, new BiddingInitCallback(this, context, aTBiddingListener, 2));

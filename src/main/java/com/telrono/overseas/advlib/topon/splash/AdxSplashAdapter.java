@@ -72,6 +72,7 @@ public class AdxSplashAdapter extends CustomSplashAdapter {
         if (TextUtils.isEmpty(placementId) && listener != null) {
             ATBiddingResult result = ATBiddingResult.fail("ad_unit_id is null");
             listener.onC2SBiddingResultWithCache(result, null);
+            return true;
         }
 
         Context ctx = context.getApplicationContext();

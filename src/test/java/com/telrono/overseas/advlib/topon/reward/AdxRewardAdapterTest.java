@@ -1,0 +1,84 @@
+package com.telrono.overseas.advlib.topon.reward;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.brilano.sdk.core.api.ATAdInfo;
+import com.brilano.sdk.core.api.ATBiddingListener;
+import com.brilano.sdk.core.api.ATBiddingResult;
+import com.brilano.sdk.core.api.AdError;
+import com.brilano.sdk.nativead.unitgroup.api.CustomNativeAd;
+import com.brilano.sdk.rewardvideo.api.ATRewardVideoAd;
+import com.brilano.sdk.rewardvideo.api.ATRewardVideoListener;
+import com.telrono.overseas.advlib.topon.HostTests;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdxRewardAdapterTest {
+
+    /** The host loads a rewarded video through the adapter, shows it (the SDK's page) and hears it close. */
+    @Test
+    public void hostLoadsShowsAndHearsTheClose() throws Exception {
+        HostTests.placement("reward", AdxRewardAdapter.class, "1004", false);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ATRewardVideoAd rewardVideo = new ATRewardVideoAd(activity, "reward");
+        final List<String> seen = Collections.synchronizedList(new ArrayList<String>());
+        rewardVideo.setAdListener(new ATRewardVideoListener() {
+            @Override public void onRewardedVideoAdLoaded() { seen.add("loaded"); }
+            @Override public void onRewardedVideoAdFailed(AdError error) { seen.add("fail " + error.desc); }
+            @Override public void onRewardedVideoAdPlayStart(ATAdInfo adInfo) { seen.add("start"); }
+            @Override public void onRewardedVideoAdPlayEnd(ATAdInfo adInfo) { seen.add("end"); }
+            @Override public void onRewardedVideoAdPlayFailed(AdError error, ATAdInfo adInfo) { seen.add("play fail " + error.desc); }
+            @Override public void onRewardedVideoAdClosed(ATAdInfo adInfo) { seen.add("closed"); }
+            @Override public void onRewardedVideoAdPlayClicked(ATAdInfo adInfo) { seen.add("click"); }
+            @Override public void onReward(ATAdInfo adInfo) { seen.add("reward"); }
+        });
+
+        rewardVideo.load();
+        HostTests.await(HostTests.size(seen, 1));
+        rewardVideo.show(activity, null);
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                Class.forName(page.getComponent().getClassName()).asSubclass(Activity.class), page).setup();
+        HostTests.await(HostTests.size(seen, 2));
+        controller.pause().stop().destroy();
+
+        assertEquals("[loaded, start, closed]", seen.toString());
+        assertEquals(1, HostTests.tracked("/track/imp", "1004"));
+    }
+
+    /** A bid without a unit id is refused once, not twice. */
+    @Test
+    public void missingUnitIdFailsTheBidOnce() throws Exception {
+        HostTests.server();
+        final List<String> failures = new ArrayList<>();
+        ATBiddingListener listener = new ATBiddingListener() {
+            @Override
+            public void onC2SBiddingResultWithCache(ATBiddingResult result, CustomNativeAd nativeAd) {
+                if (!result.isSuccess) {
+                    failures.add(result.errorMsg);
+                }
+            }
+        };
+
+        new AdxRewardAdapter().startBiddingRequest(RuntimeEnvironment.getApplication(),
+                new HashMap<String, Object>(), new HashMap<String, Object>(), listener);
+        HostTests.await(HostTests.size(failures, 2));
+
+        assertEquals("[ad_unit_id is null]", failures.toString());
+    }
+}
