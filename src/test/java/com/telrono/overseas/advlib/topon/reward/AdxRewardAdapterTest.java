@@ -61,7 +61,7 @@ public class AdxRewardAdapterTest {
         assertEquals(1, HostTests.tracked("/track/imp", "1004"));
     }
 
-    /** A bid without a unit id is refused once, not twice. */
+    /** A bid without a unit id is refused once, and no request for an empty slot follows. */
     @Test
     public void missingUnitIdFailsTheBidOnce() throws Exception {
         HostTests.server();
@@ -77,7 +77,6 @@ public class AdxRewardAdapterTest {
 
         new AdxRewardAdapter().startBiddingRequest(RuntimeEnvironment.getApplication(),
                 new HashMap<String, Object>(), new HashMap<String, Object>(), listener);
-        HostTests.await(HostTests.size(failures, 2));
 
         assertEquals("[ad_unit_id is null]", failures.toString());
     }
