@@ -204,6 +204,11 @@ public final class AdServer {
                 answerConfig(exchange, map(config("exchange_rate")).get(path.substring("/exchange_rate/".length())));
             } else if (path.startsWith("/media/")) {
                 sendMedia(exchange, path.substring("/media/".length()));
+            } else if (path.equals("/nsdk/res/media/overseas_json_version_gzip")) {
+                // the version of the SDK's view styles, and the styles (json2view.cache.JsonStyleCache)
+                send(exchange, 200, "text/plain", String.valueOf(map(config("styles")).get("version")).getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("/nsdk/res/media/overseas_json.json")) {
+                send(exchange, 200, "application/json", Json.write(config("styles")).getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/nsdk/res/imgstatic/")) {
                 // the SDK's own CDN images (default icon, splash swipe guides, ad logos)
                 sendMedia(exchange, "icon.png");

@@ -48,7 +48,10 @@ public class AiClkAdManager {
      */
     public void init(QMConfig config) {
         AdxLogger.info(TAG, "init sdk " + getSdkVersion());
-        factory = new ICliFactory(config.getContext(), config, LibInit.aisdk_bootstrap_version);
+        // The factory is kept before init runs: the init listener may create requests at once.
+        ICliFactory created = new ICliFactory(config.getContext(), config, LibInit.aisdk_bootstrap_version, false);
+        factory = created;
+        created.initialize();
     }
 
     /**

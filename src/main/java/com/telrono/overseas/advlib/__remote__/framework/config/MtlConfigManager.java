@@ -345,11 +345,11 @@ public class MtlConfigManager {
         HttpLite.getInstance().getWithId(com.telrono.overseas.advlib.__remote__.core.ServerHosts.at(REQUEST_URL), params, new ConfigUpdateTarget());
     }
 
-    public class ConfigUpdateTarget extends HttpLite.HttpCallback {
+    public class ConfigUpdateTarget extends HttpLite.HttpCallback<String> {
         final MtlConfigManager manager = MtlConfigManager.this;
 
         @Override
-        public final void onSuccess(final Object result) {
+        public final void onSuccess(final String result) {
             // Parsing and merging run on the background handler, off the network callback.
             ThreadHelper.getBackgroundHandler().post(new ConfigResponseTask(this, (String)result));
         }

@@ -3,7 +3,7 @@ package com.telrono.overseas.advlib.trdparty.unionset.network;
 import com.telrono.overseas.advlib.__remote__.ui.syvelix.HttpLite;
 import com.telrono.overseas.advlib.__remote__.utils.ThreadHelper;
 
-class BiddingConfigCallback extends HttpLite.HttpCallback {
+class BiddingConfigCallback extends HttpLite.HttpCallback<String> {
     public final String configName;//配置名
     public final BiddingConfigManager manager;//所属的配置管理器
 
@@ -13,7 +13,7 @@ class BiddingConfigCallback extends HttpLite.HttpCallback {
     }
 
     @Override
-    public final void onSuccess(Object result) {
+    public final void onSuccess(String result) {
         // Parsing runs on the background handler, not the HTTP callback thread.
         String responseStr = (String) result;
         ThreadHelper.getBackgroundHandler().post(new BiddingConfigParseTask(this, responseStr));

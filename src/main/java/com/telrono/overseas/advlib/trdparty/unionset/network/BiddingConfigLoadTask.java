@@ -56,13 +56,13 @@ public final class BiddingConfigLoadTask implements Runnable {
                         }
                         manager.primaryConfig = entity;
                         // configStatusA is 2 when the cache parsed and 3 when it is empty or
-                        // unreadable. Listeners hear both outcomes.
+                        // unreadable. A failure is heard only once the remote fetch failed too.
                         if (entity != null) {
                             manager.configStatusA = 2;
                             manager.notifyListeners();
                         } else {
                             manager.configStatusA = 3;
-                            manager.notifyListeners();
+                            manager.tryNotifyLoaded();
                         }
                         // The store update runs in a later handler turn, after listeners have been
                         // notified.

@@ -104,11 +104,11 @@ public final class BiddingConfigParseTask implements Runnable {
                             if ((manager.fallbackConfig = JsonParser.parseObject(config,
                                     BiddingConfigEntity.class)) != null) {
                                 success = true;
-                                // configStatusB 2 is set and listeners are notified before the store
-                                // gets the new config.
+                                // The store gets the new config before listeners are notified, so
+                                // the requests they release read it.
                                 manager.configStatusB = 2;
-                                manager.notifyListeners();
                                 BiddingConfigStore.getInstance().updateConfig(manager.fallbackConfig);
+                                manager.notifyListeners();
                             }
                             // The raw config is stored even when parsing it failed. The cache load
                             // reads this key back later.
@@ -150,7 +150,7 @@ public final class BiddingConfigParseTask implements Runnable {
         // is.
         if (!success) {
             manager.configStatusB = 3;
-            manager.notifyListeners();
+            manager.tryNotifyLoaded();
         }
     }
 }

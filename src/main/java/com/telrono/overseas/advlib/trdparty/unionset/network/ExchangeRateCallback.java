@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Only a response with code 0 and a "data" object is applied. Memory is updated first, then the
  * same object is persisted under the key getExchangeRate reads.
  */
-class ExchangeRateCallback extends HttpLite.HttpCallback {
+class ExchangeRateCallback extends HttpLite.HttpCallback<String> {
     public final ExchangeRateFetchTask task;
 
     public ExchangeRateCallback(ExchangeRateFetchTask task) {
@@ -21,7 +21,7 @@ class ExchangeRateCallback extends HttpLite.HttpCallback {
     }
 
     @Override
-    public final void onSuccess(Object arg0) {
+    public final void onSuccess(String arg0) {
         // The cast sits outside the try, so a non-String body throws ClassCastException to the
         // caller.
         String content = (String) arg0;

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * On success this replaces the in-memory mediation entity and persists it again, encrypted. Any
  * parse or decrypt error is only logged and keeps the previous entity.
  */
-class MediationConfigCallback extends HttpLite.HttpCallback {
+class MediationConfigCallback extends HttpLite.HttpCallback<String> {
     public final MediationConfigManager owner;
 
     public MediationConfigCallback(MediationConfigManager owner) {
@@ -25,7 +25,7 @@ class MediationConfigCallback extends HttpLite.HttpCallback {
     }
 
     @Override
-    public final void onSuccess(Object arg0) {
+    public final void onSuccess(String arg0) {
         // The cast is outside the try, so a non-String body throws to the caller.
         String content = (String) arg0;
         AdxLogger.error("MediationConfig", "请求成功");

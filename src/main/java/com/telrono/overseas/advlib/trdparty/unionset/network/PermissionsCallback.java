@@ -13,14 +13,14 @@ import java.net.URLDecoder;
 
 import org.json.JSONObject;
 
-class PermissionsCallback extends HttpLite.HttpCallback {
+class PermissionsCallback extends HttpLite.HttpCallback<String> {
     public final AdObserverMan observerMan;//请求方
 
     public PermissionsCallback(AdObserverMan observerMan){
         this.observerMan = observerMan;
     }
     @Override
-    public final void onSuccess(Object result) {
+    public final void onSuccess(String result) {
         String responseStr = (String) result;
         AdxLogger.error("DspPermissionsConfig", "请求成功");
         if(ValueChecks.isNotBlankString(responseStr)){

@@ -249,8 +249,20 @@ public class CpcAdConvertor extends BaseAdConvertor {
     @Override
     public void bindNativeAd(ViewGroup containerView, QMNativeAdViewBinder binder, List<View> clickableViews,
                              List<View> creativeViews, IMultiAdObject.ADEventListener listener) {
+        // The ad's texts go into the text views the binder names.
+        if (binder != null && containerView != null && adsObject.native_material != null) {
+            setText(containerView.findViewById(binder.getTitleTextViewId()), adsObject.native_material.title);
+            setText(containerView.findViewById(binder.getBodyTextViewId()), adsObject.native_material.desc);
+            setText(containerView.findViewById(binder.getCallToActionButtonId()), adsObject.native_material.btn_text);
+        }
         registerClickViews(containerView, clickableViews, listener);
         registerClickViews(containerView, creativeViews, null);
+    }
+
+    private static void setText(View view, String text) {
+        if (view instanceof android.widget.TextView && text != null) {
+            ((android.widget.TextView) view).setText(text);
+        }
     }
 
     @Override

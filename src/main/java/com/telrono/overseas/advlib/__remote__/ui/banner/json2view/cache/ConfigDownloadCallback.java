@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 import java.util.HashMap;
 
-class ConfigDownloadCallback extends HttpLite.HttpCallback {
+class ConfigDownloadCallback extends HttpLite.HttpCallback<String> {
 
     public final long startTime;
     public final int requestId;
@@ -43,7 +43,7 @@ class ConfigDownloadCallback extends HttpLite.HttpCallback {
     }
 
     @Override
-    public void onSuccess(Object response) {
+    public void onSuccess(String response) {
         String result = (String) response;
         // An empty reply changes nothing and triggers no retry.
         if (!TextUtils.isEmpty(result)) {

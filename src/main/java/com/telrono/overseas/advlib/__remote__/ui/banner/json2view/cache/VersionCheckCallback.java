@@ -7,12 +7,12 @@ import com.telrono.overseas.advlib.__remote__.ui.syvelix.HttpLite;
 /**
  * 版本检查回调
  */
-class VersionCheckCallback extends HttpLite.HttpCallback {
+class VersionCheckCallback extends HttpLite.HttpCallback<String> {
 
     public VersionCheckCallback() {}
 
     @Override
-    public void onSuccess(Object response) {
+    public void onSuccess(String response) {
         String result = (String) response;
         // An empty or non-numeric reply still triggers a download. Only a remote version no
         // greater than localVersion skips it.

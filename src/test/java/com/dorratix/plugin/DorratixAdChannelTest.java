@@ -1,0 +1,209 @@
+package com.dorratix.plugin;
+
+import static java.util.Collections.singletonList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.brarato.app.MainActivity;
+import com.telrono.overseas.advlib.trdparty.unionset.manager.AdPlatformManager;
+import com.telrono.overseas.advlib.ui.front.SyvelixADActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.platform.PlatformView;
+import stubs.adserver.AdServer;
+
+/**
+ * The ad channel and the native ad view as Dart drives them on the app's start, against the ad
+ * service stand-in (slots of its inventory: 1001 splash, 1002 native, 1003 interstitial, 1004
+ * reward). Every load and show answers at once; its outcome comes as an event with the request_id.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DorratixAdChannelTest {
+    private static final String INIT = "dorratix_init_channel";
+    private static final String AD = "dorratix_ad_channel";
+
+    private AdServer server;
+    private MainActivity activity;
+    private DartExecutor dart;
+
+    @Before
+    public void startAppAndInitialize() throws Exception {
+        Field initialized = DorratixAdPlugin.class.getDeclaredField("isInitialized");
+        initialized.setAccessible(true);
+        initialized.setBoolean(null, false);
+        // The SDK fetches its configs at most every five minutes of uptime (Robolectric's clock
+        // starts near 0), and reports init completion once per process.
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(6));
+        AdPlatformManager.getInstance().preInitCompleted.set(false);
+        AdPlatformManager.getInstance().allInitCompleted.set(false);
+        server = AdServer.start(0);
+        System.setProperty("advlib.server", server.baseUrl());
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        dart = activity.getFlutterEngine().getDartExecutor();
+        dart.callFromDart(INIT, "initialize", new HashMap<String, Object>());
+        await(INIT, "onSdkInitCompleted");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        System.clearProperty("advlib.server");
+    }
+
+    @Test
+    public void splashLoadsAndShowsOverTheContent() throws Exception {
+        assertEquals(singletonList(null), dart.callFromDart(AD, "loadSplash", ad("1001", "s1")));
+        assertEquals("s1", await(AD, "OnSplashLoadedEvent").argument("request_id"));
+
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        int children = content.getChildCount();
+        dart.callFromDart(AD, "showSplash", ad("1001", "s1"));
+        assertEquals("s1", await(AD, "OnSplashShowEvent").argument("request_id"));
+        assertEquals(children + 1, content.getChildCount());
+    }
+
+    @Test
+    public void interstitialLoadsIsReadyShowsAndIsGoneAfterDestroy() throws Exception {
+        dart.callFromDart(INIT, "setMediaUserId", Collections.singletonMap("mediaUserId", "user-7"));
+        // The interstitial is drawn from the view styles the SDK fetches at init.
+        server.awaitReceived("/nsdk/res/media/overseas_json.json", 1, 5000);
+        dart.callFromDart(AD, "loadInterstitial", ad("1003", "i1"));
+        await(AD, "OnInterstitialLoadedEvent");
+        assertEquals(singletonList(true), dart.callFromDart(AD, "isReady", ad(null, "i1")));
+        assertEquals(singletonList(true), dart.callFromDart(AD, "getShowSuggest", ad(null, "i1")));
+
+        dart.callFromDart(AD, "showInterstitial", ad(null, "i1"));
+        assertEquals("i1", await(AD, "OnInterstitialDisplayedEvent").argument("request_id"));
+
+        assertEquals(singletonList(null), dart.callFromDart(AD, "destroy", ad(null, "i1")));
+        assertEquals(singletonList(false), dart.callFromDart(AD, "isReady", ad(null, "i1")));
+        assertEquals(singletonList(false), dart.callFromDart(AD, "getShowSuggest", ad(null, "i1")));
+        assertTrue("the media user id is reported", reportedMediaUserId("user-7"));
+    }
+
+    @Test
+    public void rewardedLoadsAndShowsItsAdPage() throws Exception {
+        dart.callFromDart(AD, "showRewarded", ad("1004", "unknown"));
+        assertEquals("Ad not loaded", await(AD, "OnRewardedAdFailedToDisplayEvent").argument("errorMsg"));
+
+        dart.callFromDart(AD, "loadRewarded", ad("1004", "r1"));
+        await(AD, "OnRewardedAdLoadedEvent");
+        dart.callFromDart(AD, "showRewarded", ad("1004", "r1"));
+        ShadowLooper.idleMainLooper();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("the reward page was not started", page);
+        assertEquals(SyvelixADActivity.class.getName(), page.getComponent().getClassName());
+        Robolectric.buildActivity(SyvelixADActivity.class, page).setup();
+        assertEquals("r1", await(AD, "OnRewardedAdDisplayedEvent").argument("request_id"));
+    }
+
+    @Test
+    public void nativeAdLoadsAndRendersIntoTheDartLaidOutViews() throws Exception {
+        dart.callFromDart(AD, "loadNative", ad("1002", "n1"));
+        await(AD, "OnNativeADLoadedEvent");
+
+        Map<String, Object> params = new HashMap<>();
+        params.put("requestId", "n1");
+        params.put("assets", Arrays.asList("title", "body", "cta", "media", "icon"));
+        PlatformView view = activity.getFlutterEngine().getPlatformViewRegistry()
+                .getFactory("dorratix_native_ad_view").create(activity, 7, params);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(view.getView());
+        String channel = "dorratix_native_ad_view_7";
+        int y = 0;
+        for (String add : Arrays.asList("addMediaView", "addIconView", "addTitleView", "addBodyView", "addCtaView")) {
+            assertEquals(singletonList(null), dart.callFromDart(channel, add, box(0, y += 60, 300, 50)));
+        }
+        assertEquals(singletonList(null), dart.callFromDart(channel, "renderAd", null));
+        assertEquals("n1", await(channel, "OnNativeShowEvent").argument("request_id"));
+        TextView title = view.getView().findViewWithTag(2);
+        assertTrue(title.getText().toString(), title.getText().toString().startsWith("Stand-in"));
+
+        view.dispose();
+        assertNull("the view's channel is let go", dart.callFromDart(channel, "addTitleView", box(0, 0, 10, 10)));
+    }
+
+    private static Map<String, Object> ad(String adUnitId, String requestId) {
+        Map<String, Object> args = new HashMap<>();
+        args.put("ad_unit_id", adUnitId);
+        args.put("request_id", requestId);
+        args.put("placement_id", "home");
+        return args;
+    }
+
+    private static Map<String, Object> box(int x, int y, int width, int height) {
+        Map<String, Object> args = new HashMap<>();
+        args.put("x", x);
+        args.put("y", y);
+        args.put("width", width);
+        args.put("height", height);
+        return args;
+    }
+
+    private boolean reportedMediaUserId(String id) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            for (AdServer.Received r : server.received()) {
+                if (id.equals(r.param("opt_media_user_id"))) {
+                    return true;
+                }
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    /** Loads run on the plugin's worker and the SDK's threads; events are posted to the main thread. */
+    private MethodCall await(String channel, String method) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            ShadowLooper.idleMainLooper();
+            List<MethodCall> calls = dart.sentToDart(channel);
+            for (MethodCall call : calls) {
+                if (call.method.equals(method)) {
+                    return call;
+                }
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError(method + " never came; sent: " + describe(dart.sentToDart(channel)) + " server: " + paths());
+    }
+
+    private String paths() {
+        StringBuilder sb = new StringBuilder();
+        for (AdServer.Received r : server.received()) {
+            sb.append(r.path).append(' ');
+        }
+        return sb.toString();
+    }
+
+    private static String describe(List<MethodCall> calls) {
+        StringBuilder sb = new StringBuilder();
+        for (MethodCall call : calls) {
+            sb.append(call.method).append(call.arguments).append(' ');
+        }
+        return sb.toString();
+    }
+}
