@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -99,6 +102,11 @@ public class DorratixAdChannelTest {
 
         dart.callFromDart(AD, "showInterstitial", ad(null, "i1"));
         assertEquals("i1", await(AD, "OnInterstitialDisplayedEvent").argument("request_id"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        await(AD, "OnInterstitialClickedEvent");
+        dialog.dismiss();
+        await(AD, "OnInterstitialHiddenEvent");
 
         assertEquals(singletonList(null), dart.callFromDart(AD, "destroy", ad(null, "i1")));
         assertEquals(singletonList(false), dart.callFromDart(AD, "isReady", ad(null, "i1")));
@@ -115,11 +123,14 @@ public class DorratixAdChannelTest {
         await(AD, "OnRewardedAdLoadedEvent");
         dart.callFromDart(AD, "showRewarded", ad("1004", "r1"));
         ShadowLooper.idleMainLooper();
-        Intent page = shadowOf(activity).getNextStartedActivity();
-        assertNotNull("the reward page was not started", page);
-        assertEquals(SyvelixADActivity.class.getName(), page.getComponent().getClassName());
-        Robolectric.buildActivity(SyvelixADActivity.class, page).setup();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("the reward page was not started", started);
+        assertEquals(SyvelixADActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<SyvelixADActivity> page = Robolectric.buildActivity(SyvelixADActivity.class, started).setup();
         assertEquals("r1", await(AD, "OnRewardedAdDisplayedEvent").argument("request_id"));
+        // Closing the page hides the ad (the video itself does not play under Robolectric).
+        page.pause().stop().destroy();
+        assertEquals("r1", await(AD, "OnRewardedAdHiddenEvent").argument("request_id"));
     }
 
     @Test
