@@ -74,8 +74,8 @@ public class DorratixAdChannelTest {
 
     @After
     public void stop() {
+        // advlib.server stays set, so requests still in flight after the test stay on loopback.
         server.stop();
-        System.clearProperty("advlib.server");
     }
 
     @Test

@@ -49,8 +49,8 @@ public class DorratixInitChannelTest {
 
     @After
     public void stop() {
+        // advlib.server stays set, so requests still in flight after the test stay on loopback.
         server.stop();
-        System.clearProperty("advlib.server");
         System.clearProperty("ump.consent");
         System.clearProperty("ump.error");
     }
