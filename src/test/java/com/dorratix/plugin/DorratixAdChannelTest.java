@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brarato.app.MainActivity;
+import com.telrono.overseas.advlib.__remote__.ui.banner.json2view.cache.JsonStyleCache;
 import com.telrono.overseas.advlib.trdparty.unionset.manager.AdPlatformManager;
 import com.telrono.overseas.advlib.ui.front.SyvelixADActivity;
 
@@ -70,6 +71,11 @@ public class DorratixAdChannelTest {
         dart = activity.getFlutterEngine().getDartExecutor();
         dart.callFromDart(INIT, "initialize", new HashMap<String, Object>());
         await(INIT, "onSdkInitCompleted");
+        // Splash and interstitial ads are drawn from the view styles the SDK fetches at init.
+        for (int i = 0; i < 250 && JsonStyleCache.configJson == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
     }
 
     @After
@@ -88,13 +94,13 @@ public class DorratixAdChannelTest {
         dart.callFromDart(AD, "showSplash", ad("1001", "s1"));
         assertEquals("s1", await(AD, "OnSplashShowEvent").argument("request_id"));
         assertEquals(children + 1, content.getChildCount());
+        ((ViewGroup) content.getChildAt(children)).getChildAt(0).performClick();
+        assertEquals("s1", await(AD, "OnSplashClickedEvent").argument("request_id"));
     }
 
     @Test
     public void interstitialLoadsIsReadyShowsAndIsGoneAfterDestroy() throws Exception {
         dart.callFromDart(INIT, "setMediaUserId", Collections.singletonMap("mediaUserId", "user-7"));
-        // The interstitial is drawn from the view styles the SDK fetches at init.
-        server.awaitReceived("/nsdk/res/media/overseas_json.json", 1, 5000);
         dart.callFromDart(AD, "loadInterstitial", ad("1003", "i1"));
         await(AD, "OnInterstitialLoadedEvent");
         assertEquals(singletonList(true), dart.callFromDart(AD, "isReady", ad(null, "i1")));
