@@ -159,6 +159,8 @@ public class DorratixAdChannelTest {
         assertEquals("n1", await(channel, "OnNativeShowEvent").argument("request_id"));
         TextView title = view.getView().findViewWithTag(2);
         assertTrue(title.getText().toString(), title.getText().toString().startsWith("Stand-in"));
+        title.performClick();
+        assertEquals("n1", await(channel, "OnNativeClickEvent").argument("request_id"));
 
         view.dispose();
         assertNull("the view's channel is let go", dart.callFromDart(channel, "addTitleView", box(0, 0, 10, 10)));

@@ -255,8 +255,9 @@ public class CpcAdConvertor extends BaseAdConvertor {
             setText(containerView.findViewById(binder.getBodyTextViewId()), adsObject.native_material.desc);
             setText(containerView.findViewById(binder.getCallToActionButtonId()), adsObject.native_material.btn_text);
         }
-        registerClickViews(containerView, clickableViews, listener);
+        // Creative views first: a view in both lists keeps the click that reaches the listener.
         registerClickViews(containerView, creativeViews, null);
+        registerClickViews(containerView, clickableViews, listener);
     }
 
     private static void setText(View view, String text) {
