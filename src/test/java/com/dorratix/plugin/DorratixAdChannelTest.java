@@ -100,6 +100,9 @@ public class DorratixAdChannelTest {
 
     @Test
     public void interstitialLoadsIsReadyShowsAndIsGoneAfterDestroy() throws Exception {
+        dart.callFromDart(AD, "loadInterstitial", ad("9999", "i0"));
+        String noSlot = await(AD, "OnInterstitialLoadFailedEvent").argument("errorMsg");
+        assertTrue("a slot without bidding config fails: " + noSlot, noSlot.startsWith("1000002"));
         dart.callFromDart(INIT, "setMediaUserId", Collections.singletonMap("mediaUserId", "user-7"));
         dart.callFromDart(AD, "loadInterstitial", ad("1003", "i1"));
         await(AD, "OnInterstitialLoadedEvent");
