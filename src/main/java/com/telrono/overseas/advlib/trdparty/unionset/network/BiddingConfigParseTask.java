@@ -150,7 +150,7 @@ public final class BiddingConfigParseTask implements Runnable {
         // is.
         if (!success) {
             manager.configStatusB = 3;
-            manager.notifyListeners();
+            manager.tryNotifyLoaded();
         }
     }
 }

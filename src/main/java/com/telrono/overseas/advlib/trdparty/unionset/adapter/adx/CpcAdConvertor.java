@@ -249,8 +249,21 @@ public class CpcAdConvertor extends BaseAdConvertor {
     @Override
     public void bindNativeAd(ViewGroup containerView, QMNativeAdViewBinder binder, List<View> clickableViews,
                              List<View> creativeViews, IMultiAdObject.ADEventListener listener) {
-        registerClickViews(containerView, clickableViews, listener);
+        // The ad's texts go into the text views the binder names.
+        if (binder != null && containerView != null && adsObject.native_material != null) {
+            setText(containerView.findViewById(binder.getTitleTextViewId()), adsObject.native_material.title);
+            setText(containerView.findViewById(binder.getBodyTextViewId()), adsObject.native_material.desc);
+            setText(containerView.findViewById(binder.getCallToActionButtonId()), adsObject.native_material.btn_text);
+        }
+        // Creative views first: a view in both lists keeps the click that reaches the listener.
         registerClickViews(containerView, creativeViews, null);
+        registerClickViews(containerView, clickableViews, listener);
+    }
+
+    private static void setText(View view, String text) {
+        if (view instanceof android.widget.TextView && text != null) {
+            ((android.widget.TextView) view).setText(text);
+        }
     }
 
     @Override
