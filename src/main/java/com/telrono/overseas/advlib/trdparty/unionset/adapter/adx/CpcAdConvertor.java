@@ -69,7 +69,7 @@ public class CpcAdConvertor extends BaseAdConvertor {
      * The ad drawn with its style; null when no style fits it.
      */
     public View buildAdView(Context context) {
-        JsonStyleBean style = JsonStyleCache.findStyleForAd(adsObject);
+        JsonStyleBean style = JsonStyleCache.findStyleFromRaw(adsObject);
         if (style == null) {
             return null;
         }

@@ -1,0 +1,173 @@
+package com.telrono.overseas.advlib.max;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.applovin.mediation.MaxAdFormat;
+import com.applovin.mediation.adapter.MaxAdapter;
+import com.applovin.mediation.adapter.MaxAdapterError;
+import com.applovin.mediation.adapter.listeners.MaxAdViewAdapterListener;
+import com.applovin.mediation.adapter.listeners.MaxAppOpenAdapterListener;
+import com.applovin.mediation.adapter.listeners.MaxInterstitialAdapterListener;
+import com.applovin.mediation.adapter.listeners.MaxNativeAdAdapterListener;
+import com.applovin.mediation.adapter.listeners.MaxRewardedAdapterListener;
+import com.applovin.mediation.nativeAds.MaxNativeAd;
+import com.applovin.sdk.AppLovinSdk;
+import com.telrono.overseas.advlib.api.AiClkAdManager;
+import com.telrono.overseas.advlib.max.QunionMediationAdapter1Example.Params;
+import com.telrono.overseas.advlib.max.QunionMediationAdapter1Example.Recorder;
+import com.telrono.overseas.advlib.ui.front.SyvelixADActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+
+import stubs.adserver.AdServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * MAX's calls on the adapter, one per format, through the real AiClkAdManager and AppLovin SDK;
+ * the SDK's hosts point at the loopback ad-service stand-in, whose inventory fills slots 1001-1006.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QunionMediationAdapter1Test {
+    private static final String DISPLAY_FAILED = ":" + MaxAdapterError.AD_DISPLAY_FAILED.getCode();
+    private AdServer server;
+    private Activity activity;
+    private QunionMediationAdapter1 adapter;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AdServer.start(0);
+        System.setProperty("advlib.server", server.baseUrl());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        adapter = new QunionMediationAdapter1(AppLovinSdk.getInstance(activity));
+        // The SDK is set up once per process, as MAX does through the first adapter instance.
+        adapter.initialize(new Params(null, null), activity, Recorder.of(MaxAdapter.OnCompletionListener.class, new Recorder()));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("advlib.server");
+    }
+
+    @Test
+    public void initializeRunsOnceAndCompletesEveryCaller() {
+        QunionMediationAdapter1.initStarted.set(false);
+        Recorder first = new Recorder();
+        Recorder second = new Recorder();
+        Params params = new Params(null, null);
+        params.getServerParameters().putString("app_id", "app");
+        adapter.initialize(params, activity, Recorder.of(MaxAdapter.OnCompletionListener.class, first));
+        new QunionMediationAdapter1(AppLovinSdk.getInstance(activity)).initialize(params, activity, Recorder.of(MaxAdapter.OnCompletionListener.class, second));
+
+        assertEquals(MaxAdapter.InitializationStatus.INITIALIZED_SUCCESS, first.args.get(0)[0]);
+        assertEquals(MaxAdapter.InitializationStatus.INITIALIZED_SUCCESS, second.args.get(0)[0]);
+        assertNotNull(AiClkAdManager.getInstance().createAdRequest());
+    }
+
+    @Test
+    public void interstitialLoadsAndItsDisplayFailureReachesMax() throws Exception {
+        Recorder max = new Recorder();
+        MaxInterstitialAdapterListener listener = Recorder.of(MaxInterstitialAdapterListener.class, max);
+        adapter.loadInterstitialAd(new Params("1003", null), activity, listener);
+        assertTrue(max.await("onInterstitialAdLoaded"));
+        // The stand-in serves no style templates, so the SDK cannot draw the ad.
+        adapter.showInterstitialAd(new Params("1003", null), activity, listener);
+        assertTrue(max.await("onInterstitialAdDisplayFailed"));
+
+        assertEquals(Arrays.asList("onInterstitialAdLoaded", "onInterstitialAdDisplayFailed" + DISPLAY_FAILED), max.calls);
+    }
+
+    @Test
+    public void rewardedLoadsAndShowsItsPage() throws Exception {
+        Recorder max = new Recorder();
+        MaxRewardedAdapterListener listener = Recorder.of(MaxRewardedAdapterListener.class, max);
+        adapter.loadRewardedAd(new Params("1004", null), activity, listener);
+        assertTrue(max.await("onRewardedAdLoaded"));
+        adapter.showRewardedAd(new Params("1004", null), activity, listener);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The SDK shows the reward through its own page.
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SyvelixADActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(Collections.singletonList("onRewardedAdLoaded"), max.calls);
+    }
+
+    @Test
+    public void appOpenIsStoredAndShownOverTheActivity() throws Exception {
+        Recorder max = new Recorder();
+        MaxAppOpenAdapterListener listener = Recorder.of(MaxAppOpenAdapterListener.class, max);
+        adapter.loadAppOpenAd(new Params("1001", null), activity, listener);
+        assertTrue(max.await("onAppOpenAdLoaded"));
+        adapter.showAppOpenAd(new Params("1001", null), activity, listener);
+        assertTrue(max.await("onAppOpenAdDisplayFailed"));
+
+        assertEquals(Arrays.asList("onAppOpenAdLoaded", "onAppOpenAdDisplayFailed" + DISPLAY_FAILED), max.calls);
+        // The full-screen container went over the content and was taken off again.
+        assertEquals(0, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount());
+    }
+
+    @Test
+    public void bannerAdViewIsRequestedAtTheFormatSize() throws Exception {
+        Recorder max = new Recorder();
+        adapter.loadAdViewAd(new Params("1005", null), MaxAdFormat.BANNER, activity, Recorder.of(MaxAdViewAdapterListener.class, max));
+        assertTrue(max.await("onAdViewAdLoaded"));
+
+        String request = server.received("/v4/json").get(0).body;
+        assertTrue(request, request.contains("\"id\":\"1005\",\"width\":320,\"height\":50"));
+        assertTrue(max.args.get(max.calls.indexOf("onAdViewAdLoaded"))[0] instanceof RelativeLayout);
+    }
+
+    @Test
+    public void nativeAdViewIsLoadedThroughTheHolder() throws Exception {
+        Recorder max = new Recorder();
+        Params params = new Params("1006", null);
+        params.getServerParameters().putBoolean("is_native", true);
+        adapter.loadAdViewAd(params, MaxAdFormat.MREC, activity, Recorder.of(MaxAdViewAdapterListener.class, max));
+        assertTrue(max.await("onAdViewAdLoaded"));
+
+        assertTrue(max.args.get(max.calls.indexOf("onAdViewAdLoaded"))[0] instanceof RelativeLayout);
+    }
+
+    @Test
+    public void nativeAdLoadsWithAssetsAndKeepsItsOwnEventsAfterAnotherLoad() throws Exception {
+        Recorder first = new Recorder();
+        Recorder second = new Recorder();
+        adapter.loadNativeAd(new Params("1002", null), activity, Recorder.of(MaxNativeAdAdapterListener.class, first));
+        assertTrue(first.await("onNativeAdLoaded"));
+        adapter.loadNativeAd(new Params("1002", null), activity, Recorder.of(MaxNativeAdAdapterListener.class, second));
+        assertTrue(second.await("onNativeAdLoaded"));
+
+        MaxNativeAd loaded = (MaxNativeAd) first.args.get(0)[0];
+        assertEquals("Stand-in image ad", loaded.getTitle());
+        FrameLayout container = new FrameLayout(activity);
+        TextView title = new TextView(activity);
+        container.addView(title);
+        activity.setContentView(container);
+        assertTrue(loaded.prepareForInteraction(new ArrayList<>(Collections.singletonList(title)), container));
+        assertTrue(first.await("onNativeAdDisplayed"));
+        title.performClick();
+        first.await("onNativeAdClicked");
+
+        assertEquals(Arrays.asList("onNativeAdLoaded", "onNativeAdDisplayed", "onNativeAdClicked"), first.calls);
+        assertEquals(Collections.singletonList("onNativeAdLoaded"), second.calls);
+    }
+}
