@@ -62,6 +62,7 @@ public class CpcAdConvertor extends BaseAdConvertor {
     public ICliBundle getBundle() {
         ICliBundle bundle = super.getBundle();
         bundle.tbundle.putString("ad_json", JsonParser.toJsonString(adsObject));
+        bundle.tbundle.putSerializable("datamodel", adsObject);
         return bundle;
     }
 
