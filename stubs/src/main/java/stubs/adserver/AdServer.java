@@ -204,6 +204,11 @@ public final class AdServer {
                 answerConfig(exchange, map(config("exchange_rate")).get(path.substring("/exchange_rate/".length())));
             } else if (path.startsWith("/media/")) {
                 sendMedia(exchange, path.substring("/media/".length()));
+            } else if (path.startsWith("/nsdk/res/media/overseas_json") && config("styles") != null) {
+                // the SDK's ad style list (overseas_json.json) and the version it checks first
+                Map<String, Object> styles = map(config("styles"));
+                String reply = path.endsWith("_version_gzip") ? String.valueOf(styles.get("version")) : Json.write(fill(styles, Collections.<String, String>emptyMap()));
+                send(exchange, 200, "application/json", reply.getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/nsdk/res/imgstatic/")) {
                 // the SDK's own CDN images (default icon, splash swipe guides, ad logos)
                 sendMedia(exchange, "icon.png");

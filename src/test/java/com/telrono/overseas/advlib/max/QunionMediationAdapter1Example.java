@@ -1,6 +1,7 @@
 package com.telrono.overseas.advlib.max;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.FrameLayout;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -146,6 +148,14 @@ public class QunionMediationAdapter1Example {
             adapter.loadRewardedAd(new Params("1004", null), activity, rewardedListener);
             if (rewarded.await("onRewardedAdLoaded", "onRewardedAdLoadFailed") && rewarded.calls.contains("onRewardedAdLoaded")) {
                 adapter.showRewardedAd(new Params("1004", null), activity, rewardedListener);
+                // Android's part: start the reward page the SDK asked for (it needs an AppCompat theme).
+                Intent page = shadowOf(activity).getNextStartedActivity();
+                if (page != null) {
+                    ActivityController<Activity> shown = Robolectric.buildActivity(Activity.class.getClassLoader()
+                            .loadClass(page.getComponent().getClassName()).asSubclass(Activity.class), page);
+                    shown.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat);
+                    shown.setup();
+                }
                 rewarded.await("onRewardedAdDisplayed", "onRewardedAdDisplayFailed");
             }
 

@@ -18,6 +18,7 @@ import com.applovin.mediation.adapter.listeners.MaxNativeAdAdapterListener;
 import com.applovin.mediation.adapter.listeners.MaxRewardedAdapterListener;
 import com.applovin.mediation.nativeAds.MaxNativeAd;
 import com.applovin.sdk.AppLovinSdk;
+import com.telrono.overseas.advlib.__remote__.ui.banner.json2view.cache.JsonStyleCache;
 import com.telrono.overseas.advlib.api.AiClkAdManager;
 import com.telrono.overseas.advlib.max.QunionMediationAdapter1Example.Params;
 import com.telrono.overseas.advlib.max.QunionMediationAdapter1Example.Recorder;
@@ -29,7 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -43,7 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * MAX's calls on the adapter, one per format, through the real AiClkAdManager and AppLovin SDK;
- * the SDK's hosts point at the loopback ad-service stand-in, whose inventory fills slots 1001-1006.
+ * the SDK's hosts point at the loopback ad-service stand-in, whose inventory fills slots 1001-1006
+ * and serves the style list the SDK draws its ads with.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QunionMediationAdapter1Test {
@@ -60,6 +65,10 @@ public class QunionMediationAdapter1Test {
         adapter = new QunionMediationAdapter1(AppLovinSdk.getInstance(activity));
         // The SDK is set up once per process, as MAX does through the first adapter instance.
         adapter.initialize(new Params(null, null), activity, Recorder.of(MaxAdapter.OnCompletionListener.class, new Recorder()));
+        // The SDK draws its ads with the style list it fetches at init.
+        for (long end = System.currentTimeMillis() + 10000; !JsonStyleCache.configReady && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
     }
 
     @After
@@ -70,7 +79,6 @@ public class QunionMediationAdapter1Test {
 
     @Test
     public void initializeRunsOnceAndCompletesEveryCaller() {
-        QunionMediationAdapter1.initStarted.set(false);
         Recorder first = new Recorder();
         Recorder second = new Recorder();
         Params params = new Params(null, null);
@@ -80,24 +88,30 @@ public class QunionMediationAdapter1Test {
 
         assertEquals(MaxAdapter.InitializationStatus.INITIALIZED_SUCCESS, first.args.get(0)[0]);
         assertEquals(MaxAdapter.InitializationStatus.INITIALIZED_SUCCESS, second.args.get(0)[0]);
+        assertTrue(QunionMediationAdapter1.initStarted.get());
         assertNotNull(AiClkAdManager.getInstance().createAdRequest());
     }
 
     @Test
-    public void interstitialLoadsAndItsDisplayFailureReachesMax() throws Exception {
+    public void interstitialLoadsShowsAndReportsDisplayFailure() throws Exception {
         Recorder max = new Recorder();
         MaxInterstitialAdapterListener listener = Recorder.of(MaxInterstitialAdapterListener.class, max);
         adapter.loadInterstitialAd(new Params("1003", null), activity, listener);
         assertTrue(max.await("onInterstitialAdLoaded"));
-        // The stand-in serves no style templates, so the SDK cannot draw the ad.
-        adapter.showInterstitialAd(new Params("1003", null), activity, listener);
+        // Without an activity the SDK cannot draw it.
+        adapter.showInterstitialAd(new Params("1003", null), null, listener);
         assertTrue(max.await("onInterstitialAdDisplayFailed"));
+        adapter.showInterstitialAd(new Params("1003", null), activity, listener);
+        assertTrue(max.await("onInterstitialAdDisplayed"));
+        ShadowDialog.getLatestDialog().dismiss();
+        max.await("onInterstitialAdHidden");
 
-        assertEquals(Arrays.asList("onInterstitialAdLoaded", "onInterstitialAdDisplayFailed" + DISPLAY_FAILED), max.calls);
+        assertEquals(Arrays.asList("onInterstitialAdLoaded", "onInterstitialAdDisplayFailed" + DISPLAY_FAILED,
+                "onInterstitialAdDisplayed", "onInterstitialAdHidden"), max.calls);
     }
 
     @Test
-    public void rewardedLoadsAndShowsItsPage() throws Exception {
+    public void rewardedShowsItsPageAndIsHiddenOnceWhenClosed() throws Exception {
         Recorder max = new Recorder();
         MaxRewardedAdapterListener listener = Recorder.of(MaxRewardedAdapterListener.class, max);
         adapter.loadRewardedAd(new Params("1004", null), activity, listener);
@@ -105,10 +119,20 @@ public class QunionMediationAdapter1Test {
         adapter.showRewardedAd(new Params("1004", null), activity, listener);
         shadowOf(Looper.getMainLooper()).idle();
 
-        // The SDK shows the reward through its own page.
+        // The SDK shows the reward through its own page; the user backs out of it.
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(SyvelixADActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals(Collections.singletonList("onRewardedAdLoaded"), max.calls);
+        ActivityController<SyvelixADActivity> shown = Robolectric.buildActivity(SyvelixADActivity.class, page);
+        shown.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat);
+        shown.setup();
+        max.await("onRewardedAdDisplayed");
+        shown.get().onBackPressed();
+        shown.pause().stop().destroy();
+        assertTrue(max.await("onRewardedAdHidden"));
+
+        // Closing the page hides the ad once; a reward earned on the way follows the hide.
+        assertEquals(Arrays.asList("onRewardedAdLoaded", "onRewardedAdDisplayed", "onRewardedAdHidden"), max.calls.subList(0, 3));
+        assertEquals(1, Collections.frequency(max.calls, "onRewardedAdHidden"));
     }
 
     @Test
@@ -118,18 +142,20 @@ public class QunionMediationAdapter1Test {
         adapter.loadAppOpenAd(new Params("1001", null), activity, listener);
         assertTrue(max.await("onAppOpenAdLoaded"));
         adapter.showAppOpenAd(new Params("1001", null), activity, listener);
-        assertTrue(max.await("onAppOpenAdDisplayFailed"));
+        assertTrue(max.await("onAppOpenAdDisplayed"));
 
-        assertEquals(Arrays.asList("onAppOpenAdLoaded", "onAppOpenAdDisplayFailed" + DISPLAY_FAILED), max.calls);
-        // The full-screen container went over the content and was taken off again.
-        assertEquals(0, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount());
+        assertEquals(Arrays.asList("onAppOpenAdLoaded", "onAppOpenAdDisplayed"), max.calls);
+        // The ad is drawn in a full-screen container over the content.
+        ViewGroup container = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(1, container.getChildCount());
     }
 
     @Test
-    public void bannerAdViewIsRequestedAtTheFormatSize() throws Exception {
+    public void bannerAdViewIsRequestedAtTheFormatSizeAndShown() throws Exception {
         Recorder max = new Recorder();
         adapter.loadAdViewAd(new Params("1005", null), MaxAdFormat.BANNER, activity, Recorder.of(MaxAdViewAdapterListener.class, max));
         assertTrue(max.await("onAdViewAdLoaded"));
+        assertTrue(max.calls.contains("onAdViewAdDisplayed"));
 
         String request = server.received("/v4/json").get(0).body;
         assertTrue(request, request.contains("\"id\":\"1005\",\"width\":320,\"height\":50"));
@@ -137,12 +163,13 @@ public class QunionMediationAdapter1Test {
     }
 
     @Test
-    public void nativeAdViewIsLoadedThroughTheHolder() throws Exception {
+    public void nativeAdViewIsRenderedAsBannerThroughTheHolder() throws Exception {
         Recorder max = new Recorder();
         Params params = new Params("1006", null);
         params.getServerParameters().putBoolean("is_native", true);
         adapter.loadAdViewAd(params, MaxAdFormat.MREC, activity, Recorder.of(MaxAdViewAdapterListener.class, max));
         assertTrue(max.await("onAdViewAdLoaded"));
+        assertTrue(max.calls.contains("onAdViewAdDisplayed"));
 
         assertTrue(max.args.get(max.calls.indexOf("onAdViewAdLoaded"))[0] instanceof RelativeLayout);
     }

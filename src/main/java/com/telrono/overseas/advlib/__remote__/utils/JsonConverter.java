@@ -390,8 +390,7 @@ public class JsonConverter {
 
     /**
      * Primitive fields accept only the listed boxes. A double field takes Integer, Float or
-     * Double, but a long field takes only Long, so a small JSON number read as Integer leaves a
-     * long field unset.
+     * Double, a long field Integer or Long.
      */
     public static void setFieldIfCompatible(Object o, Field f, Object fv) {
         try {
@@ -401,7 +400,7 @@ public class JsonConverter {
                 compatible = (fc == boolean.class && fv instanceof Boolean)
                         || (fc == int.class && fv instanceof Integer)
                         || (fc == double.class && (fv instanceof Double || fv instanceof Integer || fv instanceof Float))
-                        || (fc == long.class && fv instanceof Long)
+                        || (fc == long.class && (fv instanceof Long || fv instanceof Integer))
                         || (fc == float.class && fv instanceof Float);
             }
 

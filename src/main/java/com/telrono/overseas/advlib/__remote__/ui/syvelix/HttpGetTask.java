@@ -91,12 +91,13 @@ public final class HttpGetTask extends AsyncTask<String, Integer, Response2> {
                             // The type argument rules are the same as in HttpPostTask: String
                             // keeps the raw body, Void skips parsing, and anything else is parsed
                             // and passed to preProcess here.
-                            ParameterizedType type = (ParameterizedType) callback.getClass().getGenericSuperclass();
-                            if (type.getActualTypeArguments()[0] == String.class) {
+                            // A callback declared without a type argument reads the raw body, as the String ones do.
+                            Object type = callback.getClass().getGenericSuperclass();
+                            if (!(type instanceof ParameterizedType) || ((ParameterizedType) type).getActualTypeArguments()[0] == String.class) {
                                 result.setData(str);
                             } else {
-                                if (type.getActualTypeArguments()[0] != Void.class) {
-                                    Object data = JsonUtils.fromJsonType(str, type.getActualTypeArguments()[0]);
+                                if (((ParameterizedType) type).getActualTypeArguments()[0] != Void.class) {
+                                    Object data = JsonUtils.fromJsonType(str, ((ParameterizedType) type).getActualTypeArguments()[0]);
                                     callback.preProcess(data);
                                     result.setData(data);
                                 }

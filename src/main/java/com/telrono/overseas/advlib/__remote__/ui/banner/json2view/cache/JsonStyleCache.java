@@ -55,7 +55,7 @@ public class JsonStyleCache {
                     "jsonconfig", configUrl, 0L);
         }
 
-        HttpLite.getInstance().getWithId(configUrl, null, new ConfigDownloadCallback(module, start_ms));
+        HttpLite.getInstance().getWithId(com.telrono.overseas.advlib.__remote__.core.ServerHosts.at(configUrl), null, new ConfigDownloadCallback(module, start_ms));
     }
 
     public static void parseConfig() {
@@ -164,7 +164,7 @@ public class JsonStyleCache {
             localVersion = buildVersion;
         }
 
-        HttpLite.getInstance().getWithId("https://cdn.sdk.example/nsdk/res/media/overseas_json_version_gzip", null, new VersionCheckCallback());
+        HttpLite.getInstance().getWithId(com.telrono.overseas.advlib.__remote__.core.ServerHosts.at("https://cdn.sdk.example/nsdk/res/media/overseas_json_version_gzip"), null, new VersionCheckCallback());
         jsonCache = new LruCache<>(CACHE_SIZE);
     }
 }
