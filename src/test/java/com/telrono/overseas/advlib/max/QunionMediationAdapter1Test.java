@@ -65,8 +65,8 @@ public class QunionMediationAdapter1Test {
         adapter = new QunionMediationAdapter1(AppLovinSdk.getInstance(activity));
         // The SDK is set up once per process, as MAX does through the first adapter instance.
         adapter.initialize(new Params(null, null), activity, Recorder.of(MaxAdapter.OnCompletionListener.class, new Recorder()));
-        // The SDK draws its ads with the style list it fetches at init.
-        for (long end = System.currentTimeMillis() + 10000; !JsonStyleCache.configReady && System.currentTimeMillis() < end; Thread.sleep(20)) {
+        // The SDK draws its ads with the style list it fetches (or has stored) at init.
+        for (long end = System.currentTimeMillis() + 10000; JsonStyleCache.configJson == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
     }

@@ -67,10 +67,11 @@ public class CpcAdConvertor extends BaseAdConvertor {
     }
 
     /**
-     * The ad drawn with its style; null when no style fits it.
+     * The ad drawn with its style (from the fetched or stored style list, else the bundled one);
+     * null when no style fits it.
      */
     public View buildAdView(Context context) {
-        JsonStyleBean style = JsonStyleCache.findStyleFromRaw(adsObject);
+        JsonStyleBean style = JsonStyleCache.configJson != null ? JsonStyleCache.findStyleForAd(adsObject) : JsonStyleCache.findStyleFromRaw(adsObject);
         if (style == null) {
             return null;
         }
