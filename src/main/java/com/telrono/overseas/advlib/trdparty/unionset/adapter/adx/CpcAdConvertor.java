@@ -62,14 +62,16 @@ public class CpcAdConvertor extends BaseAdConvertor {
     public ICliBundle getBundle() {
         ICliBundle bundle = super.getBundle();
         bundle.tbundle.putString("ad_json", JsonParser.toJsonString(adsObject));
+        bundle.tbundle.putSerializable("datamodel", adsObject);
         return bundle;
     }
 
     /**
-     * The ad drawn with its style; null when no style fits it.
+     * The ad drawn with its style (from the fetched or stored style list, else the bundled one);
+     * null when no style fits it.
      */
     public View buildAdView(Context context) {
-        JsonStyleBean style = JsonStyleCache.findStyleFromRaw(adsObject);
+        JsonStyleBean style = JsonStyleCache.configJson != null ? JsonStyleCache.findStyleForAd(adsObject) : JsonStyleCache.findStyleFromRaw(adsObject);
         if (style == null) {
             return null;
         }
