@@ -34,6 +34,7 @@ public class DorratixInitChannelTest {
     private static final String INIT = "dorratix_init_channel";
 
     private AdServer server;
+    private MainActivity activity;
     private DartExecutor dart;
 
     @Before
@@ -44,7 +45,8 @@ public class DorratixInitChannelTest {
         initialized.setBoolean(null, false);
         server = AdServer.start(0);
         System.setProperty("advlib.server", server.baseUrl());
-        dart = Robolectric.buildActivity(MainActivity.class).setup().get().getFlutterEngine().getDartExecutor();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        dart = activity.getFlutterEngine().getDartExecutor();
     }
 
     @After
@@ -87,6 +89,11 @@ public class DorratixInitChannelTest {
 
         System.setProperty("ump.error", "2");
         assertEquals(singletonList("2: consent info update failed"), dart.callFromDart(INIT, "requestConsentInfoUpdate", null));
+
+        activity.getFlutterEngine().getPlugins().detachFromActivity();
+        for (String method : Arrays.asList("requestConsentInfoUpdate", "loadAndShowConsentFormIfRequired", "showPrivacyOptionsForm")) {
+            assertEquals(singletonList("NO_ACTIVITY: Activity is null"), dart.callFromDart(INIT, method, null));
+        }
     }
 
     @Test
