@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.brarato.app.MainActivity;
 import com.telrono.overseas.advlib.__remote__.ui.banner.json2view.cache.JsonStyleCache;
+import com.telrono.overseas.advlib.topon.HostTests;
 import com.telrono.overseas.advlib.trdparty.unionset.manager.AdPlatformManager;
 import com.telrono.overseas.advlib.ui.front.SyvelixADActivity;
 
@@ -137,7 +138,10 @@ public class DorratixAdChannelTest {
         assertEquals(SyvelixADActivity.class.getName(), started.getComponent().getClassName());
         ActivityController<SyvelixADActivity> page = Robolectric.buildActivity(SyvelixADActivity.class, started).setup();
         assertEquals("r1", await(AD, "OnRewardedAdDisplayedEvent").argument("request_id"));
-        // Closing the page hides the ad (the video itself does not play under Robolectric).
+        HostTests.playVideo(page.get());
+        assertEquals("r1", await(AD, "OnRewardedAdVideoStartEvent").argument("request_id"));
+        assertEquals("r1", await(AD, "OnRewardedAdVideoCompletedEvent").argument("request_id"));
+        assertEquals("r1", await(AD, "OnRewardedAdReceivedRewardEvent").argument("request_id"));
         page.pause().stop().destroy();
         assertEquals("r1", await(AD, "OnRewardedAdHiddenEvent").argument("request_id"));
     }

@@ -22,6 +22,7 @@ import com.telrono.overseas.advlib.__remote__.ui.banner.json2view.cache.JsonStyl
 import com.telrono.overseas.advlib.api.AiClkAdManager;
 import com.telrono.overseas.advlib.max.QunionMediationAdapter1Example.Params;
 import com.telrono.overseas.advlib.max.QunionMediationAdapter1Example.Recorder;
+import com.telrono.overseas.advlib.topon.HostTests;
 import com.telrono.overseas.advlib.ui.front.SyvelixADActivity;
 
 import org.junit.After;
@@ -111,7 +112,7 @@ public class QunionMediationAdapter1Test {
     }
 
     @Test
-    public void rewardedShowsItsPageAndIsHiddenOnceWhenClosed() throws Exception {
+    public void rewardedPlaysItsVideoToTheRewardAndIsHiddenOnceWhenClosed() throws Exception {
         Recorder max = new Recorder();
         MaxRewardedAdapterListener listener = Recorder.of(MaxRewardedAdapterListener.class, max);
         adapter.loadRewardedAd(new Params("1004", null), activity, listener);
@@ -126,13 +127,13 @@ public class QunionMediationAdapter1Test {
         shown.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat);
         shown.setup();
         max.await("onRewardedAdDisplayed");
+        HostTests.playVideo(shown.get());
         shown.get().onBackPressed();
         shown.pause().stop().destroy();
         assertTrue(max.await("onRewardedAdHidden"));
 
-        // Closing the page hides the ad once; a reward earned on the way follows the hide.
-        assertEquals(Arrays.asList("onRewardedAdLoaded", "onRewardedAdDisplayed", "onRewardedAdHidden"), max.calls.subList(0, 3));
-        assertEquals(1, Collections.frequency(max.calls, "onRewardedAdHidden"));
+        // Closing the page hides the ad once; the reward earned by watching follows the hide.
+        assertEquals(Arrays.asList("onRewardedAdLoaded", "onRewardedAdDisplayed", "onRewardedAdHidden", "onUserRewarded"), max.calls);
     }
 
     @Test

@@ -2,15 +2,22 @@ package com.telrono.overseas.advlib.topon;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.brilano.sdk.core.api.ATAdSource;
+import com.telrono.overseas.advlib.__remote__.ui.elements.MutedVideoView;
 
 import java.io.IOException;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stubs.adserver.AdServer;
 
@@ -88,5 +95,31 @@ public final class HostTests {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Plays the shown ad page's video (the stand-in's one-second clip) to its end: Robolectric's
+     * player gets media info for any source, the video view gets its surface, the clock runs on.
+     */
+    public static void playVideo(Activity page) {
+        ShadowMediaPlayer.MediaInfo media = new ShadowMediaPlayer.MediaInfo(1000, 0);
+        media.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> media);
+        MutedVideoView video = find(page.getWindow().getDecorView());
+        video.surfaceCallback.surfaceCreated(video.getHolder());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    private static MutedVideoView find(View view) {
+        if (view instanceof MutedVideoView) {
+            return (MutedVideoView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            MutedVideoView found = find(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class AdxRewardAdapterTest {
 
-    /** The host loads a rewarded video through the adapter, shows it (the SDK's page) and hears it close. */
+    /** The host loads a rewarded video through the adapter, shows it (the SDK's page), hears it play to its reward and close. */
     @Test
     public void hostLoadsShowsAndHearsTheClose() throws Exception {
         HostTests.placement("reward", AdxRewardAdapter.class, "1004", false);
@@ -55,9 +55,10 @@ public class AdxRewardAdapterTest {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(
                 Class.forName(page.getComponent().getClassName()).asSubclass(Activity.class), page).setup();
         HostTests.await(HostTests.size(seen, 2));
+        HostTests.playVideo(controller.get());
         controller.pause().stop().destroy();
 
-        assertEquals("[loaded, start, closed]", seen.toString());
+        assertEquals("[loaded, start, reward, end, closed]", seen.toString());
         assertEquals(1, HostTests.tracked("/track/imp", "1004"));
     }
 

@@ -302,29 +302,31 @@ public class TrdPlayerClient {
 	}
 
 	/**
-	 * The first frame is rendered: position ticks start.
+	 * The first frame is rendered: position ticks start. The player events below send the states
+	 * the listeners read (0 start, 5 completed, 8/9 buffering, -200 failed; see replay()).
 	 */
 	public void onPlayStart() {
-		notifyStartTicking();
+		notifyState(0, getPosition());
+		scheduleTick();
 	}
 
 	public void onPlayComplete() {
-		notifyCompleted();
+		notifyState(5, getPosition());
 	}
 
 	public void onBufferingStart() {
-		notifyState(VideoPlayer.STATE_BUFFERING, getPosition());
+		notifyState(8, getPosition());
 	}
 
 	public void onBufferingEnd() {
-		notifyState(VideoPlayer.STATE_PLAYING, getPosition());
+		notifyState(9, getPosition());
 	}
 
 	/**
 	 * error carries the MediaPlayer "code" and "extra".
 	 */
 	public void onPlayError(Bundle error) {
-		notifyState(VideoPlayer.STATE_ERROR, getPosition());
+		notifyState(VideoPlayer.ERROR_CODE_UNKNOWN, getPosition());
 	}
 
 	public void destroy() {
