@@ -3,6 +3,7 @@ package com.telrono.overseas.advlib.max;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -19,6 +20,7 @@ import com.applovin.mediation.adapter.listeners.MaxRewardedAdapterListener;
 import com.applovin.mediation.nativeAds.MaxNativeAd;
 import com.applovin.sdk.AppLovinSdk;
 import com.telrono.overseas.advlib.__remote__.ui.banner.json2view.cache.JsonStyleCache;
+import com.telrono.overseas.advlib.__remote__.ui.syvelix.video.SyvelixVideoLayout;
 import com.telrono.overseas.advlib.api.AiClkAdManager;
 import com.telrono.overseas.advlib.max.QunionMediationAdapter1Example.Params;
 import com.telrono.overseas.advlib.max.QunionMediationAdapter1Example.Recorder;
@@ -34,6 +36,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -104,11 +112,34 @@ public class QunionMediationAdapter1Test {
         assertTrue(max.await("onInterstitialAdDisplayFailed"));
         adapter.showInterstitialAd(new Params("1003", null), activity, listener);
         assertTrue(max.await("onInterstitialAdDisplayed"));
+        // A click on the shown ad reaches MAX.
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0).performClick();
+        assertTrue(max.await("onInterstitialAdClicked"));
         ShadowDialog.getLatestDialog().dismiss();
         max.await("onInterstitialAdHidden");
 
         assertEquals(Arrays.asList("onInterstitialAdLoaded", "onInterstitialAdDisplayFailed" + DISPLAY_FAILED,
-                "onInterstitialAdDisplayed", "onInterstitialAdHidden"), max.calls);
+                "onInterstitialAdDisplayed", "onInterstitialAdClicked", "onInterstitialAdHidden"), max.calls);
+    }
+
+    @Test
+    public void interstitialForASlotWithoutAdIsNoFill() throws Exception {
+        // The stand-in fills unknown slots through its "*" entry: without it, slot 9999 has no ad (204).
+        String inventory = new String(readAll(AdServer.class.getResourceAsStream("/adserver/inventory.json")), StandardCharsets.UTF_8)
+                .replaceAll(",\\s*\"\\*\"\\s*:\\s*\\{[^}]*\\}", "");
+        assertTrue(!inventory.contains("\"*\""));
+        File file = File.createTempFile("inventory", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), inventory.getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = AdServer.start(0, file.getPath());
+        System.setProperty("advlib.server", server.baseUrl());
+        Recorder max = new Recorder();
+        adapter.loadInterstitialAd(new Params("9999", null), activity, Recorder.of(MaxInterstitialAdapterListener.class, max));
+        assertTrue(max.await("onInterstitialAdLoadFailed"));
+
+        assertEquals(Collections.singletonList("onInterstitialAdLoadFailed:" + MaxAdapterError.NO_FILL.getCode()), max.calls);
+        assertEquals(MaxAdapterError.NO_FILL, max.args.get(0)[0]);
     }
 
     @Test
@@ -128,12 +159,33 @@ public class QunionMediationAdapter1Test {
         shown.setup();
         max.await("onRewardedAdDisplayed");
         HostTests.playVideo(shown.get());
+        // A click on the playing video reaches MAX.
+        find(shown.get().getWindow().getDecorView(), SyvelixVideoLayout.class).performClick();
+        assertTrue(max.await("onRewardedAdClicked"));
         shown.get().onBackPressed();
         shown.pause().stop().destroy();
         assertTrue(max.await("onRewardedAdHidden"));
 
         // Closing the page hides the ad once; the reward earned by watching follows the hide.
-        assertEquals(Arrays.asList("onRewardedAdLoaded", "onRewardedAdDisplayed", "onRewardedAdHidden", "onUserRewarded"), max.calls);
+        assertEquals(Arrays.asList("onRewardedAdLoaded", "onRewardedAdDisplayed", "onRewardedAdClicked", "onRewardedAdHidden", "onUserRewarded"), max.calls);
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        try (InputStream stream = in) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = stream.read(buffer)) > 0; ) out.write(buffer, 0, n);
+            return out.toByteArray();
+        }
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test
