@@ -69,6 +69,23 @@ public class AdxNativeAdapterTest {
         assertEquals(1, HostTests.tracked("/track/imp", "1006"));
     }
 
+    /** The bidding placement bids the ad's price (the app ad's ECPM 18, in hundredths of USD: 0.18). The native adapter has no close event (the ad's listener knows exposure, click and failure only). */
+    @Test
+    public void bidAnswersWithTheAdsPrice() throws Exception {
+        HostTests.placement("native-bid", AdxNativeAdapter.class, "1006", true);
+        final List<String> seen = Collections.synchronizedList(new ArrayList<String>());
+        ATNative loader = new ATNative(Robolectric.buildActivity(Activity.class).setup().get(), "native-bid", new ATNativeNetworkListener() {
+            @Override public void onNativeAdLoaded() { seen.add("loaded"); }
+            @Override public void onNativeAdLoadFail(AdError error) { seen.add("fail " + error.desc); }
+        });
+
+        loader.makeAdRequest();
+        HostTests.await(HostTests.size(seen, 1));
+
+        assertEquals("[loaded]", seen.toString());
+        assertEquals(18 / 100.0 / 1000, loader.getNativeAd().getAdInfo().getPublisherRevenue(), 1e-9);
+    }
+
     /** A null ad is a load error and leaves no wrapper behind. */
     @Test
     public void nullAdIsALoadErrorAndNoWrapper() {

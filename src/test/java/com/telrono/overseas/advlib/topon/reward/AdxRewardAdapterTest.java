@@ -62,6 +62,30 @@ public class AdxRewardAdapterTest {
         assertEquals(1, HostTests.tracked("/track/imp", "1004"));
     }
 
+    /** The bidding placement: the adapter bids the ad's price (the stand-in video ad's ECPM 25, in hundredths of USD: 0.25), which the host reads as the revenue of one impression. */
+    @Test
+    public void bidAnswersWithTheAdsPrice() throws Exception {
+        HostTests.placement("reward-bid", AdxRewardAdapter.class, "1004", true);
+        ATRewardVideoAd rewardVideo = new ATRewardVideoAd(Robolectric.buildActivity(Activity.class).setup().get(), "reward-bid");
+        final List<String> seen = Collections.synchronizedList(new ArrayList<String>());
+        rewardVideo.setAdListener(new ATRewardVideoListener() {
+            @Override public void onRewardedVideoAdLoaded() { seen.add("loaded"); }
+            @Override public void onRewardedVideoAdFailed(AdError error) { seen.add("fail " + error.desc); }
+            @Override public void onRewardedVideoAdPlayStart(ATAdInfo adInfo) { }
+            @Override public void onRewardedVideoAdPlayEnd(ATAdInfo adInfo) { }
+            @Override public void onRewardedVideoAdPlayFailed(AdError error, ATAdInfo adInfo) { }
+            @Override public void onRewardedVideoAdClosed(ATAdInfo adInfo) { }
+            @Override public void onRewardedVideoAdPlayClicked(ATAdInfo adInfo) { }
+            @Override public void onReward(ATAdInfo adInfo) { }
+        });
+
+        rewardVideo.load();
+        HostTests.await(HostTests.size(seen, 1));
+
+        assertEquals("[loaded]", seen.toString());
+        assertEquals(25 / 100.0 / 1000, rewardVideo.checkAdStatus().getATTopAdInfo().getPublisherRevenue(), 1e-9);
+    }
+
     /** A bid without a unit id is refused once, and no request for an empty slot follows. */
     @Test
     public void missingUnitIdFailsTheBidOnce() throws Exception {

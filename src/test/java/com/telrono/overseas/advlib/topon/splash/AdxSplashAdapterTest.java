@@ -54,6 +54,20 @@ public class AdxSplashAdapterTest {
         assertEquals(1, HostTests.tracked("/track/imp", "1001"));
     }
 
+    /** The bidding placement bids the ad's price (the image ad's ECPM 12, in hundredths of USD: 0.12), which the host reads as the revenue of one impression. */
+    @Test
+    public void bidAnswersWithTheAdsPrice() throws Exception {
+        HostTests.placement("splash-bid", AdxSplashAdapter.class, "1001", true);
+        Events events = new Events();
+        ATSplashAd splash = new ATSplashAd(Robolectric.buildActivity(Activity.class).setup().get(), "splash-bid", events, 3000);
+
+        splash.loadAd();
+        HostTests.await(HostTests.size(events.seen, 1));
+
+        assertEquals("[loaded]", events.seen.toString());
+        assertEquals(12 / 100.0 / 1000, splash.checkAdStatus().getATTopAdInfo().getPublisherRevenue(), 1e-9);
+    }
+
     /** Showing before any ad is stored does nothing rather than crash. */
     @Test
     public void showBeforeLoadDoesNothing() {
