@@ -539,7 +539,7 @@ public class DorratixAdPlugin implements FlutterPlugin, ActivityAware {
 
         Bundle extraBundle = new Bundle();
         // The countdown is fixed at 5 for every splash request; Dart cannot change it.
-        extraBundle.putInt("show_countdown", 5);
+        extraBundle.putInt("countdown_time", 5);
 
         final AdRequestParam adRequest = new AdRequestParam.Builder()
                 .adslotID(adUnitId)

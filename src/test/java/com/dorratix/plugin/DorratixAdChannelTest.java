@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brarato.app.MainActivity;
 import com.telrono.overseas.advlib.__remote__.ui.banner.json2view.cache.JsonStyleCache;
+import com.telrono.overseas.advlib.__remote__.ui.elements.CommonCountdownView;
 import com.telrono.overseas.advlib.topon.HostTests;
 import com.telrono.overseas.advlib.trdparty.unionset.manager.AdPlatformManager;
 import com.telrono.overseas.advlib.ui.front.SyvelixADActivity;
@@ -95,8 +97,29 @@ public class DorratixAdChannelTest {
         dart.callFromDart(AD, "showSplash", ad("1001", "s1"));
         assertEquals("s1", await(AD, "OnSplashShowEvent").argument("request_id"));
         assertEquals(children + 1, content.getChildCount());
-        ((ViewGroup) content.getChildAt(children)).getChildAt(0).performClick();
+        ViewGroup splash = (ViewGroup) ((ViewGroup) content.getChildAt(children)).getChildAt(0);
+        ((ViewGroup) splash.getChildAt(0)).getChildAt(0).performClick();
         assertEquals("s1", await(AD, "OnSplashClickedEvent").argument("request_id"));
+
+        CommonCountdownView skip = (CommonCountdownView) splash.getChildAt(splash.getChildCount() - 1);
+        assertTrue(skip.getText().toString(), skip.getText().toString().startsWith("5 "));
+        skip.performClick();
+        assertEquals("s1", await(AD, "OnSplashDismissEvent").argument("request_id"));
+        assertEquals(children, content.getChildCount());
+    }
+
+    @Test
+    public void splashIsDismissedWhenItsCountdownRunsOut() throws Exception {
+        dart.callFromDart(AD, "loadSplash", ad("1001", "s2"));
+        await(AD, "OnSplashLoadedEvent");
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        int children = content.getChildCount();
+        dart.callFromDart(AD, "showSplash", ad("1001", "s2"));
+        await(AD, "OnSplashShowEvent");
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals("s2", await(AD, "OnSplashDismissEvent").argument("request_id"));
+        assertEquals(children, content.getChildCount());
     }
 
     @Test
@@ -112,6 +135,9 @@ public class DorratixAdChannelTest {
 
         dart.callFromDart(AD, "showInterstitial", ad(null, "i1"));
         assertEquals("i1", await(AD, "OnInterstitialDisplayedEvent").argument("request_id"));
+        MethodCall revenue = await(AD, "OnAdRevenueEvent");
+        assertEquals("i1", revenue.argument("request_id"));
+        assertEquals("the image ad's ECPM 12, in hundredths of USD, per impression", 12 / 100.0 / 1000, (Double) revenue.argument("revenue"), 1e-12);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0).performClick();
         await(AD, "OnInterstitialClickedEvent");

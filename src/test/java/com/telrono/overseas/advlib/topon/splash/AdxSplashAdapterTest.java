@@ -3,6 +3,7 @@ package com.telrono.overseas.advlib.topon.splash;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.brilano.sdk.core.api.ATAdInfo;
@@ -34,7 +35,7 @@ public class AdxSplashAdapterTest {
         @Override public void onAdDismiss(ATAdInfo adInfo, ATSplashAdExtraInfo extraInfo) { seen.add("dismiss"); }
     }
 
-    /** The host loads a splash through the adapter and shows it in its container, where the user clicks it. */
+    /** The host loads a splash through the adapter and shows it in its container, where the user clicks it, then skips it. */
     @Test
     public void hostLoadsAndShowsTheSplashInItsContainer() throws Exception {
         HostTests.placement("splash", AdxSplashAdapter.class, "1001", false);
@@ -47,10 +48,14 @@ public class AdxSplashAdapterTest {
         HostTests.await(HostTests.size(events.seen, 1));
         splash.show(activity, container, null, null);
         HostTests.await(HostTests.size(events.seen, 2));
-        container.getChildAt(0).performClick();
+        ViewGroup splashView = (ViewGroup) container.getChildAt(0);
+        ((ViewGroup) splashView.getChildAt(0)).getChildAt(0).performClick();
         HostTests.await(HostTests.size(events.seen, 3));
+        // The skip on the splash's countdown is the host's dismiss.
+        splashView.getChildAt(splashView.getChildCount() - 1).performClick();
+        HostTests.await(HostTests.size(events.seen, 4));
 
-        assertEquals("[loaded, show, click]", events.seen.toString());
+        assertEquals("[loaded, show, click, dismiss]", events.seen.toString());
         assertEquals(1, HostTests.tracked("/track/imp", "1001"));
     }
 

@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.telrono.overseas.advlib.__remote__.business.splash.AdSplashConfig;
+import com.telrono.overseas.advlib.__remote__.business.splash.SplashAdRenderer;
 import com.telrono.overseas.advlib.__remote__.core.proto.response.AdsObject;
 import com.telrono.overseas.advlib.__remote__.ui.banner.json2view.JsonViewBuilder;
 import com.telrono.overseas.advlib.__remote__.ui.banner.json2view.bean.JsonStyleBean;
@@ -21,7 +23,10 @@ import com.telrono.overseas.advlib.core.IMultiAdObject;
 import com.telrono.overseas.advlib.core.QMNativeAdViewBinder;
 import com.telrono.overseas.advlib.trdparty.unionset.common.BaseAdConvertor;
 import com.telrono.overseas.advlib.trdparty.unionset.common.RewardLandingListener;
+import com.telrono.overseas.advlib.trdparty.unionset.common.SplashContainerView;
+import com.telrono.overseas.advlib.trdparty.unionset.common.SplashViewRecycler;
 import com.telrono.overseas.advlib.trdparty.unionset.network.AdRequestState;
+import com.telrono.overseas.advlib.trdparty.unionset.utils.DecimalValue;
 
 import java.util.List;
 
@@ -79,11 +84,20 @@ public class CpcAdConvertor extends BaseAdConvertor {
     }
 
     /**
-     * Exposure of a drawn view: the ad's show report and the convertor's dspShow.
+     * Exposure of a drawn view: the ad's show report, the convertor's dspShow and the impression's
+     * revenue, built as the TopOn and AppLovin requests build theirs: USD per impression of the
+     * ad's bid price (ECPM in hundredths of USD, after the mediation discount).
      */
     public void onExposed(View view) {
         adsObject.onShowedReport();
         reportEvent("dspShow");
+        Bundle revenue = new Bundle();
+        revenue.putString("precision", "exact");
+        revenue.putDouble("revenue", DecimalValue.ofDouble(adNetworkInfo.getBidPrice()).divide(100L * 1000L).doubleValue());
+        revenue.putString("network", "Dorratix Network");
+        revenue.putString("slotId", requestParam.getAdslotID());
+        revenue.putString("platform", "Dorratix");
+        onRevenueEvent(revenue);
     }
 
     public void bindClick(View view, final Runnable afterClick) {
@@ -109,10 +123,22 @@ public class CpcAdConvertor extends BaseAdConvertor {
         return true;
     }
 
+    /**
+     * The splash: the drawn ad with its countdown (SplashAdRenderer); a skip or the end of the
+     * countdown reaches the listener, and a skip takes the splash out of the container.
+     */
     @Override
     public void renderSplash(ViewGroup container, final IMultiAdObject.SplashEventListener listener) {
         View adView = container != null ? buildAdView(container.getContext()) : null;
-        if (!fillContainer(container, adView)) {
+        View splashView = null;
+        if (adView != null) {
+            SplashAdRenderer renderer = new SplashAdRenderer(new AdSplashConfig(adsObject), requestParam, requestParam.getAdslotID(), false);
+            renderer.setAdsObject(adsObject);
+            renderer.setAdInfo(adNetworkInfo);
+            splashView = renderer.renderWithCountdown(adView, new SplashContainerView(container.getContext()), listener);
+            renderer.setRecycleListener(new SplashViewRecycler(this, splashView));
+        }
+        if (!fillContainer(container, splashView)) {
             reportDisplayFailure("splash: no container or no style");
             if (listener != null) {
                 listener.onAdFailed("300001: splash: no container or no style");
