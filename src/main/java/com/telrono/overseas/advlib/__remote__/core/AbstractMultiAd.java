@@ -224,6 +224,11 @@ public abstract class AbstractMultiAd extends IMultiAdObject {
 
     @Override
     public void winNotice(int secondPrice) {
+        // The exchange ad's own win URLs go out whatever the sampling switch below says.
+        AdData wrapper = getAdModelWrapper();
+        if (wrapper instanceof AdxNativeAd && ((AdxNativeAd) wrapper).adsObject != null && ((AdxNativeAd) wrapper).adsObject.native_material != null) {
+            ((AdxNativeAd) wrapper).adsObject.native_material.onWinNotice();
+        }
         // 开关控制
         if (getTraceRcvBean() == null || !MtlConfigManager.getInstance().shouldNotifyWinLoss()) {
             return;

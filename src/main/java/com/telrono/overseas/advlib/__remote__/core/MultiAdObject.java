@@ -82,6 +82,17 @@ public class MultiAdObject extends AbstractMultiAd {
         }
     }
 
+    /**
+     * The ad object of a bid that is not delivered, e.g. for an auction's win and loss notices:
+     * its convertor only; nothing is bound, shown or reported.
+     */
+    public MultiAdObject(AdRequestState bean, AdRequestParam requestParam) {
+        this.requestParam = requestParam;
+        this.adInfo = bean;
+        this.adapterMap = null;
+        this.adConvertor = AdPlatformManager.getInstance().findMatchingAd(bean, requestParam, null);
+    }
+
     @Override
     public void showInteractionAd(Activity activity, String showScene, AdRequestParam.ADInteractionListener listener) {
         // The scene is stored before delegating so the present methods can apply it as the

@@ -2,6 +2,7 @@ package com.telrono.overseas.advlib.trdparty.unionset.network;
 
 import android.os.Handler;
 
+import com.telrono.overseas.advlib.__remote__.core.MultiAdObject;
 import com.telrono.overseas.advlib.core.AdRequestParam;
 import com.telrono.overseas.advlib.__remote__.utils.AdxLogger;
 import com.telrono.overseas.advlib.trdparty.unionset.manager.CachePoolManager;
@@ -73,6 +74,17 @@ public class CacheAuctionObserverMan extends AdObserverMan {
             }
             arrayList.addAll(this.cachedAds);
             try {
+                // The auction's end: the delivered winner hears the best losing price, each
+                // loser the winner's (102, OpenRTB's "lost to a higher bid").
+                AdRequestState winner = this.bestAd;
+                if (winner != null && winner.getPayload() != null) {
+                    double secondPrice = 0;
+                    for (Object loser : arrayList) {
+                        secondPrice = Math.max(secondPrice, ((AdRequestState) loser).getBidPrice());
+                        new MultiAdObject((AdRequestState) loser, this.requestParam).lossNotice((int) Math.round(winner.getBidPrice()), "102", winner.getSessionId());
+                    }
+                    new MultiAdObject(winner, this.requestParam).winNotice((int) Math.round(secondPrice));
+                }
                 CachePoolManager instance = CachePoolManager.getInstance();
                 String adslotID = this.requestParam.getAdslotID();
                 int size = arrayList.size();

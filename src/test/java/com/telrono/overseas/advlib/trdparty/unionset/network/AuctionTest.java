@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.brarato.app.MainActivity;
 import com.dorratix.plugin.DorratixAdPlugin;
 import com.telrono.overseas.advlib.trdparty.unionset.manager.AdPlatformManager;
+import com.telrono.overseas.advlib.trdparty.unionset.manager.CachePoolManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +31,7 @@ import stubs.adserver.AdServer;
  * The SDK's auction as an interstitial load through the plugin's ad channel runs it, against the
  * ad service stand-in. Slot 1007 of its inventory bids AppLovin and TopOn first (priority 0), then
  * two ad exchange slots (2001: 12.00 image ad, 2002: 18.00 app ad); it caches losers and allows
- * one show a day.
+ * one show a day. The stand-in's config turns the win and loss notices on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AuctionTest {
@@ -48,6 +49,7 @@ public class AuctionTest {
         ShadowSystemClock.advanceBy(Duration.ofMinutes(6));
         AdPlatformManager.getInstance().preInitCompleted.set(false);
         AdPlatformManager.getInstance().allInitCompleted.set(false);
+        CachePoolManager.getInstance().clearAll();
         server = AdServer.start(0);
         System.setProperty("advlib.server", server.baseUrl());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -70,6 +72,17 @@ public class AuctionTest {
         dart.callFromDart(AD, "showInterstitial", ad("1007", "a1"));
         await(AD, "OnInterstitialDisplayedEvent", 1);
         assertEquals("app_download", server.awaitReceived("/track/imp", 1, 5000).get(0).param("ad"));
+    }
+
+    @Test
+    public void theWinnerGetsItsWinNoticeAndTheLoserALossNotice() throws Exception {
+        dart.callFromDart(AD, "loadInterstitial", ad("1007", "a1"));
+        await(AD, "OnInterstitialLoadedEvent", 1);
+        assertEquals("app_download", server.awaitReceived("/track/win", 1, 5000).get(0).param("ad"));
+        AdServer.Received win = awaitReport("win_notice");
+        assertEquals("503 18 12", win.param("opt_ideaid") + " " + win.param("win_price") + " " + win.param("second_price"));
+        AdServer.Received loss = awaitReport("loss_notice");
+        assertEquals("501 18", loss.param("opt_ideaid") + " " + loss.param("win_price"));
     }
 
     @Test
@@ -109,6 +122,19 @@ public class AuctionTest {
             sb.append(r).append('\n');
         }
         return sb.toString();
+    }
+
+    /** The SDK's own report of the event, sent off its report queue to the log endpoint. */
+    private AdServer.Received awaitReport(String event) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            for (AdServer.Received r : server.received("/tenew")) {
+                if (event.equals(r.param("t"))) {
+                    return r;
+                }
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError(event + " never came; server: " + paths());
     }
 
     /** Waits for the count-th event of the method (events are posted to the main thread). */
