@@ -100,6 +100,21 @@ public class AdClickJourneyTest {
 
         assertFalse(server.awaitReceived("/track/imp", 1, 5000).isEmpty());
         assertFalse(server.awaitReceived("/track/clk", 1, 5000).isEmpty());
+        assertEquals("1003", awaitReport("dspShow").param("opt_slotid"));
+        assertEquals("1003", awaitReport("dspClick").param("opt_slotid"));
+    }
+
+    /** The SDK's own report of the event, sent off its report queue to the log endpoint. */
+    private AdServer.Received awaitReport(String event) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            for (AdServer.Received r : server.received("/besnew")) {
+                if (event.equals(r.param("t"))) {
+                    return r;
+                }
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError(event + " never reached the log endpoint");
     }
 
     private Intent nextStarted() throws InterruptedException {
