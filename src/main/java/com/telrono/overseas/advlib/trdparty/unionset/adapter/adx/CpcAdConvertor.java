@@ -134,6 +134,8 @@ public class CpcAdConvertor extends BaseAdConvertor {
     @Override
     public void renderBanner(ViewGroup container, final AdRequestParam.ADBannerListener bannerListener,
                              IMultiAdObject.ADStateListener stateListener) {
+        // The style's close view (action "close") sends event 2 to the ad's state listener.
+        adsObject.setAdStateListener(stateListener);
         View adView = container != null ? buildAdView(container.getContext()) : null;
         if (!fillContainer(container, adView)) {
             onRenderFailed(new Object[]{"banner: no container or no style"}, bannerListener);
