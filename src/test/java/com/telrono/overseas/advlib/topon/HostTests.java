@@ -105,17 +105,18 @@ public final class HostTests {
         ShadowMediaPlayer.MediaInfo media = new ShadowMediaPlayer.MediaInfo(1000, 0);
         media.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
         ShadowMediaPlayer.setMediaInfoProvider(source -> media);
-        MutedVideoView video = find(page.getWindow().getDecorView());
+        MutedVideoView video = find(page.getWindow().getDecorView(), MutedVideoView.class);
         video.surfaceCallback.surfaceCreated(video.getHolder());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
-    private static MutedVideoView find(View view) {
-        if (view instanceof MutedVideoView) {
-            return (MutedVideoView) view;
+    /** The first view of the type in the tree, or null. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            MutedVideoView found = find(((ViewGroup) view).getChildAt(i));
+            T found = find(((ViewGroup) view).getChildAt(i), type);
             if (found != null) {
                 return found;
             }

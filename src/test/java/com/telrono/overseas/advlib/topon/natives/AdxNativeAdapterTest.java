@@ -86,6 +86,19 @@ public class AdxNativeAdapterTest {
         assertEquals(18 / 100.0 / 1000, loader.getNativeAd().getAdInfo().getPublisherRevenue(), 1e-9);
     }
 
+    /** A placement without an ad_unit_id fails the load before the SDK is asked. */
+    @Test
+    public void emptyUnitIdFailsTheLoad() throws Exception {
+        HostTests.placement("native-empty", AdxNativeAdapter.class, "", false);
+        final List<String> seen = new ArrayList<>();
+        new ATNative(Robolectric.buildActivity(Activity.class).setup().get(), "native-empty", new ATNativeNetworkListener() {
+            @Override public void onNativeAdLoaded() { seen.add("loaded"); }
+            @Override public void onNativeAdLoadFail(AdError error) { seen.add("fail " + error.desc); }
+        }).makeAdRequest();
+
+        assertEquals("[fail unitId is empty.]", seen.toString());
+    }
+
     /** A null ad is a load error and leaves no wrapper behind. */
     @Test
     public void nullAdIsALoadErrorAndNoWrapper() {

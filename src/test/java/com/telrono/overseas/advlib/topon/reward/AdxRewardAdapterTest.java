@@ -13,6 +13,7 @@ import com.brilano.sdk.core.api.AdError;
 import com.brilano.sdk.nativead.unitgroup.api.CustomNativeAd;
 import com.brilano.sdk.rewardvideo.api.ATRewardVideoAd;
 import com.brilano.sdk.rewardvideo.api.ATRewardVideoListener;
+import com.telrono.overseas.advlib.__remote__.ui.syvelix.video.SyvelixVideoLayout;
 import com.telrono.overseas.advlib.topon.HostTests;
 
 import java.util.ArrayList;
@@ -30,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class AdxRewardAdapterTest {
 
-    /** The host loads a rewarded video through the adapter, shows it (the SDK's page), hears it play to its reward and close. */
+    /** The host loads a rewarded video through the adapter, shows it (the SDK's page), hears it play to its reward, a click on it and its close. */
     @Test
     public void hostLoadsShowsAndHearsTheClose() throws Exception {
         HostTests.placement("reward", AdxRewardAdapter.class, "1004", false);
@@ -56,9 +57,11 @@ public class AdxRewardAdapterTest {
                 Class.forName(page.getComponent().getClassName()).asSubclass(Activity.class), page).setup();
         HostTests.await(HostTests.size(seen, 2));
         HostTests.playVideo(controller.get());
+        HostTests.find(controller.get().getWindow().getDecorView(), SyvelixVideoLayout.class).performClick();
+        HostTests.await(HostTests.size(seen, 5));
         controller.pause().stop().destroy();
 
-        assertEquals("[loaded, start, reward, end, closed]", seen.toString());
+        assertEquals("[loaded, start, reward, end, click, closed]", seen.toString());
         assertEquals(1, HostTests.tracked("/track/imp", "1004"));
     }
 

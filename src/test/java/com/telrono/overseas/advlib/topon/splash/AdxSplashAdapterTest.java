@@ -68,6 +68,17 @@ public class AdxSplashAdapterTest {
         assertEquals(12 / 100.0 / 1000, splash.checkAdStatus().getATTopAdInfo().getPublisherRevenue(), 1e-9);
     }
 
+    /** A placement without an ad_unit_id fails the load before the SDK is asked. */
+    @Test
+    public void emptyUnitIdFailsTheLoad() throws Exception {
+        HostTests.placement("splash-empty", AdxSplashAdapter.class, "", false);
+        Events events = new Events();
+
+        new ATSplashAd(Robolectric.buildActivity(Activity.class).setup().get(), "splash-empty", events, 3000).loadAd();
+
+        assertEquals("[fail unitId is empty.]", events.seen.toString());
+    }
+
     /** Showing before any ad is stored does nothing rather than crash. */
     @Test
     public void showBeforeLoadDoesNothing() {
