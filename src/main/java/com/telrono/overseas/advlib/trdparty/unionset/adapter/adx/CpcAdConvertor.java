@@ -5,10 +5,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.telrono.overseas.advlib.__remote__.core.proto.response.AdsObject;
+import com.telrono.overseas.advlib.__remote__.framework.imageloader.ImageLoaderApi;
 import com.telrono.overseas.advlib.__remote__.ui.banner.json2view.JsonViewBuilder;
 import com.telrono.overseas.advlib.__remote__.ui.banner.json2view.bean.JsonStyleBean;
 import com.telrono.overseas.advlib.__remote__.ui.banner.json2view.cache.JsonStyleCache;
@@ -256,10 +259,24 @@ public class CpcAdConvertor extends BaseAdConvertor {
             setText(containerView.findViewById(binder.getTitleTextViewId()), adsObject.native_material.title);
             setText(containerView.findViewById(binder.getBodyTextViewId()), adsObject.native_material.desc);
             setText(containerView.findViewById(binder.getCallToActionButtonId()), adsObject.native_material.btn_text);
+            // The icon and, for an image ad, the main image go into the groups the binder names.
+            loadImageInto(containerView.findViewById(binder.getIconContentViewId()), adsObject.getLogoUrl());
+            if (adsObject.native_material.type != 4) {
+                loadImageInto(containerView.findViewById(binder.getMediaContentViewGroupId()), adsObject.getMajorImageUrl());
+            }
         }
         // Creative views first: a view in both lists keeps the click that reaches the listener.
         registerClickViews(containerView, creativeViews, null);
         registerClickViews(containerView, clickableViews, listener);
+    }
+
+    private static void loadImageInto(View group, String url) {
+        if (group instanceof ViewGroup && !TextUtils.isEmpty(url)) {
+            ImageView image = new ImageView(group.getContext());
+            ((ViewGroup) group).addView(image, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+            ImageLoaderApi.builder().url(url).into(image);
+        }
     }
 
     private static void setText(View view, String text) {
