@@ -256,6 +256,10 @@ public class AdMediaTest {
             }
             Thread.sleep(20);
         }
-        throw new AssertionError(method + " never came; sent: " + dart.sentToDart(channel));
+        StringBuilder sent = new StringBuilder();
+        for (MethodCall call : dart.sentToDart(channel)) {
+            sent.append(call.method).append(call.arguments).append(' ');
+        }
+        throw new AssertionError(method + " never came; sent: " + sent);
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.brarato.app.MainActivity;
 import com.telrono.overseas.advlib.__remote__.ui.banner.json2view.cache.JsonStyleCache;
+import com.telrono.overseas.advlib.__remote__.ui.banner.json2view.view.utils.PositionMapUtils;
 import com.telrono.overseas.advlib.__remote__.ui.elements.CommonCountdownView;
 import com.telrono.overseas.advlib.topon.HostTests;
 import com.telrono.overseas.advlib.trdparty.unionset.manager.AdPlatformManager;
@@ -141,7 +142,8 @@ public class DorratixAdChannelTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0).performClick();
         await(AD, "OnInterstitialClickedEvent");
-        dialog.dismiss();
+        PositionMapUtils.findViewByName((ViewGroup) dialog.findViewById(android.R.id.content), "image_close").performClick();
+        assertTrue("the close view closes the dialog", !dialog.isShowing());
         await(AD, "OnInterstitialHiddenEvent");
 
         assertEquals(singletonList(null), dart.callFromDart(AD, "destroy", ad(null, "i1")));

@@ -215,8 +215,17 @@ public class CpcAdConvertor extends BaseAdConvertor {
             onRenderFailed(new Object[]{"interstitial: no activity or no style"}, listener);
             return;
         }
-        Dialog dialog = new Dialog(activity);
+        final Dialog dialog = new Dialog(activity);
         dialog.setContentView(adView);
+        // The style's close view sends event 2 to the ad's state listener: it closes the dialog.
+        adsObject.setAdStateListener(new IMultiAdObject.ADStateListener() {
+            @Override
+            public void onAdEvent(int event, Bundle bundle) {
+                if (event == 2) {
+                    dialog.dismiss();
+                }
+            }
+        });
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface d) {
