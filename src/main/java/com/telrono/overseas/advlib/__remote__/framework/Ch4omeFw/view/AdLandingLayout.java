@@ -260,6 +260,7 @@ public class AdLandingLayout extends FrameLayout implements Observer {
             }
             if (controller.superviseDialog != null) {
                 DialogEventTracker.trackDialog(controller.superviseDialog);
+                controller.superviseDialog.show();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,0 +1,175 @@
+package com.dorratix.plugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+import com.brarato.app.MainActivity;
+import com.telrono.overseas.advlib.R;
+import com.telrono.overseas.advlib.__remote__.ui.banner.json2view.cache.JsonStyleCache;
+import com.telrono.overseas.advlib.__remote__.ui.banner.json2view.view.view.dialog.DownloadSuperviseDialog;
+import com.telrono.overseas.advlib.trdparty.unionset.manager.AdPlatformManager;
+import com.telrono.overseas.advlib.ui.front.ADBrowser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.common.MethodCall;
+import stubs.adserver.AdServer;
+
+/**
+ * An app-download ad from the app's start through the plugin's ad calls: its click opens the
+ * landing page, which starts the ad's download (feature 100148) behind the supervise dialog; the
+ * dialog's download button fetches the APK from the ad service stand-in, with progress on the
+ * button and in the notification, and ends in the system installer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppDownloadJourneyTest {
+    private static final String INIT = "dorratix_init_channel";
+    private static final String AD = "dorratix_ad_channel";
+
+    private AdServer server;
+    private MainActivity activity;
+    private DartExecutor dart;
+
+    @Before
+    public void startAppAndInitialize() throws Exception {
+        Field initialized = DorratixAdPlugin.class.getDeclaredField("isInitialized");
+        initialized.setAccessible(true);
+        initialized.setBoolean(null, false);
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(6));
+        AdPlatformManager.getInstance().preInitCompleted.set(false);
+        AdPlatformManager.getInstance().allInitCompleted.set(false);
+        // As on a device, the app's external files (Android/data/<package>) lie under the external
+        // storage root, which the FileProvider's paths name; Robolectric keeps the two apart.
+        ShadowEnvironment.setExternalStorageDirectory(RuntimeEnvironment.getApplication().getExternalFilesDir(null).toPath().getParent().getParent().getParent());
+        server = AdServer.start(0);
+        System.setProperty("advlib.server", server.baseUrl());
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        dart = activity.getFlutterEngine().getDartExecutor();
+        dart.callFromDart(INIT, "initialize", new HashMap<String, Object>());
+        await(INIT, "onSdkInitCompleted");
+        for (int i = 0; i < 250 && JsonStyleCache.configJson == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void appAdClickDownloadsTheApkWithProgressAndStartsTheInstaller() throws Exception {
+        dart.callFromDart(AD, "loadInterstitial", ad("1009", "d1"));
+        await(AD, "OnInterstitialLoadedEvent");
+        dart.callFromDart(AD, "showInterstitial", ad(null, "d1"));
+        await(AD, "OnInterstitialDisplayedEvent");
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0).performClick();
+        await(AD, "OnInterstitialClickedEvent");
+
+        Intent page = nextStarted();
+        assertNotNull("no landing page was started", page);
+        Robolectric.buildActivity(ADBrowser.class, page).setup();
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertTrue("the landing page shows no supervise dialog: " + latest, latest instanceof DownloadSuperviseDialog && latest.isShowing());
+        DownloadSuperviseDialog supervise = (DownloadSuperviseDialog) latest;
+        List<int[]> barStates = new ArrayList<>();
+        supervise.downloadBar.setDownloadStatusListener((state, progress) -> barStates.add(new int[]{state, progress}));
+        supervise.downloadBar.getDownloadTrigger().performClick();
+
+        Intent install = nextStarted();
+        assertNotNull("no install was started; bar: " + describe(barStates), install);
+        assertEquals("pminstall", install.getStringExtra("cmd"));
+        assertTrue(server.received("/media/app.apk").size() > 0);
+        assertTrue(describe(barStates), describe(barStates).contains("64222:100"));
+        assertEquals(55981, supervise.downloadBar.getDownloadTrigger().getDownloadState());
+
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> notifications = shadowOf(manager).getAllNotifications();
+        assertEquals(1, notifications.size());
+        View content = notifications.get(0).contentView.apply(activity, new FrameLayout(activity));
+        assertEquals(100, ((ProgressBar) content.findViewById(R.id.progressbar)).getProgress());
+
+        ADBrowser installer = Robolectric.buildActivity(ADBrowser.class, install).setup().get();
+        Intent view = shadowOf(installer).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/vnd.android.package-archive", view.getType());
+        assertTrue(String.valueOf(view.getData()), view.getData().toString().startsWith("content://com.brarato.app.CPCFileProvider/"));
+    }
+
+    private static String describe(List<int[]> states) {
+        StringBuilder text = new StringBuilder();
+        for (int[] s : states) {
+            text.append(s[0]).append(':').append(s[1]).append(' ');
+        }
+        return text.toString();
+    }
+
+    private Intent nextStarted() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int i = 0; i < 250; i++) {
+            ShadowLooper.idleMainLooper();
+            Intent intent = shadowOf(app).getNextStartedActivity();
+            if (intent == null) {
+                intent = shadowOf(activity).getNextStartedActivity();
+            }
+            if (intent != null) {
+                return intent;
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    private static Map<String, Object> ad(String adUnitId, String requestId) {
+        Map<String, Object> args = new HashMap<>();
+        args.put("ad_unit_id", adUnitId);
+        args.put("request_id", requestId);
+        args.put("placement_id", "home");
+        return args;
+    }
+
+    private MethodCall await(String channel, String method) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            ShadowLooper.idleMainLooper();
+            for (MethodCall call : dart.sentToDart(channel)) {
+                if (call.method.equals(method)) {
+                    return call;
+                }
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError(method + " never came; server: " + server.received());
+    }
+}
