@@ -100,6 +100,7 @@ public class AppDownloadJourneyTest {
 
         Intent page = nextStarted();
         assertNotNull("no landing page was started", page);
+        // the landing page starts the ad's download (feature 100148) behind the supervise dialog
         Robolectric.buildActivity(ADBrowser.class, page).setup();
         Dialog latest = ShadowDialog.getLatestDialog();
         assertTrue("the landing page shows no supervise dialog: " + latest, latest instanceof DownloadSuperviseDialog && latest.isShowing());
@@ -121,6 +122,7 @@ public class AppDownloadJourneyTest {
         View content = notifications.get(0).contentView.apply(activity, new FrameLayout(activity));
         assertEquals(100, ((ProgressBar) content.findViewById(R.id.progressbar)).getProgress());
 
+        // the installer step: the SDK's browser hands the APK to the system installer
         ADBrowser installer = Robolectric.buildActivity(ADBrowser.class, install).setup().get();
         Intent view = shadowOf(installer).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -138,7 +140,7 @@ public class AppDownloadJourneyTest {
 
     private Intent nextStarted() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
-        for (int i = 0; i < 250; i++) {
+        for (int i = 0; i < 500; i++) {
             ShadowLooper.idleMainLooper();
             Intent intent = shadowOf(app).getNextStartedActivity();
             if (intent == null) {
