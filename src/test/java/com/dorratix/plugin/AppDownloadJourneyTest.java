@@ -18,6 +18,7 @@ import android.widget.ProgressBar;
 
 import com.brarato.app.MainActivity;
 import com.telrono.overseas.advlib.R;
+import com.telrono.overseas.advlib.__remote__.core.proto.utils.ClickThrottle;
 import com.telrono.overseas.advlib.__remote__.ui.banner.json2view.cache.JsonStyleCache;
 import com.telrono.overseas.advlib.__remote__.ui.banner.json2view.view.view.dialog.DownloadSuperviseDialog;
 import com.telrono.overseas.advlib.trdparty.unionset.manager.AdPlatformManager;
@@ -107,6 +108,8 @@ public class AppDownloadJourneyTest {
         DownloadSuperviseDialog supervise = (DownloadSuperviseDialog) latest;
         List<int[]> barStates = new ArrayList<>();
         supervise.downloadBar.setDownloadStatusListener((state, progress) -> barStates.add(new int[]{state, progress}));
+        // the user reads the dialog first: clicks within 500 ms of the ad's click count as one
+        Thread.sleep(Math.max(0, ClickThrottle.lastClickTime + 501 - System.currentTimeMillis()));
         supervise.downloadBar.getDownloadTrigger().performClick();
 
         Intent install = nextStarted();
