@@ -1,11 +1,13 @@
 package com.dorratix.plugin;
 
 import static java.util.Collections.singletonList;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.util.DataSource.toDataSource;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -14,9 +16,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brarato.app.MainActivity;
+import com.telrono.overseas.advlib.__remote__.framework.videoplayer.cache.CacheProxyManager;
 import com.telrono.overseas.advlib.__remote__.ui.banner.json2view.cache.JsonStyleCache;
 import com.telrono.overseas.advlib.__remote__.ui.banner.json2view.view.utils.PositionMapUtils;
 import com.telrono.overseas.advlib.__remote__.ui.elements.CommonCountdownView;
+import com.telrono.overseas.advlib.__remote__.ui.elements.MutedVideoView;
 import com.telrono.overseas.advlib.topon.HostTests;
 import com.telrono.overseas.advlib.trdparty.unionset.manager.AdPlatformManager;
 import com.telrono.overseas.advlib.ui.front.SyvelixADActivity;
@@ -32,7 +36,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
@@ -159,6 +165,9 @@ public class DorratixAdChannelTest {
 
         dart.callFromDart(AD, "loadRewarded", ad("1004", "r1"));
         await(AD, "OnRewardedAdLoadedEvent");
+        // Slot 1004's config turns the cache proxy on (feature 127001): the loaded ad's video is preloaded.
+        String video = server.baseUrl() + "/media/video.mp4";
+        assertEquals(1, server.awaitReceived("/media/video.mp4", 1, 10_000).size());
         dart.callFromDart(AD, "showRewarded", ad("1004", "r1"));
         ShadowLooper.idleMainLooper();
         Intent started = shadowOf(activity).getNextStartedActivity();
@@ -167,6 +176,13 @@ public class DorratixAdChannelTest {
         ActivityController<SyvelixADActivity> page = Robolectric.buildActivity(SyvelixADActivity.class, started).setup();
         assertEquals("r1", await(AD, "OnRewardedAdDisplayedEvent").argument("request_id"));
         HostTests.playVideo(page.get());
+        String proxied = CacheProxyManager.getInstance().getProxyUrl(video);
+        assertTrue(proxied, proxied.matches("http://127\\.0\\.0\\.1:\\d+/\\w+") && !proxied.startsWith(server.baseUrl()));
+        MutedVideoView player = HostTests.find(page.get().getWindow().getDecorView(), MutedVideoView.class);
+        assertEquals("the page plays the proxy's url", toDataSource(proxied), shadowOf(player.mediaPlayer).getDataSource());
+        try (InputStream in = new URL(proxied).openStream(); InputStream file = AdServer.class.getResourceAsStream("/adserver/media/video.mp4")) {
+            assertArrayEquals("the proxy serves the video", file.readAllBytes(), in.readAllBytes());
+        }
         assertEquals("r1", await(AD, "OnRewardedAdVideoStartEvent").argument("request_id"));
         assertEquals("r1", await(AD, "OnRewardedAdVideoCompletedEvent").argument("request_id"));
         assertEquals("r1", await(AD, "OnRewardedAdReceivedRewardEvent").argument("request_id"));
