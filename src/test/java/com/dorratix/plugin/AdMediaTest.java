@@ -1,5 +1,6 @@
 package com.dorratix.plugin;
 
+import static com.telrono.overseas.advlib.topon.HostTests.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,20 +18,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.brarato.app.MainActivity;
 import com.telrono.overseas.advlib.R;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.FileUtils2;
 import com.telrono.overseas.advlib.__remote__.framework.imageloader.DiskLruCache;
 import com.telrono.overseas.advlib.__remote__.framework.imageloader.ImageLoader2;
 import com.telrono.overseas.advlib.__remote__.framework.videoplayer.NewPlayerDeck;
-import com.telrono.overseas.advlib.__remote__.ui.banner.json2view.cache.JsonStyleCache;
 import com.telrono.overseas.advlib.__remote__.ui.elements.MutedVideoView;
 import com.telrono.overseas.advlib.__remote__.ui.syvelix.video.VideoCountDownView;
-import com.telrono.overseas.advlib.trdparty.unionset.manager.AdPlatformManager;
 import com.telrono.overseas.advlib.ui.front.SyvelixADActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,20 +35,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
-import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.platform.PlatformView;
-import stubs.adserver.AdServer;
 
 /**
  * What the shown ads' media do, from the app's start through the plugin's ad calls against the ad
@@ -60,39 +51,7 @@ import stubs.adserver.AdServer;
  * reward), and the native ad's icon through the image loader's memory and disk caches (slot 1002).
  */
 @RunWith(RobolectricTestRunner.class)
-public class AdMediaTest {
-    private static final String INIT = "dorratix_init_channel";
-    private static final String AD = "dorratix_ad_channel";
-
-    private AdServer server;
-    private MainActivity activity;
-    private DartExecutor dart;
-
-    @Before
-    public void startAppAndInitialize() throws Exception {
-        Field initialized = DorratixAdPlugin.class.getDeclaredField("isInitialized");
-        initialized.setAccessible(true);
-        initialized.setBoolean(null, false);
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(6));
-        AdPlatformManager.getInstance().preInitCompleted.set(false);
-        AdPlatformManager.getInstance().allInitCompleted.set(false);
-        server = AdServer.start(0);
-        System.setProperty("advlib.server", server.baseUrl());
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        dart = activity.getFlutterEngine().getDartExecutor();
-        dart.callFromDart(INIT, "initialize", new HashMap<String, Object>());
-        await(INIT, "onSdkInitCompleted");
-        for (int i = 0; i < 250 && JsonStyleCache.configJson == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
-
+public class AdMediaTest extends PluginTests {
     @Test
     public void rewardCountsDownAndAsksBeforeTheRewardIsGivenUp() throws Exception {
         dart.callFromDart(AD, "loadRewarded", ad("1014", "r1"));
@@ -139,15 +98,12 @@ public class AdMediaTest {
         final String key = FileUtils2.hashKey((String) icon.getTag(424218625));
         assertTrue("the cache key names the url: " + icon.getTag(424218625), ((String) icon.getTag(424218625)).endsWith(url));
         final DiskLruCache disk = ImageLoader2.getInstance().downloader.diskCache;
-        awaitTrue(new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                DiskLruCache.Snapshot entry = disk.get(key);
-                if (entry != null) {
-                    entry.close();
-                }
-                return entry != null;
+        awaitTrue("the icon's disk entry", () -> {
+            DiskLruCache.Snapshot entry = disk.get(key);
+            if (entry != null) {
+                entry.close();
             }
+            return entry != null;
         });
 
         ImageView again = renderNativeIcon("n2", 8);
@@ -172,12 +128,7 @@ public class AdMediaTest {
         await(channel, "OnNativeShowEvent");
         final ImageView icon = find(view.getView(), ImageView.class);
         assertNotNull("the icon's image view", icon);
-        awaitTrue(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return icon.getDrawable() instanceof BitmapDrawable;
-            }
-        });
+        awaitTrue("the icon's bitmap", () -> icon.getDrawable() instanceof BitmapDrawable);
         return icon;
     }
 
@@ -199,67 +150,5 @@ public class AdMediaTest {
         ArrayList<View> found = new ArrayList<>();
         dialog.getWindow().getDecorView().findViewsWithText(found, dialog.getContext().getString(text), View.FIND_VIEWS_WITH_TEXT);
         return found.get(0);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return (T) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static Map<String, Object> ad(String adUnitId, String requestId) {
-        Map<String, Object> args = new HashMap<>();
-        args.put("ad_unit_id", adUnitId);
-        args.put("request_id", requestId);
-        args.put("placement_id", "home");
-        return args;
-    }
-
-    private static Map<String, Object> box(int x, int y, int width, int height) {
-        Map<String, Object> args = new HashMap<>();
-        args.put("x", x);
-        args.put("y", y);
-        args.put("width", width);
-        args.put("height", height);
-        return args;
-    }
-
-    /** Runs the main looper until done answers true (at most 10 s). */
-    private static void awaitTrue(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.call());
-    }
-
-    /** Loads run on the plugin's worker and the SDK's threads; events are posted to the main thread. */
-    private MethodCall await(String channel, String method) throws InterruptedException {
-        return await(channel, method, null);
-    }
-
-    private MethodCall await(String channel, String method, String requestId) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            ShadowLooper.idleMainLooper();
-            for (MethodCall call : dart.sentToDart(channel)) {
-                if (call.method.equals(method) && (requestId == null || requestId.equals(call.argument("request_id")))) {
-                    return call;
-                }
-            }
-            Thread.sleep(20);
-        }
-        StringBuilder sent = new StringBuilder();
-        for (MethodCall call : dart.sentToDart(channel)) {
-            sent.append(call.method).append(call.arguments).append(' ');
-        }
-        throw new AssertionError(method + " never came; sent: " + sent);
     }
 }

@@ -5,27 +5,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import com.brarato.app.MainActivity;
 import com.telrono.overseas.advlib.R;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.ClickThrottle;
-import com.telrono.overseas.advlib.__remote__.ui.banner.json2view.cache.JsonStyleCache;
 import com.telrono.overseas.advlib.__remote__.ui.banner.json2view.view.view.dialog.DownloadSuperviseDialog;
-import com.telrono.overseas.advlib.trdparty.unionset.manager.AdPlatformManager;
 import com.telrono.overseas.advlib.ui.front.ADBrowser;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,19 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-
-import io.flutter.embedding.engine.dart.DartExecutor;
-import io.flutter.plugin.common.MethodCall;
-import stubs.adserver.AdServer;
 
 /**
  * An app-download ad from the app's start through the plugin's ad calls: its click opens the
@@ -54,50 +37,18 @@ import stubs.adserver.AdServer;
  * button and in the notification, and ends in the system installer.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppDownloadJourneyTest {
-    private static final String INIT = "dorratix_init_channel";
-    private static final String AD = "dorratix_ad_channel";
-
-    private AdServer server;
-    private MainActivity activity;
-    private DartExecutor dart;
-
-    @Before
-    public void startAppAndInitialize() throws Exception {
-        Field initialized = DorratixAdPlugin.class.getDeclaredField("isInitialized");
-        initialized.setAccessible(true);
-        initialized.setBoolean(null, false);
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(6));
-        AdPlatformManager.getInstance().preInitCompleted.set(false);
-        AdPlatformManager.getInstance().allInitCompleted.set(false);
+public class AppDownloadJourneyTest extends PluginTests {
+    @Override
+    protected void startApp() throws Exception {
         // As on a device, the app's external files (Android/data/<package>) lie under the external
         // storage root, which the FileProvider's paths name; Robolectric keeps the two apart.
         ShadowEnvironment.setExternalStorageDirectory(RuntimeEnvironment.getApplication().getExternalFilesDir(null).toPath().getParent().getParent().getParent());
-        server = AdServer.start(0);
-        System.setProperty("advlib.server", server.baseUrl());
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        dart = activity.getFlutterEngine().getDartExecutor();
-        dart.callFromDart(INIT, "initialize", new HashMap<String, Object>());
-        await(INIT, "onSdkInitCompleted");
-        for (int i = 0; i < 250 && JsonStyleCache.configJson == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-    }
-
-    @After
-    public void stop() {
-        server.stop();
+        super.startApp();
     }
 
     @Test
     public void appAdClickDownloadsTheApkWithProgressAndStartsTheInstaller() throws Exception {
-        dart.callFromDart(AD, "loadInterstitial", ad("1009", "d1"));
-        await(AD, "OnInterstitialLoadedEvent");
-        dart.callFromDart(AD, "showInterstitial", ad(null, "d1"));
-        await(AD, "OnInterstitialDisplayedEvent");
-        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0).performClick();
-        await(AD, "OnInterstitialClickedEvent");
+        showAndClickInterstitial("1009", "d1");
 
         Intent page = nextStarted();
         assertNotNull("no landing page was started", page);
@@ -139,42 +90,5 @@ public class AppDownloadJourneyTest {
             text.append(s[0]).append(':').append(s[1]).append(' ');
         }
         return text.toString();
-    }
-
-    private Intent nextStarted() throws InterruptedException {
-        Application app = RuntimeEnvironment.getApplication();
-        for (int i = 0; i < 500; i++) {
-            ShadowLooper.idleMainLooper();
-            Intent intent = shadowOf(app).getNextStartedActivity();
-            if (intent == null) {
-                intent = shadowOf(activity).getNextStartedActivity();
-            }
-            if (intent != null) {
-                return intent;
-            }
-            Thread.sleep(20);
-        }
-        return null;
-    }
-
-    private static Map<String, Object> ad(String adUnitId, String requestId) {
-        Map<String, Object> args = new HashMap<>();
-        args.put("ad_unit_id", adUnitId);
-        args.put("request_id", requestId);
-        args.put("placement_id", "home");
-        return args;
-    }
-
-    private MethodCall await(String channel, String method) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            ShadowLooper.idleMainLooper();
-            for (MethodCall call : dart.sentToDart(channel)) {
-                if (call.method.equals(method)) {
-                    return call;
-                }
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError(method + " never came; server: " + server.received());
     }
 }

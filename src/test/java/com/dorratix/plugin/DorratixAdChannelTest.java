@@ -13,16 +13,11 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.brarato.app.MainActivity;
-import com.telrono.overseas.advlib.__remote__.ui.banner.json2view.cache.JsonStyleCache;
 import com.telrono.overseas.advlib.__remote__.ui.banner.json2view.view.utils.PositionMapUtils;
 import com.telrono.overseas.advlib.__remote__.ui.elements.CommonCountdownView;
 import com.telrono.overseas.advlib.topon.HostTests;
-import com.telrono.overseas.advlib.trdparty.unionset.manager.AdPlatformManager;
 import com.telrono.overseas.advlib.ui.front.SyvelixADActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,20 +25,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
-import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.platform.PlatformView;
-import stubs.adserver.AdServer;
 
 /**
  * The ad channel and the native ad view as Dart drives them on the app's start, against the ad
@@ -51,43 +41,7 @@ import stubs.adserver.AdServer;
  * reward). Every load and show answers at once; its outcome comes as an event with the request_id.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DorratixAdChannelTest {
-    private static final String INIT = "dorratix_init_channel";
-    private static final String AD = "dorratix_ad_channel";
-
-    private AdServer server;
-    private MainActivity activity;
-    private DartExecutor dart;
-
-    @Before
-    public void startAppAndInitialize() throws Exception {
-        Field initialized = DorratixAdPlugin.class.getDeclaredField("isInitialized");
-        initialized.setAccessible(true);
-        initialized.setBoolean(null, false);
-        // The SDK fetches its configs at most every five minutes of uptime (Robolectric's clock
-        // starts near 0), and reports init completion once per process.
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(6));
-        AdPlatformManager.getInstance().preInitCompleted.set(false);
-        AdPlatformManager.getInstance().allInitCompleted.set(false);
-        server = AdServer.start(0);
-        System.setProperty("advlib.server", server.baseUrl());
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        dart = activity.getFlutterEngine().getDartExecutor();
-        dart.callFromDart(INIT, "initialize", new HashMap<String, Object>());
-        await(INIT, "onSdkInitCompleted");
-        // Splash and interstitial ads are drawn from the view styles the SDK fetches at init.
-        for (int i = 0; i < 250 && JsonStyleCache.configJson == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-    }
-
-    @After
-    public void stop() {
-        // advlib.server stays set, so requests still in flight after the test stay on loopback.
-        server.stop();
-    }
-
+public class DorratixAdChannelTest extends PluginTests {
     @Test
     public void splashLoadsAndShowsOverTheContent() throws Exception {
         assertEquals(singletonList(null), dart.callFromDart(AD, "loadSplash", ad("1001", "s1")));
@@ -149,7 +103,7 @@ public class DorratixAdChannelTest {
         assertEquals(singletonList(null), dart.callFromDart(AD, "destroy", ad(null, "i1")));
         assertEquals(singletonList(false), dart.callFromDart(AD, "isReady", ad(null, "i1")));
         assertEquals(singletonList(false), dart.callFromDart(AD, "getShowSuggest", ad(null, "i1")));
-        assertTrue("the media user id is reported", reportedMediaUserId("user-7"));
+        awaitTrue("the media user id is reported", () -> server.received().stream().anyMatch(r -> "user-7".equals(r.param("opt_media_user_id"))));
     }
 
     @Test
@@ -199,65 +153,5 @@ public class DorratixAdChannelTest {
 
         view.dispose();
         assertNull("the view's channel is let go", dart.callFromDart(channel, "addTitleView", box(0, 0, 10, 10)));
-    }
-
-    private static Map<String, Object> ad(String adUnitId, String requestId) {
-        Map<String, Object> args = new HashMap<>();
-        args.put("ad_unit_id", adUnitId);
-        args.put("request_id", requestId);
-        args.put("placement_id", "home");
-        return args;
-    }
-
-    private static Map<String, Object> box(int x, int y, int width, int height) {
-        Map<String, Object> args = new HashMap<>();
-        args.put("x", x);
-        args.put("y", y);
-        args.put("width", width);
-        args.put("height", height);
-        return args;
-    }
-
-    private boolean reportedMediaUserId(String id) throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
-            for (AdServer.Received r : server.received()) {
-                if (id.equals(r.param("opt_media_user_id"))) {
-                    return true;
-                }
-            }
-            Thread.sleep(20);
-        }
-        return false;
-    }
-
-    /** Loads run on the plugin's worker and the SDK's threads; events are posted to the main thread. */
-    private MethodCall await(String channel, String method) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            ShadowLooper.idleMainLooper();
-            List<MethodCall> calls = dart.sentToDart(channel);
-            for (MethodCall call : calls) {
-                if (call.method.equals(method)) {
-                    return call;
-                }
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError(method + " never came; sent: " + describe(dart.sentToDart(channel)) + " server: " + paths());
-    }
-
-    private String paths() {
-        StringBuilder sb = new StringBuilder();
-        for (AdServer.Received r : server.received()) {
-            sb.append(r.path).append(' ');
-        }
-        return sb.toString();
-    }
-
-    private static String describe(List<MethodCall> calls) {
-        StringBuilder sb = new StringBuilder();
-        for (MethodCall call : calls) {
-            sb.append(call.method).append(call.arguments).append(' ');
-        }
-        return sb.toString();
     }
 }

@@ -3,17 +3,12 @@ package com.dorratix.plugin;
 import static java.util.Collections.singletonList;
 import static org.junit.Assert.assertEquals;
 
-import com.brarato.app.MainActivity;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -21,38 +16,22 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodCall;
-import stubs.adserver.AdServer;
 
 /**
  * The init channel as Dart calls it on the app's start: MainActivity attaches the plugin through
  * GeneratedPluginRegistrant, and each call goes in through the engine's messenger.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DorratixInitChannelTest {
-    private static final String INIT = "dorratix_init_channel";
-
-    private AdServer server;
-    private MainActivity activity;
-    private DartExecutor dart;
-
+public class DorratixInitChannelTest extends PluginTests {
+    @Override
     @Before
-    public void startApp() throws Exception {
-        // The flag is static and Robolectric keeps statics across tests.
-        Field initialized = DorratixAdPlugin.class.getDeclaredField("isInitialized");
-        initialized.setAccessible(true);
-        initialized.setBoolean(null, false);
-        server = AdServer.start(0);
-        System.setProperty("advlib.server", server.baseUrl());
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        dart = activity.getFlutterEngine().getDartExecutor();
+    public void startAppAndInitialize() throws Exception {
+        startApp();
     }
 
     @After
-    public void stop() {
-        // advlib.server stays set, so requests still in flight after the test stay on loopback.
-        server.stop();
+    public void clearConsent() {
         System.clearProperty("ump.consent");
         System.clearProperty("ump.error");
     }
@@ -64,7 +43,7 @@ public class DorratixInitChannelTest {
         args.put("toponAppId", "topon-1");
         args.put("toponAppKey", "key-1");
         assertEquals(singletonList(null), dart.callFromDart(INIT, "initialize", args));
-        awaitSent("onSdkInitCompleted");
+        await(INIT, "onSdkInitCompleted");
         assertEquals(Arrays.asList("onPreSdkInitCompleted", "onSdkInitCompleted"), sent());
 
         dart.callFromDart(INIT, "initialize", args);
@@ -107,13 +86,5 @@ public class DorratixInitChannelTest {
             methods.add(call.method);
         }
         return methods;
-    }
-
-    /** Init runs on the plugin's worker and the SDK's threads; its events are posted to the main thread. */
-    private void awaitSent(String method) throws InterruptedException {
-        for (int i = 0; i < 500 && !sent().contains(method); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
     }
 }
