@@ -130,6 +130,7 @@ public class DorratixAdChannelTest extends PluginTests {
         assertEquals(SyvelixADActivity.class.getName(), started.getComponent().getClassName());
         ActivityController<SyvelixADActivity> page = Robolectric.buildActivity(SyvelixADActivity.class, started).setup();
         assertEquals("r1", await(AD, "OnRewardedAdDisplayedEvent").argument("request_id"));
+        assertEquals(25 / 100.0 / 1000, (Double) await(AD, "OnAdRevenueEvent", "r1").argument("revenue"), 1e-12);
         HostTests.playVideo(page.get());
         String proxied = CacheProxyManager.getInstance().getProxyUrl(video);
         assertTrue(proxied, proxied.matches("http://127\\.0\\.0\\.1:\\d+/\\w+") && !proxied.startsWith(server.baseUrl()));

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.telrono.overseas.advlib.__remote__.utils.AdxLogger;
 import com.telrono.overseas.advlib.__remote__.utils.reflect.Reflector;
+import com.telrono.overseas.advlib.trdparty.unionset.adapter.adx.CpcAdConvertor;
 import com.telrono.overseas.advlib.ui.front.AdEventListener;
 
 /* 激励落地页的监听 */
@@ -47,6 +48,7 @@ public final class RewardLandingListener implements AdEventListener {
         if (this.convertor.getRewardVideoListener() != null) {
             Reflector.on(this.convertor.getRewardVideoListener()).call("onAdShow", new Object[]{new Bundle()});
         }
+        ((CpcAdConvertor) this.convertor).onImpressionRevenue();
     }
     @Override
     public final void onReward(Bundle bundle) {

@@ -88,12 +88,20 @@ public class CpcAdConvertor extends BaseAdConvertor {
 
     /**
      * Exposure of a drawn view: the ad's show report, the convertor's dspShow and the impression's
-     * revenue, built as the TopOn and AppLovin requests build theirs: USD per impression of the
-     * ad's bid price (ECPM in hundredths of USD, after the mediation discount).
+     * revenue.
      */
     public void onExposed(View view) {
         adsObject.onShowedReport();
         reportEvent("dspShow");
+        onImpressionRevenue();
+    }
+
+    /**
+     * The impression's revenue, built as the TopOn and AppLovin requests build theirs: USD per
+     * impression of the ad's bid price (ECPM in hundredths of USD, after the mediation discount).
+     * The reward page's show calls it through RewardLandingListener.
+     */
+    public void onImpressionRevenue() {
         Bundle revenue = new Bundle();
         revenue.putString("precision", "exact");
         revenue.putDouble("revenue", DecimalValue.ofDouble(adNetworkInfo.getBidPrice()).divide(100L * 1000L).doubleValue());
