@@ -98,25 +98,29 @@ public class AdxRequest extends AbstractAdRequest {
         }
 
         // The caller's own bundle is reused when present, so the two origin keys are added to it
-        // and it is set back on param.
-        Bundle extra = param.getExtraBundle() == null ? new Bundle() : param.getExtraBundle();
-        extra.putString("origin_search_id", request.adRequest.getSlotId());
-        extra.putString("origin_slotid", param.getAdslotID());
-        param.setExtraBundle(extra);
-        // The count is fixed on the first request of this instance and kept later. For example, a
-        // param count of 0 with a config count of 3 gives 3, and a config count of 0 gives 1. The
-        // result is always at least 1.
-        if (request.adCount <= 0) {
-            int adCount = param.getAdCount() > 0 ? param.getAdCount() : Math.max(request.slotItemConfig.getAdCount(), 1);
-            request.adCount = adCount > 0 ? adCount : 1;
-        }
+        // and it is set back on param. The bidders of one auction share param and run on this
+        // executor at once, so each writes and reads the bundle in turn.
+        CallbackRequest callbackRequest;
+        synchronized (param) {
+            Bundle extra = param.getExtraBundle() == null ? new Bundle() : param.getExtraBundle();
+            extra.putString("origin_search_id", request.adRequest.getSlotId());
+            extra.putString("origin_slotid", param.getAdslotID());
+            param.setExtraBundle(extra);
+            // The count is fixed on the first request of this instance and kept later. For example, a
+            // param count of 0 with a config count of 3 gives 3, and a config count of 0 gives 1. The
+            // result is always at least 1.
+            if (request.adCount <= 0) {
+                int adCount = param.getAdCount() > 0 ? param.getAdCount() : Math.max(request.slotItemConfig.getAdCount(), 1);
+                request.adCount = adCount > 0 ? adCount : 1;
+            }
 
-        CallbackRequest callbackRequest = AdxRequestBuilder.buildRequest(
-                                    request.slotItemConfig,
-                                    request.adRequest,
-                                    request.requestTemplate,
-                                    request.adCount,
-                                    new CpcRequestCallback(request, param));
+            callbackRequest = AdxRequestBuilder.buildRequest(
+                                        request.slotItemConfig,
+                                        request.adRequest,
+                                        request.requestTemplate,
+                                        request.adCount,
+                                        new CpcRequestCallback(request, param));
+        }
 
         try {
             // An IOException thrown out of dispatchRequest is only printed here, and the listener
