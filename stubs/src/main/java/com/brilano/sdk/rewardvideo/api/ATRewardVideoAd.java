@@ -7,64 +7,45 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.brilano.sdk.core.api.ATAdInfo;
-import com.brilano.sdk.core.api.ATAdRevenueListener;
-import com.brilano.sdk.core.api.ATAdSource;
-import com.brilano.sdk.core.api.ATAdStatusInfo;
-import com.brilano.sdk.core.api.ATBaseAdAdapter;
+import com.brilano.sdk.core.api.ATPlacement;
 import com.brilano.sdk.core.api.ATShowConfig;
 import com.brilano.sdk.core.api.AdError;
-import com.brilano.sdk.nativead.unitgroup.api.CustomNativeAd;
 import com.brilano.sdk.rewardvideo.unitgroup.api.CustomRewardVideoAdapter;
 import com.brilano.sdk.rewardvideo.unitgroup.api.CustomRewardedVideoEventListener;
 
 /** A rewarded placement: loads and shows through its custom adapter (see ATAdSource). */
-public class ATRewardVideoAd {
-    public final Context context;
-    public final String placementId;
+public class ATRewardVideoAd extends ATPlacement<CustomRewardVideoAdapter> {
     public ATRewardVideoListener listener;
-    public ATAdRevenueListener revenueListener;
-    private CustomRewardVideoAdapter adapter;
-    private ATAdInfo adInfo;
 
     public ATRewardVideoAd(Context context, String placementId) {
-        this.context = context;
-        this.placementId = placementId;
+        super(context, placementId, CustomRewardVideoAdapter.class);
     }
 
     public void setAdListener(ATRewardVideoListener listener) {
         this.listener = listener;
     }
 
-    public void setAdRevenueListener(ATAdRevenueListener listener) {
-        this.revenueListener = listener;
-    }
-
     public void load() {
-        ATAdSource.load(context, placementId, null, CustomRewardVideoAdapter.class, new ATAdSource.Callback() {
-            @Override
-            public void onLoaded(ATBaseAdAdapter loaded, ATAdInfo info, CustomNativeAd nativeAd) {
-                adapter = (CustomRewardVideoAdapter) loaded;
-                adInfo = info;
-                if (listener != null) {
-                    listener.onRewardedVideoAdLoaded();
-                }
-            }
-
-            @Override
-            public void onFailed(AdError error) {
-                if (listener != null) {
-                    listener.onRewardedVideoAdFailed(error);
-                }
-            }
-        });
+        loadAdapter();
     }
 
+    @Override
+    protected void onAdapterLoaded() {
+        if (listener != null) {
+            listener.onRewardedVideoAdLoaded();
+        }
+    }
+
+    @Override
+    protected void onAdapterFailed(AdError error) {
+        if (listener != null) {
+            listener.onRewardedVideoAdFailed(error);
+        }
+    }
+
+    @Override
     public boolean isAdReady() {
         return adapter != null && adapter.isAdReady();
-    }
-
-    public ATAdStatusInfo checkAdStatus() {
-        return new ATAdStatusInfo(isAdReady(), adInfo);
     }
 
     /** Shows the loaded ad; does nothing while none is ready. */

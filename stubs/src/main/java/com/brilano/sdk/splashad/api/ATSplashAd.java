@@ -8,63 +8,44 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.brilano.sdk.core.api.ATAdInfo;
-import com.brilano.sdk.core.api.ATAdRevenueListener;
-import com.brilano.sdk.core.api.ATAdSource;
-import com.brilano.sdk.core.api.ATAdStatusInfo;
-import com.brilano.sdk.core.api.ATBaseAdAdapter;
+import com.brilano.sdk.core.api.ATPlacement;
 import com.brilano.sdk.core.api.ATShowConfig;
 import com.brilano.sdk.core.api.AdError;
-import com.brilano.sdk.nativead.unitgroup.api.CustomNativeAd;
 import com.brilano.sdk.splashad.unitgroup.api.CustomSplashAdapter;
 import com.brilano.sdk.splashad.unitgroup.api.CustomSplashEventListener;
 
 /** A splash placement: loads and shows through its custom adapter (see ATAdSource). */
-public class ATSplashAd {
-    public final Context context;
-    public final String placementId;
+public class ATSplashAd extends ATPlacement<CustomSplashAdapter> {
     public final ATSplashAdListener listener;
     public final long timeout;
-    public ATAdRevenueListener revenueListener;
-    private CustomSplashAdapter adapter;
-    private ATAdInfo adInfo;
 
     public ATSplashAd(Context context, String placementId, ATSplashAdListener listener, long timeout) {
-        this.context = context;
-        this.placementId = placementId;
+        super(context, placementId, CustomSplashAdapter.class);
         this.listener = listener;
         this.timeout = timeout;
     }
 
-    public void setAdRevenueListener(ATAdRevenueListener listener) {
-        this.revenueListener = listener;
-    }
-
     public void loadAd() {
-        ATAdSource.load(context, placementId, null, CustomSplashAdapter.class, new ATAdSource.Callback() {
-            @Override
-            public void onLoaded(ATBaseAdAdapter loaded, ATAdInfo info, CustomNativeAd nativeAd) {
-                adapter = (CustomSplashAdapter) loaded;
-                adInfo = info;
-                if (listener != null) {
-                    listener.onAdLoaded();
-                }
-            }
-
-            @Override
-            public void onFailed(AdError error) {
-                if (listener != null) {
-                    listener.onNoAdError(error);
-                }
-            }
-        });
+        loadAdapter();
     }
 
+    @Override
+    protected void onAdapterLoaded() {
+        if (listener != null) {
+            listener.onAdLoaded();
+        }
+    }
+
+    @Override
+    protected void onAdapterFailed(AdError error) {
+        if (listener != null) {
+            listener.onNoAdError(error);
+        }
+    }
+
+    @Override
     public boolean isAdReady() {
         return adapter != null && adapter.isAdReady();
-    }
-
-    public ATAdStatusInfo checkAdStatus() {
-        return new ATAdStatusInfo(isAdReady(), adInfo);
     }
 
     /** Shows the loaded ad in the container; does nothing while none is ready. */
