@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -23,8 +22,8 @@ import com.telrono.overseas.advlib.__remote__.core.proto.utils.FileUtils2;
 import com.telrono.overseas.advlib.__remote__.framework.imageloader.DiskLruCache;
 import com.telrono.overseas.advlib.__remote__.framework.imageloader.ImageLoader2;
 import com.telrono.overseas.advlib.__remote__.framework.videoplayer.NewPlayerDeck;
-import com.telrono.overseas.advlib.__remote__.ui.elements.MutedVideoView;
 import com.telrono.overseas.advlib.__remote__.ui.syvelix.video.VideoCountDownView;
+import com.telrono.overseas.advlib.topon.HostTests;
 import com.telrono.overseas.advlib.ui.front.SyvelixADActivity;
 
 import org.junit.Test;
@@ -34,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -64,7 +62,7 @@ public class AdMediaTest extends PluginTests {
         VideoCountDownView countdown = find(window, VideoCountDownView.class);
         NewPlayerDeck player = find(window, NewPlayerDeck.class);
         assertEquals("the reward's seconds", 5, countdown.getCountTime());
-        play(window, 6000, 3);
+        HostTests.playVideo(page.get(), 6000, 3);
         int left = countdown.getCountTime();
         assertTrue("counting down: " + left, left > 0 && left < 5);
 
@@ -137,15 +135,6 @@ public class AdMediaTest extends PluginTests {
     }
 
     /** The stand-in's video plays for the given milliseconds' length; the clock runs on seconds. */
-    private static void play(View window, int millis, int seconds) {
-        ShadowMediaPlayer.MediaInfo media = new ShadowMediaPlayer.MediaInfo(millis, 0);
-        media.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> media);
-        MutedVideoView video = find(window, MutedVideoView.class);
-        video.surfaceCallback.surfaceCreated(video.getHolder());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
-
     private static View button(Dialog dialog, int text) {
         ArrayList<View> found = new ArrayList<>();
         dialog.getWindow().getDecorView().findViewsWithText(found, dialog.getContext().getString(text), View.FIND_VIEWS_WITH_TEXT);

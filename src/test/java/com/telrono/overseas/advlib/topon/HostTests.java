@@ -102,12 +102,17 @@ public final class HostTests {
      * player gets media info for any source, the video view gets its surface, the clock runs on.
      */
     public static void playVideo(Activity page) {
-        ShadowMediaPlayer.MediaInfo media = new ShadowMediaPlayer.MediaInfo(1000, 0);
+        playVideo(page, 1000, 3);
+    }
+
+    /** Plays the page's video as a clip of the given length, running the clock on for the seconds given. */
+    public static void playVideo(Activity page, int millis, int seconds) {
+        ShadowMediaPlayer.MediaInfo media = new ShadowMediaPlayer.MediaInfo(millis, 0);
         media.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
         ShadowMediaPlayer.setMediaInfoProvider(source -> media);
         MutedVideoView video = find(page.getWindow().getDecorView(), MutedVideoView.class);
         video.surfaceCallback.surfaceCreated(video.getHolder());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
     /** The first view of the type in the tree, or null. */
