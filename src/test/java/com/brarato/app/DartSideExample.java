@@ -7,6 +7,7 @@ import android.os.Looper;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.InputStreamReader;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodCall;
@@ -40,6 +42,9 @@ public class DartSideExample {
         AdServer server = AdServer.start(0);
         System.setProperty("advlib.server", server.baseUrl());
         try {
+            // As on a device, the clock has been up a while before the app starts (the SDK fetches
+            // its configs at most every five minutes of uptime; Robolectric's clock starts near 0).
+            ShadowSystemClock.advanceBy(Duration.ofMinutes(6));
             DartExecutor dart = Robolectric.buildActivity(MainActivity.class).setup().get()
                     .getFlutterEngine().getDartExecutor();
             String path = System.getProperty("dart.calls");

@@ -3,12 +3,15 @@ package com.dorratix.plugin;
 import static java.util.Collections.singletonList;
 import static org.junit.Assert.assertEquals;
 
+import com.applovin.sdk.AppLovinSdk;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -76,8 +79,15 @@ public class DorratixInitChannelTest extends PluginTests {
     }
 
     @Test
-    public void openDebuggerAlwaysAnswersNull() {
+    public void openDebuggerAnswersNullAndStartsTheMediationDebugger() throws Exception {
+        // AppLovin keeps its instance, and with it an earlier test's application, in a static.
+        Field instance = AppLovinSdk.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        dart.callFromDart(INIT, "initialize", new HashMap<String, Object>());
+        await(INIT, "onSdkInitCompleted");
         assertEquals(singletonList(null), dart.callFromDart(INIT, "openDebugger", null));
+        assertEquals("com.applovin.mediation.MaxDebuggerActivity", nextStarted().getComponent().getClassName());
     }
 
     private List<String> sent() {

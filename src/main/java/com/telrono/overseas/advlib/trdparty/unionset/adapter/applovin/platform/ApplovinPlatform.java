@@ -51,6 +51,12 @@ public class ApplovinPlatform extends AdPlatform {
         return AppLovinSdk.VERSION;
     }
 
+    /** The debugger hook (openDebugger): AppLovin's mediation debugger. */
+    @Override
+    public void init(Context context) {
+        AppLovinSdk.getInstance(context).showMediationDebugger();
+    }
+
     @Override
     public void initSdk(QMConfig qmConfig, InitCallback callback) {
         if (checkInitParams(qmConfig, callback)) {
