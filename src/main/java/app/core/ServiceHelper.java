@@ -303,9 +303,9 @@ public class ServiceHelper implements p7.b_2, SuccessContinuation, O1.e_2, andro
             // file or the whole new one. Any JSON or IO failure is dropped silently and the old
             // file stays.
             File tempFile = File.createTempFile("PersistedInstallation", "tmp", app.a.getFilesDir());
-            FileOutputStream outputStream = new FileOutputStream(tempFile);
-            outputStream.write(json.toString().getBytes("UTF-8"));
-            outputStream.close();
+            try (FileOutputStream outputStream = new FileOutputStream(tempFile)) {
+                outputStream.write(json.toString().getBytes("UTF-8"));
+            }
             if (!tempFile.renameTo(getDataFile())) {
                 throw new IOException("unable to rename the tmpfile to PersistedInstallation");
             }
