@@ -225,6 +225,7 @@ class CallbackRunner(val first: Any?, val second: Any?, val third: Any?, val kin
                 message.writeToParcel(dataExtras, 0)
 
                 val dataBytes = dataExtras.marshall()
+                dataExtras.recycle()
                 intent.putExtra("notification", dataBytes)
                 val extras = message.bundle
                 // The original priority wins over the current one. Only the exact value "high"
