@@ -24,6 +24,7 @@ class LongArrayList {
 
     constructor() {
         mode = 1
+        elements = LongArray(0)
     }
 
     operator fun get(index: Int): Long {
@@ -50,7 +51,7 @@ class LongArrayList {
                 // When the array is full, capacity doubles, for example from 4 to 8.
                 if (size == elements!!.size) {
                     // Grow the array.
-                    elements = Arrays.copyOf(elements, size * 2)
+                    elements = Arrays.copyOf(elements, Math.max(size + 1, size * 2))
                 }
                 elements!![size++] = element
             }
