@@ -119,6 +119,7 @@ public class AdCachePool {
             clearExpired(adslot);
         }
         synchronized (entries) {
+            cacheEntry = (CacheEntry) entries.get(adslot);
             if (cacheEntry == null) {
                 cacheEntry = new CacheEntry();
                 entries.put(adslot, cacheEntry);
