@@ -204,7 +204,9 @@ public class SplashAdRenderer {
         }
 
         // The countdown is added last so it draws above the bottom card.
-        decorViewFl.addView(countdownView);
+        if (countdownView != null) {
+            decorViewFl.addView(countdownView);
+        }
         return decorViewFl;
     }
 
