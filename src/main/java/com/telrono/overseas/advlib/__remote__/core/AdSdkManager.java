@@ -126,6 +126,7 @@ public class AdSdkManager {
             // Runs on the task executor, so init returns before this work finishes.
             TaskExecutor.getInstance().execute(new D_2(this, 5));
         } catch (Throwable e) {
+            BugReporter.reportObjectError(this, "exp_AdSdkManager_init", String.valueOf(e.getMessage()), e);
         }
     }
 
