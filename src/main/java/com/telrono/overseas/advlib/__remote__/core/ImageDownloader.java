@@ -23,8 +23,7 @@ public class ImageDownloader {
         int remainingRetries = 3;
         Bitmap bitmap = null;
         while (remainingRetries > 0 && bitmap == null) {
-            try {
-                InputStream inputStream = new URL(url).openConnection().getInputStream();
+            try (InputStream inputStream = new URL(url).openConnection().getInputStream()) {
                 bitmap = BitmapFactory.decodeStream(inputStream);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
