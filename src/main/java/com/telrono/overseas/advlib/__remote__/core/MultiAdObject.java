@@ -678,6 +678,7 @@ public class MultiAdObject extends AbstractMultiAd {
                     if (adConvertor.getCliBundle() != null) {
                         addExtParams(adConvertor.getCliBundle());
                     }
+                    adConvertor.showAd();
                     mCachedTime = SystemClock.elapsedRealtime();
                     AdxLogger.info(TAG, adConvertor.describe() + " reportBiddingResult");
                     adConvertor.onDestroy();
