@@ -344,7 +344,7 @@ public class AdRequestStats {
      * and leaves the counts at 8 and 3. On a new day it clears the counters and returns (0, 0),
      * after which both counts become 1.
      */
-    public static Pair<Integer, Integer> recordRequest(String adslotId) {
+    public static synchronized Pair<Integer, Integer> recordRequest(String adslotId) {
         Pair<Integer, Integer> pair;
         if (DateUtils.isNewDay("reqCounterByDay")) {
             requestCountByDay.set(0); // 是个新日期，所有统计值清0

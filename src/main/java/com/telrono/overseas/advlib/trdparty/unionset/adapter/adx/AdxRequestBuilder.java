@@ -169,7 +169,7 @@ public class AdxRequestBuilder {
      * Raises the per-slot and total counters that the next build reports, and adds the JSON
      * content type; requestS.headers must be non-null.
      */
-    public static void recordRequest(CallbackRequest requestS, String adslotId) {
+    public static synchronized void recordRequest(CallbackRequest requestS, String adslotId) {
         int count = ParseUtils.unboxInt(AdRequestStats.requestCountBySlot.get(adslotId));
         AdRequestStats.requestCountBySlot.put(adslotId, count + 1);
         AdRequestStats.requestTotalCount++;
