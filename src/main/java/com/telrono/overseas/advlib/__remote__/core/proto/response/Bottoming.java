@@ -185,8 +185,10 @@ public class Bottoming extends MaterialImpl {
                         mClk.add(clk + ".05" + base64Params);
                     }
                 }
-                // This path does not clear clk, so it can send the click URLs again.
+                // Clearing clk after sending means later click reports find it empty and send
+                // nothing.
                 NetworkReporter.reportUrlList(mClk);
+                clk = Collections.emptyList();
             }
         } catch (Exception e) {
             e.printStackTrace();
