@@ -338,8 +338,8 @@ public class AppDownloadPresenter extends BasePresenter {
                                     if (downloadDialog != null) {
                                         DialogEventTracker.trackDialog(downloadDialog);
 
-                                        if ((context instanceof Activity && AppContextUtils.isActivityAlive((Activity) context))
-                                                || context instanceof ContextThemeWrapper) {
+                                        if (context instanceof Activity ? AppContextUtils.isActivityAlive((Activity) context)
+                                                : context instanceof ContextThemeWrapper) {
                                             AdReporter.reportDownloadClick(adsObject, "click_no_supervisedialog");
                                             downloadDialog.show();
                                         }
