@@ -29,7 +29,7 @@ public class DeepLinkPresenter extends BasePresenter {
 
     /**
      * Static and shared by all presenters, so only the latest registration's listener stays
-     * attached. It is held weakly and may be collected if nothing else holds it.
+     * attached. It is held weakly; the registering presenter keeps it alive through heldListener.
      */
     public static WeakReference<ActivityTracker.ForegroundListener> foregroundListener;
     public boolean hooked = false;
@@ -37,6 +37,7 @@ public class DeepLinkPresenter extends BasePresenter {
     public boolean pendingReturn = false;//待返回状态
     public DestroyWatcher lifecycleWatcher = null;
     public String deepLinkUrl = "";
+    private ActivityTracker.ForegroundListener heldListener;
 
     public DeepLinkPresenter() {
     }
@@ -145,7 +146,8 @@ public class DeepLinkPresenter extends BasePresenter {
             ActivityTracker.getInstance().removeListener(foregroundListener);
         }
 
-        foregroundListener = new WeakReference<>(new ForegroundListener(this));
+        heldListener = new ForegroundListener(this);
+        foregroundListener = new WeakReference<>(heldListener);
         ActivityTracker.getInstance().addListener(foregroundListener);
     }
 
