@@ -53,12 +53,13 @@ public class SuperviseDialogPresenter extends BasePresenter {
         try {
             if (dialogMode == MODE_SUPERVISE){
                 dialogRef = createDialog();
-                if (dialogRef != null && dialogRef.get() != null){
+                BaseProgressDialog superviseDialog = dialogRef != null ? (BaseProgressDialog) dialogRef.get() : null;
+                if (superviseDialog != null){
                     // A dialog needs either a live Activity or a themed context. If neither is
                     // available, the click falls through and returns false.
-                    if(context instanceof Activity && AppContextUtils.isActivityAlive((Activity) context) || context instanceof ContextThemeWrapper) {
+                    if(context instanceof Activity ? AppContextUtils.isActivityAlive((Activity) context) : context instanceof ContextThemeWrapper) {
                         adsObject.putStash("isPostEvent",false);
-                        ((BaseProgressDialog)dialogRef.get()).show();
+                        superviseDialog.show();
                         return true;
                     }
                 }
@@ -72,10 +73,10 @@ public class SuperviseDialogPresenter extends BasePresenter {
                         BaseProgressDialog dialog = (BaseProgressDialog)dialogRef.get();
                         if (dialog != null) {
                             DialogEventTracker.trackDialog(dialog);
-                            ((BaseProgressDialog) dialogRef.get()).bindDownloadListener(listenerTag);
-                            if(context instanceof Activity && AppContextUtils.isActivityAlive((Activity) context)
-                                    || context instanceof ContextThemeWrapper) {
-                                ((BaseProgressDialog)dialogRef.get()).show();
+                            dialog.bindDownloadListener(listenerTag);
+                            if(context instanceof Activity ? AppContextUtils.isActivityAlive((Activity) context)
+                                    : context instanceof ContextThemeWrapper) {
+                                dialog.show();
                                 // The download click is reported only after the dialog has been
                                 // shown.
                                 AdReporter.reportDownloadClick(adsObject,"click_supervisedialog");
