@@ -572,7 +572,7 @@ public class APKUtils {
 
     public static boolean isValidPackageName(String packageName) {
         if (!TextUtils.isEmpty(packageName)) {
-            return Pattern.compile("^([a-zA-Z_][a-zA-Z0-9_]*)+([.][a-zA-Z_][a-zA-Z0-9_]*)+$").matcher(packageName).matches();
+            return Pattern.compile("^([a-zA-Z_][a-zA-Z0-9_]*)([.][a-zA-Z_][a-zA-Z0-9_]*)+$").matcher(packageName).matches();
         }
         return false;
     }
