@@ -34,7 +34,7 @@ public class ColorUtils {
     }
 
     public static int makeOpaque(int color) {
-        return withAlpha(color, 255);
+        return withAlpha(color & 0x00ffffff, 255);
     }
 
     public static Bitmap createSolidBitmap(int w, int h, int color) {
