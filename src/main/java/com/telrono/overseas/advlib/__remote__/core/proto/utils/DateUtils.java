@@ -75,9 +75,9 @@ public class DateUtils {
         cal2.set(Calendar.MILLISECOND, 0);
         long time1 = cal.getTime().getTime();
         long time2 = cal2.getTime().getTime();
-        // The divisor 86,400,000 fits in an int. The result is negative when after precedes
-        // before.
-        long between_days = (time2 - time1) / (1000 * 3600 * 24);
+        // The day count is rounded, so a 23- or 25-hour day across a daylight-saving change
+        // counts as one. The result is negative when after precedes before.
+        long between_days = Math.round((time2 - time1) / (1000.0 * 3600 * 24));
 
         return (int) between_days;
     }
