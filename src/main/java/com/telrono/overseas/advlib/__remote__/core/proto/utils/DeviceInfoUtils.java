@@ -70,9 +70,9 @@ public class DeviceInfoUtils {
             AdxLogger.debug("AdxNode", "media aaid=" + aaid);
             try {
                 AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
-                // The Google id is taken only when sdkTag is still empty, meaning there was no
-                // media id and nothing from loadDeviceIds.
-                if (TextUtils.isEmpty(AdRequestStats.sdkTag)) {
+                // The Google id is taken whenever there was no media id, replacing any id
+                // cached by loadDeviceIds that differs from it.
+                if (TextUtils.isEmpty(mediaAaid)) {
                     aaid = adInfo.getId();
                     //如果google的aaid与平台传透的id不一致 则重新缓存aaid
                     if (!TextUtils.equals(AdRequestStats.sdkTag, aaid)) {
