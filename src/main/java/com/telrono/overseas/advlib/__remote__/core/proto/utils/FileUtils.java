@@ -16,7 +16,7 @@ public class FileUtils {
      * fails.
      */
     public static String readFileText(Context context, String filename) {
-        FileInputStream in;
+        FileInputStream in = null;
         ByteArrayOutputStream bos;
         try {
             in = context.openFileInput(filename);
@@ -31,12 +31,13 @@ public class FileUtils {
             return bos.toString("UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
+            if (in != null) try { in.close(); } catch (Exception ignored) { }
             return null;
         }
     }
 
     public static byte[] readFileBytes(Context context, String filename, int size) {
-        FileInputStream in;
+        FileInputStream in = null;
         ByteArrayOutputStream bos;
         try {
             in = context.openFileInput(filename);
@@ -53,13 +54,14 @@ public class FileUtils {
             return bos.toByteArray();
         } catch (Exception e) {
             e.printStackTrace();
+            if (in != null) try { in.close(); } catch (Exception ignored) { }
             return null;
         }
     }
 
     public static void writeFileText(Context context, String filename, String text) {
 
-        FileOutputStream out;
+        FileOutputStream out = null;
         if (text == null) return;
         try {
             // MODE_APPEND never truncates, so repeated writes accumulate. Delete the file first to
@@ -69,12 +71,13 @@ public class FileUtils {
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (out != null) try { out.close(); } catch (Exception ignored) { }
         }
     }
 
     public static void writeFileBytes(Context context, String filename, byte[] bytes) {
 
-        FileOutputStream out;
+        FileOutputStream out = null;
         // Null bytes are a no-op, and write errors are only printed.
         if (bytes == null) return;
         try {
@@ -83,6 +86,7 @@ public class FileUtils {
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (out != null) try { out.close(); } catch (Exception ignored) { }
         }
     }
 
