@@ -26,7 +26,7 @@ public class RouterJumper {
         ParamMap param = FileUtils2.parseParams(url);
         // Only the "goUquLive" target is handled; anything else returns false. "value" becomes the
         // route path, and remaining keys go into the bundle.
-        if (param.get("target").equals("goUquLive")) {
+        if ("goUquLive".equals(param.get("target"))) {
             try {
                 String value = "";
                 final Bundle bundle = new Bundle();
