@@ -196,6 +196,9 @@ public class UrlUtils {
         if (filename == null) {
             filename = contentLocation;
         }
+        if (filename == null) {
+            filename = defaultFilename;
+        }
 
         int index = filename.indexOf('.');
 
