@@ -31,6 +31,8 @@ public final class BackClickListener implements View.OnClickListener {
 					} else {
 						if (!this.owner.webView.canGoBack()) {
 							((Activity) this.owner.context).onBackPressed();
+						} else {
+							this.owner.webView.goBack();
 						}
 					}
 				}
