@@ -15,7 +15,7 @@ public final class DragHelperCallback extends dragcallback.DragCallback {
     @Override
     public final void onViewReleased(View releasedChild) {
         ScrollableLandingView host = this.host;
-        if (releasedChild == host.webContainer) {
+        if (releasedChild == host.webContainer && host.videoPlayer != null) {
             int navEndHeight = host.videoPlayer.getMeasuredHeight();
             if ((host.footerView != null) && (host.footerView.getVisibility() == View.VISIBLE)) {
                 navEndHeight += host.footerView.getMeasuredHeight();
