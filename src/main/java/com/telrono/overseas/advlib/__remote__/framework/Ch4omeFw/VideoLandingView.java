@@ -62,10 +62,11 @@ public class VideoLandingView extends LinearLayout implements LandingPageHost {
     public int currentPosition = -1;
     public Activity activity;
     /**
-     * Static, so each new instance replaces the receiver that the next attach registers. Detaching
-     * any instance clears it.
+     * Static, holding the receiver of the most recently created instance. Detaching that instance
+     * clears it.
      */
     public static ScreenStateReceiver attachListener;
+    private ScreenStateReceiver screenReceiver;
     public boolean hasStarted = false;
     public boolean isSampledOk = false;
     /**
@@ -99,7 +100,8 @@ public class VideoLandingView extends LinearLayout implements LandingPageHost {
         // sampled-play report.
         isSampledOk = new Random().nextInt(100) == 1;
         try {
-            attachListener = new ScreenStateReceiver(this);
+            screenReceiver = new ScreenStateReceiver(this);
+            attachListener = screenReceiver;
             screenHeight = getResources().getDisplayMetrics().heightPixels;
             screenWidth = getResources().getDisplayMetrics().widthPixels;
             setOrientation(LinearLayout.VERTICAL);
@@ -253,14 +255,16 @@ public class VideoLandingView extends LinearLayout implements LandingPageHost {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        ScreenStateManager.getInstance().addListener(attachListener);
+        ScreenStateManager.getInstance().addListener(screenReceiver);
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        ScreenStateManager.getInstance().removeListener(attachListener);
-        attachListener = null;
+        ScreenStateManager.getInstance().removeListener(screenReceiver);
+        if (attachListener == screenReceiver) {
+            attachListener = null;
+        }
         try {
 
             if (mediaController != null) {
