@@ -71,8 +71,12 @@ public class PreloadManager {
                 cacheId = rawUri.substring(0, rawUri.length() - 1);
             } else {
                 // 兼容以解码后的url作为key的缓存
-                if (cache.containsUrl(URLDecoder.decode(rawUri))) {
-                    cacheId = URLDecoder.decode(rawUri);
+                try {
+                    if (cache.containsUrl(URLDecoder.decode(rawUri))) {
+                        cacheId = URLDecoder.decode(rawUri);
+                    }
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
                 }
             }
             if (cacheId != null) {
