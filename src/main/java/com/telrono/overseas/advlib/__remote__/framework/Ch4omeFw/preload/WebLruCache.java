@@ -96,6 +96,7 @@ public class WebLruCache implements PreloadStore {
         FileOutputStream out = null;
         InputStream connStream = null;
         byte buffer[] = null;
+        boolean stored = false;
         try {
             connStream = NetworkReporter.openConnection(url, new CollectionBuilders.MapBuilder()
                     .append("Accept-Encoding", "none")
@@ -122,10 +123,15 @@ public class WebLruCache implements PreloadStore {
             synchronized (WebLruCache.this) {
                 currentSize += file.length();
                 entries.put(url, new CacheEntry(file.getAbsolutePath(), tag, url, System.currentTimeMillis()));
+                stored = true;
             }
             trimToSize();
         } catch (Throwable t) {
             t.printStackTrace();
+            if (!stored && file != null) {
+                IoUtils.closeQuietly(out);
+                file.delete();
+            }
         } finally {
             IoUtils.closeQuietly(connStream, out);
         }
@@ -151,6 +157,7 @@ public class WebLruCache implements PreloadStore {
                     long timeDiff = System.currentTimeMillis() - result.timestamp;
                     if (timeDiff > EXPIRE_TIME_MS) {
                         entries.remove(url);
+                        currentSize -= cacheFile.length();
                         cacheFile.delete();
                         return null;
                     }
@@ -173,8 +180,8 @@ public class WebLruCache implements PreloadStore {
             while (iterator.hasNext()) {
                 Map.Entry mapEntry = (Map.Entry) iterator.next();
                 entry = (CacheEntry) mapEntry.getValue();
-                if (entry != null) {
-                    return TextUtils.equals(entry.tag, tag);
+                if (entry != null && TextUtils.equals(entry.tag, tag)) {
+                    return true;
                 }
             }
             return false;
@@ -214,6 +221,7 @@ public class WebLruCache implements PreloadStore {
                     if (cacheFile.exists()) {
                         long timeDiff = System.currentTimeMillis() - entry.timestamp;
                         if (timeDiff > EXPIRE_TIME_MS) {
+                            currentSize -= cacheFile.length();
                             cacheFile.delete();
                             iterator.remove();
                         } else {
