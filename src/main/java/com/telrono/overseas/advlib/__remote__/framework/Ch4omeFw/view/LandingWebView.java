@@ -230,6 +230,7 @@ public class LandingWebView extends WebView implements AdWebView {
 
     @Override
     public void onVisibilityChanged(View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
         AdxLogger.debug(getClass().getSimpleName(), "onVisibilityChanged");
         if (null != controller && controller.handleCode(visibility)) {
             onResult("javascript:window.cpcJs.backClient();");
@@ -276,7 +277,7 @@ public class LandingWebView extends WebView implements AdWebView {
         controller.setAdsObject(adsObject);
         if (adsObject != null) {
             if (!adsObject.hasExpFeature("909744")) {
-                userAgent = getSettings().getUserAgentString() + " clicash_android v=1.053 cpc_app_chrome_kernel";
+                userAgent = WebSettings.getDefaultUserAgent(getContext()) + " clicash_android v=1.053 cpc_app_chrome_kernel";
                 getSettings().setUserAgentString(userAgent);
             }
         }
