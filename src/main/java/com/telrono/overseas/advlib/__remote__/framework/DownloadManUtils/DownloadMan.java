@@ -316,6 +316,11 @@ public final class DownloadMan extends DownloadMan2 {
                 this.buffer = new byte[40 * 1024];
 
                 raf = new RandomAccessFile(targetFile, "rw");
+                if (downloadedBytes > 0 && conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                    // server sent the whole body, start over from the beginning
+                    downloadedBytes = 0;
+                    raf.setLength(0);
+                }
                 raf.seek(downloadedBytes);
                 connected = true;
                 long endTimeMillis = System.currentTimeMillis();
