@@ -379,9 +379,10 @@ public abstract class DownloadMan2 extends TaskUtils.AsyncTask2 {
 
             // reuse an already queued instance for the same download key
             DownloadMan2 dataCall = null;
-            if (INSTANCES.containsKey(this.downloadKey)) {
+            synchronized (INSTANCES) {
+            dataCall = (DownloadMan2) INSTANCES.get(this.downloadKey);
+            if (dataCall != null) {
                 AdxLogger.info("DownloadMan", "\"" + this.url + "\" already queued, using previous instance");
-                dataCall = (DownloadMan2) INSTANCES.get(this.downloadKey);
                 // The new caller's listener is attached to the existing task.
                 dataCall.setDownloadProgressListener(this.listener);
             } else {
@@ -390,6 +391,7 @@ public abstract class DownloadMan2 extends TaskUtils.AsyncTask2 {
                 downloadMan.setDownloadProgressListener(this.listener);
                 INSTANCES.put(this.downloadKey, downloadMan);
                 dataCall = downloadMan;
+            }
             }
             // The notification is bound to whichever task is returned, including a reused one.
             if (this.notification != null) {
