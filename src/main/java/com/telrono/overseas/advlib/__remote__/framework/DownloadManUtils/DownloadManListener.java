@@ -61,7 +61,7 @@ public class DownloadManListener implements DownloadMan2.DownloadListener2  {
     public final void startDownloadTask(String downloadedFilename, boolean isRequestInstall) throws NoSuchMaterialException {
         // The package named by the ad material wins; the APK file is parsed only when the material
         // names none.
-        targetPackage = adsObject.getNativeMaterial().app_package;
+        targetPackage = adsObject != null ? adsObject.getNativeMaterial().app_package : null;
         if (TextUtils.isEmpty(targetPackage)) {
             targetPackage = APKUtils.getApkPackageName(context, downloadedFilename);
         }
@@ -169,7 +169,7 @@ public class DownloadManListener implements DownloadMan2.DownloadListener2  {
                     }
                 }
                 // Reached only on the valid-APK path.
-                adsObject.onDownloadEnd();
+                if (adsObject != null) adsObject.onDownloadEnd();
                 AdxLogger.info("initDman", "onDownloadEnd");
             } else {
                 DownloadBar t = this.viewRef != null ? this.viewRef.get() : null;
