@@ -64,7 +64,7 @@ public class DownloadStatusUtils {
     public static boolean isEntityComplete(DownloadEntity de) {
         if (de != null) {
             File apkFile = new File(de.storagePath, de.fileName);
-            checkAndDeleteFile(apkFile, de.downloadKey);
+            if (55981 == de.status) checkAndDeleteFile(apkFile, de.downloadKey);
             if (55981 == de.status && apkFile.exists() && apkFile.length() > 0 && apkFile.length() == de.contentLength) {
                 return true;
             }
@@ -90,7 +90,7 @@ public class DownloadStatusUtils {
     public static File getCompletedFile(DownloadEntity de) {
         if (de != null) {
             File apkFile = new File(de.storagePath, de.fileName);
-            checkAndDeleteFile(apkFile, de.downloadKey);
+            if (55981 == de.status) checkAndDeleteFile(apkFile, de.downloadKey);
             if (55981 == de.status && apkFile.exists() && apkFile.length() > 0 && apkFile.length() == de.contentLength) {
                 return apkFile;
             }
