@@ -122,9 +122,11 @@ public class DownloadNotification implements NotificationHandler {
      */
     public final String formatSize(long size) {
         // For example, 524288 bytes gives 0.5. Pattern ".0" drops a leading zero and would print
-        // ".5", so "0" is prepended below 1 MB to give "0.5MB". Zero bytes gives "0.0MB".
+        // ".5", so "0" is prepended when the formatted value has no integer digit to give "0.5MB".
+        // Zero bytes gives "0.0MB".
         double sizeMb = size / 1024.0 / 1024.0; // 字节转换为MB
-        return sizeMb < 1 ? "0" + sizeFormat.format(sizeMb) + "MB" : sizeFormat.format(sizeMb) + "MB";
+        String formatted = sizeFormat.format(sizeMb);
+        return !Character.isDigit(formatted.charAt(0)) ? "0" + formatted + "MB" : formatted + "MB";
     }
 
 
