@@ -114,8 +114,8 @@ public class DebugPanelView extends ScrollView {
 
         /* 添加悬浮窗 */
         try {
-            // shown is set before addView, so it stays true if adding fails and the exception is
-            // swallowed here.
+            // shown is set only after addView succeeds, so it stays false if adding fails and the
+            // exception is swallowed here.
             addToWindow();
         } catch (Exception e) {
             e.printStackTrace();
@@ -141,9 +141,9 @@ public class DebugPanelView extends ScrollView {
         // needs in order to see the back key.
         layoutParams.flags = WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM;
 
-        shown = true;
-
         windowManager.addView(this, layoutParams);
+
+        shown = true;
     }
 
     @Override
@@ -204,7 +204,7 @@ public class DebugPanelView extends ScrollView {
     }
 
     public void show() {
-        if (!isShowing()) {
+        if (!isShowing() && getParent() != null) {
             shown = true;
             layoutParams.alpha = 1.0F;
             layoutParams.flags = WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM;
