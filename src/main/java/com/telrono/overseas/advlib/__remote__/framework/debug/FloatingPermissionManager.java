@@ -114,7 +114,6 @@ public class FloatingPermissionManager {
                     .setNegativeButton("暂不开启", new DialogClickListener(overlayDialogHelper, 0))
                     .create();
             dialog.show();
-            dialog = null;
             // The caller should not add overlay windows after a false result.
             return false;
         }
