@@ -164,6 +164,7 @@ public class ImageCache {
                     compressFormat = Bitmap.CompressFormat.WEBP;
                 }
                 processedBitmap.compress(compressFormat, COMPRESS_QUALITY, bos);
+                bos.flush();
                 editor.commit();
                 // Enforces the cache size limit after each new entry.
                 diskCache.trimToSize();
@@ -191,6 +192,7 @@ public class ImageCache {
             if (editor != null) {
                 bos = new BufferedOutputStream(editor.newOutputStream(0), 8 * 1024);
                 bos.write(realData);
+                bos.flush();
                 editor.commit();
                 diskCache.trimToSize();
             }
