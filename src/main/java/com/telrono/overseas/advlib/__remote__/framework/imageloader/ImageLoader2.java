@@ -421,6 +421,11 @@ public class ImageLoader2 {
 
     public void removeFromMemory(String url) {
         memoryCache.remove(url);
+        for (String key : memoryCache.snapshot().keySet()) {
+            if (key.endsWith(url) && key.substring(0, key.length() - url.length()).matches("#W-?\\d+#H-?\\d+#S\\d+")) {
+                memoryCache.remove(key);
+            }
+        }
     }
 
     public void clearMemory() {
