@@ -163,9 +163,9 @@ public class DeepLinkHelper {
             if (clickIdMap.containsKey(searchId)) {
                 String clickId = clickIdMap.get(searchId);
                 for (String dpMsgStr : dpMsgUrl) {
-                    // The click id is used as a regex replacement string, so any '$' or '\' in it
-                    // is read specially by replaceAll.
-                    dpMsgStr = dpMsgStr.replaceAll("__CLICK_ID__", clickId);
+                    // The click id is quoted as a regex replacement string, so any '$' or '\' in it
+                    // is taken literally by replaceAll.
+                    dpMsgStr = dpMsgStr.replaceAll("__CLICK_ID__", Matcher.quoteReplacement(clickId));
                     String[] array = {dpMsgStr};
                     try {
                         NetworkReporter.reportUrlsWithParams(adsObject.getNativeMaterial().getFilterHeader(), array);
