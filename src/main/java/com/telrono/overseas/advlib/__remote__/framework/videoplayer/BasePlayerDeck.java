@@ -69,7 +69,11 @@ public abstract class BasePlayerDeck extends DeckPlayerView implements ViewTreeO
             canvas.clipPath(path);
         }
 
-        return super.drawChild(canvas, child, drawingTime);
+        boolean result = super.drawChild(canvas, child, drawingTime);
+        if (path != null) {
+            canvas.restore();
+        }
+        return result;
     }
 
     public BasePlayerDeck(@NonNull Context context,
@@ -118,7 +122,14 @@ public abstract class BasePlayerDeck extends DeckPlayerView implements ViewTreeO
             // Must run before recycleTrdPlayerView, which sets iPlayer to null.
             iPlayer.abandonAudioFocus();
             this.recycleTrdPlayerView();
-        } catch (Throwable ignored) {
+        } catch (Throwable t) {
+            AdxLogger.info("BasePlayerDeck", t.toString());
+            if (this.promptAnimatorRunnable != null) {
+                ThreadHelper.getMainHandler().removeCallbacks(this.promptAnimatorRunnable);
+            }
+            if (!this.destroyed) {
+                this.recycleTrdPlayerView();
+            }
         }
     }
 
