@@ -105,7 +105,7 @@ public final class DeckRunnable implements Runnable {
                         // Statuses 5 and -1 never auto-start. Play time is stored in whole
                         // seconds, so 12 resumes at 12000 ms.
                         if (!playerDeck.isPlaying() && playerDeck.getCurrentStatus() != 5 && playerDeck.getCurrentStatus() != -1) {
-                            if (playerDeck.adsObject.getPlayTime() != 0L) {
+                            if (playerDeck.adsObject != null && playerDeck.adsObject.getPlayTime() != 0L) {
                                 playerDeck.seekTo(playerDeck.adsObject.getPlayTime() * 1000L);
                             }
 
