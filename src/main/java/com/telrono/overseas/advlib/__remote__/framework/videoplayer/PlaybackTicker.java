@@ -71,7 +71,7 @@ public final class PlaybackTicker extends TaskUtils.AsyncTask2 {
                         AdxLogger.info("MPlayerView", "Player already detach, won't enforce it stop");
                     }
                     if (player.adsObject != null) {
-                        if (!player.pendingEvents.contains(player.overrideDuration)) {
+                        if (!player.pendingEvents.contains(player.overrideDuration / 1000)) {
                             player.adsObject.onScaleShowedReportURL(player.overrideDuration / 1000);
                         }
                     }
