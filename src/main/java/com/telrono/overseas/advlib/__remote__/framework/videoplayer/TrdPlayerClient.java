@@ -94,7 +94,7 @@ public class TrdPlayerClient {
 	}
 
 	public void notifyCompleted() {
-		notifyState(8, getPosition());
+		notifyState(5, getPosition());
 	}
 
 	public void notifyPaused() {
