@@ -72,13 +72,14 @@ public class TrdPlayerView extends MutedVideoView {
     @Override
     public void reload() {
         // With no media player the source is rebuilt from the native material url. Missing
-        // material is only logged and start proceeds.
+        // material is only logged and nothing is resumed.
         if (mediaPlayer == null) {
             try {
                 String videoUrl = adsObject.getNativeMaterial().url;
                 setVideoPath(videoUrl);
             } catch (NoSuchMaterialException e) {
                 e.printStackTrace();
+                return;
             }
         }
         // Resuming goes through super.start(), not super.reload().
@@ -96,6 +97,7 @@ public class TrdPlayerView extends MutedVideoView {
                 setVideoPath(videoUrl);
             } catch (NoSuchMaterialException e) {
                 e.printStackTrace();
+                return;
             }
         }
         super.start();
