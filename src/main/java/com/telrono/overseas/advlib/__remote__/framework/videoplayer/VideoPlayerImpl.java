@@ -67,6 +67,7 @@ public class VideoPlayerImpl implements VideoPlayer {
             playerView.setVideoPath(videoUrl);//设置视频源
         } catch (NoSuchMaterialException e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
