@@ -419,7 +419,7 @@ public class VideoPlayerView extends MutedVideoView {
         AudioManager am = audioManager;
         // Unless the ad has exp feature "316" or is in a land page, focus is abandoned instead of
         // requested.
-        if (!adsObject.hasExpFeature("316") && !adsObject.isInLandPage()) {
+        if (adsObject == null || (!adsObject.hasExpFeature("316") && !adsObject.isInLandPage())) {
             result = abandonAudioFocus();
         } else if (am != null && focusListener != null) {
             // Transient focus on the music stream.
