@@ -30,10 +30,12 @@ public final class VideoStateListener implements VideoPlayer.VideoStateListener 
         }
         break;
       case 1:
-        // Play time is kept in whole seconds, so 12750 ms becomes 12.
-        deck.adsObject.setPlayTime(progressMilliseconds / 1000);
-        deck.adsObject.onScaleShowedReportURL((int) (progressMilliseconds / 1000));
-        deck.adsObject.onVideoExposeReport(deck.getView(), deck.mTrdPlayerType);
+        if (deck.adsObject != null) {
+          // Play time is kept in whole seconds, so 12750 ms becomes 12.
+          deck.adsObject.setPlayTime(progressMilliseconds / 1000);
+          deck.adsObject.onScaleShowedReportURL((int) (progressMilliseconds / 1000));
+          deck.adsObject.onVideoExposeReport(deck.getView(), deck.mTrdPlayerType);
+        }
 
         // Views refresh only on entering state 1, not on every progress tick.
         if (!deck.wasPlaying) {
@@ -41,7 +43,7 @@ public final class VideoStateListener implements VideoPlayer.VideoStateListener 
           AdxLogger.info("BasePlayerDeck", "onPlaying " + progressMilliseconds);
         }
 
-        if (deck.mVideoProgressBar != null) {
+        if (deck.mVideoProgressBar != null && deck.adsObject != null) {
           // Duration is converted from seconds to ms and clamped to 1000 when non-positive, so the
           // division never uses zero. For a 30s video at 15000 ms the bar shows 0.5.
           int duration = deck.adsObject.getVideoDuration() * 1000;
