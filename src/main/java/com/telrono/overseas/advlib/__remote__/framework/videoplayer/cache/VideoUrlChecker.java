@@ -28,7 +28,7 @@ public final class VideoUrlChecker {
             if (hash > 0) {
                 path = path.substring(0, hash);
             }
-            String lowerPath = path.toLowerCase();
+            String lowerPath = path.toLowerCase(java.util.Locale.ROOT);
             for (String suffix : VIDEO_SUFFIXES) {
                 if (lowerPath.endsWith(suffix)) {
                     return true;
