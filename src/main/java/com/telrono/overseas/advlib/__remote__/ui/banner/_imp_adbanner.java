@@ -83,13 +83,8 @@ public class _imp_adbanner extends BaseBanner {
         if (adObject.getStash("force_update", false)) {
             adObject.putStash("force_update", false);
         }
-        // Set before rendering, so an ad whose render throws still counts as current and an
-        // identical later call is skipped.
+        // Set before rendering; it is cleared again if the render throws, so a later call retries.
         currentAd = adObject;
-        // With feature 100010 the show report waits until the banner is really visible
-        if (!adObject.hasExpFeature("100010")) {
-            this.executeShowReport(adObject);
-        }
         linearLayout.removeAllViews();
 
         JsonStyleBean jsonViewStyle = null;
@@ -150,7 +145,12 @@ public class _imp_adbanner extends BaseBanner {
             // Any render failure is swallowed; renderSucces becomes 0 and "isSdkRender" is not
             // stashed.
             renderSucces = 0;
+            currentAd = null;
             e.printStackTrace();
+        }
+        // With feature 100010 the show report waits until the banner is really visible
+        if (currentAd == adObject && !adObject.hasExpFeature("100010")) {
+            this.executeShowReport(adObject);
         }
 
         // Installed only once: when both fields are already set, later ads reuse them and no
