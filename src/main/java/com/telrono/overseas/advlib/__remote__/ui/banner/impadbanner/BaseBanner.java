@@ -113,10 +113,11 @@ public abstract class BaseBanner implements Banner {
 
     @Override
     public void setStateListener(ICliUtils.BannerStateListener listener) {
-        // Listeners are only appended, never removed here, so the list grows with every call while
-        // the callbacks reach only the last one.
+        // Earlier listeners are dropped before appending, so only the latest one is kept and
+        // notified.
         synchronized (LOCK) {
             try {
+                stateListenerSet.clear();
                 stateListenerSet.add(listener);
             } catch (Throwable exp) {
                 exp.printStackTrace();
