@@ -90,7 +90,9 @@ public class JsonViewParser {
                     Method method = parent.getClass().getMethod("set" + capValue,
                             String.class);
                     // 校验数据的是否为string类型资源的描述字段
-                    method.invoke(parent, resolveStringResource(currentVal));
+                    Object resolved = resolveStringResource(currentVal);
+                    method.invoke(parent, resolved == null || resolved == JSONObject.NULL
+                            ? null : resolved.toString());
                 } catch (IllegalAccessException e) {
                     BugReporter.reportClassError(this.getClass(),
                             "IllegalAccessException_parseJsonToBean", e);
