@@ -19,12 +19,12 @@ public class JsonStyleBean extends StyleBean {
     }
 
     /**
-     * The key is the hash of the fields joined as text, with null written as "null". For example,
-     * true, "5", 2, null, false hashes "true52nullfalse". Changing a field afterwards changes the
-     * key.
+     * The key is the hash of the fields joined as text with commas, the style id prefixed by its
+     * length and a colon, with null written as "null". For example, true, "5", 2, null, false hashes
+     * "true,1:5,2,null,false". Changing a field afterwards changes the key.
      */
     public int getKey() {
-        return (recode + styleId + adType + interaction_type + dsp).hashCode();
+        return (recode + "," + String.valueOf(styleId).length() + ":" + styleId + "," + adType + "," + interaction_type + "," + dsp).hashCode();
     }
 
     public boolean isDsp() {
