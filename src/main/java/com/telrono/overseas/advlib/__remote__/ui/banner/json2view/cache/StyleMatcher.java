@@ -31,7 +31,7 @@ public class StyleMatcher {
             if (styleObj.has("type")) {
                 String typeStr = null;
                 try {
-                    typeStr = (String) styleObj.get("type");
+                    typeStr = styleObj.getString("type");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -48,7 +48,7 @@ public class StyleMatcher {
                 if (styleObj.has("interaction_type")) {
                     String interactionTypeStr = null;
                     try {
-                        interactionTypeStr = (String) styleObj.get("interaction_type");
+                        interactionTypeStr = styleObj.getString("interaction_type");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
