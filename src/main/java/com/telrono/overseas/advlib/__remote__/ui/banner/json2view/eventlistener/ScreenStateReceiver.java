@@ -29,34 +29,38 @@ public final class ScreenStateReceiver extends BroadcastReceiver {
 
         if (Intent.ACTION_SCREEN_ON.equals(action)) {
             for (WeakReference<ScreenStateManager.ScreenStateListener> e : receivers) {
-                if (e == null || e.get() == null) {
+                ScreenStateManager.ScreenStateListener listener = e == null ? null : e.get();
+                if (listener == null) {
                     continue;
                 }
-                e.get().onScreenOn();
+                listener.onScreenOn();
             }
         } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
             for (WeakReference<ScreenStateManager.ScreenStateListener> e : receivers) {
-                if (e == null || e.get() == null) {
+                ScreenStateManager.ScreenStateListener listener = e == null ? null : e.get();
+                if (listener == null) {
                     continue;
                 }
-                e.get().onScreenOff();
+                listener.onScreenOff();
             }
         } else if (Intent.ACTION_USER_PRESENT.equals(action)) {
             for (WeakReference<ScreenStateManager.ScreenStateListener> e : receivers) {
-                if (e == null || e.get() == null) {
+                ScreenStateManager.ScreenStateListener listener = e == null ? null : e.get();
+                if (listener == null) {
                     continue;
                 }
-                e.get().onUserPresent();
+                listener.onUserPresent();
             }
         } else if (Intent.ACTION_CLOSE_SYSTEM_DIALOGS.equals(action)) {
             // 【此处监听Home键的点击事件 的广播】
             String reason = intent.getStringExtra("reason");
             if ("homekey".equals(reason)) {
                 for (WeakReference<ScreenStateManager.ScreenStateListener> e : receivers) {
-                    if (e == null || e.get() == null) {
+                    ScreenStateManager.ScreenStateListener listener = e == null ? null : e.get();
+                    if (listener == null) {
                         continue;
                     }
-                    e.get().onHomePressed();
+                    listener.onHomePressed();
                 }
             }
         }
