@@ -294,10 +294,10 @@ public class TextViewHelper extends ViewHelper {
                         }
 
                         // getField only finds public fields of NativeMaterial, and the value is
-                        // read as a String.
+                        // turned into text with String.valueOf.
                         Field mName = NativeMaterial.class.getField(adFiled);
                         mName.setAccessible(true);
-                        String mNameValue = (String) mName.get(adsObject.native_material);
+                        String mNameValue = String.valueOf(mName.get(adsObject.native_material));
                         return mNameValue + "";
                     } catch (NoSuchFieldException e) {
                         BugReporter.reportClassError(getClass(), "NoSuchFieldException_TextViewHelper_setText", e);
@@ -324,7 +324,7 @@ public class TextViewHelper extends ViewHelper {
 
                     int random_number = (int) (Math.random() * (max - min) + min);
                     s = String.format(text, String.valueOf(random_number));
-                } catch (NumberFormatException e) {
+                } catch (RuntimeException e) {
                     BugReporter.reportClassError(getClass(), "NumberFormatException_TextViewHelper_setText", e);
                     e.printStackTrace();
                 }
@@ -658,7 +658,7 @@ public class TextViewHelper extends ViewHelper {
             float shadowDY = DimensionUtils.parseDimension(target.getContext(), v.getShadowDy());
             int shadowColor = Color.parseColor(v.getShadowColor());
             ((TextView) target).setShadowLayer(shadowRadiusFloat, shadowDX, shadowDY, shadowColor);
-        } catch (ClassCastException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
         }
     }
