@@ -348,31 +348,18 @@ public class JsonViewBuilder {
     }
 
     /**
-     * Uses the id registered under "downloadbar" in the shared ViewIdGenerator map; 0 means it was
-     * never registered. findViewById gives null if the id is not in this tree. The cast fails if
-     * the view there is not a DownloadBar2.
+     * The view named "downloadbar" in this builder's tree, or null. The cast fails if it is not a
+     * DownloadBar2.
      */
     public DownloadBar2 findDownloadBar() {
-        int idValDownloadBar =
-                ParseUtils.unboxInt(ViewIdGenerator.getInstance().idMap.get("downloadbar"));
-        if (idValDownloadBar != 0) {
-            View view = rootView.getView().findViewById(idValDownloadBar);
-            return (DownloadBar2) view;
-        }
-        return null;
+        return (DownloadBar2) ViewIdGenerator.findView("downloadbar", rootView);
     }
 
     /**
-     * Returns null when the name has no registered id, or when the id is not found under the root
-     * view.
+     * The view of the node with this name in this builder's tree, or null.
      */
     public View findViewByName(String viewName) {
-        int intId = ParseUtils.unboxInt(ViewIdGenerator.getInstance().idMap.get(viewName));
-        if (intId != 0) {
-            return (View) rootView.getView().findViewById(intId);
-        } else {
-            return null;
-        }
+        return ViewIdGenerator.findView(viewName, rootView);
     }
 
     /**

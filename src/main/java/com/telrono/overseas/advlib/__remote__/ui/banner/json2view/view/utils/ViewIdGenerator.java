@@ -66,10 +66,28 @@ public class ViewIdGenerator {
      * The view registered under the name within the built view of the given node, or null.
      */
     public static View findView(String name, IView root) {
-        Integer id = getInstance().idMap.get(name);
-        if (root == null || root.getView() == null || id == null) {
+        IView match = findNode(root, name);
+        if (root == null || root.getView() == null || match == null) {
             return null;
         }
-        return root.getView().findViewById(id);
+        return match.getView();
+    }
+
+    private static IView findNode(IView node, String name) {
+        if (node == null) {
+            return null;
+        }
+        if (!TextUtils.isEmpty(node.getId()) && node.getId().equals(name)) {
+            return node;
+        }
+        if (node.getChild() != null) {
+            for (IView child : node.getChild()) {
+                IView found = findNode(child, name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
