@@ -195,7 +195,7 @@ public class DownloadSuperviseDialog extends BaseProgressDialog {
             switch (entity.status) {
                 case 47789:
                 case 64206:
-                    if (file.exists()) {
+                    if (file.exists() && downloadBar != null) {
                         long fileSize = file.length();
                         // The percentage is computed in long arithmetic before becoming a float.
                         // 512 of 2048 bytes gives 25, and 1023 of 2048 gives 49, because the
@@ -233,7 +233,7 @@ public class DownloadSuperviseDialog extends BaseProgressDialog {
                     break;
                 case 55981:
                     // Shows finished only when the file on disk has exactly contentLength bytes.
-                    if (file.exists() && file.length() == entity.contentLength) {
+                    if (file.exists() && file.length() == entity.contentLength && downloadBar != null) {
                         downloadBar.getDownloadTrigger().setProgressAndState(IProgressIndicator.ProgressIndicatorState.Finished, 100);
                     }
                     break;
