@@ -30,6 +30,7 @@ public final class DownloadBarView extends BaseDownloadBar {
     public String pageType;
     public int textColor;
     public int fillColor;
+    private long lastClickTime;
 
     public DownloadBarView(Context context) {
         super(context);
@@ -88,7 +89,9 @@ public final class DownloadBarView extends BaseDownloadBar {
             // Only ACTION_UP (1) triggers the click. The event is always consumed, so the bar
             // keeps receiving the rest of the gesture.
             if (motionEvent.getAction() == 1) {
-                if (System.currentTimeMillis() >= 1500) {
+                long now = System.currentTimeMillis();
+                if (now - lastClickTime >= 1500) {
+                    lastClickTime = now;
                     performTriggerClick();
                 }
             }
@@ -141,7 +144,7 @@ public final class DownloadBarView extends BaseDownloadBar {
                 }
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 }
