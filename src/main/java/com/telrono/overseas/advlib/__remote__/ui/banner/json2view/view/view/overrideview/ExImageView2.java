@@ -109,8 +109,10 @@ public class ExImageView2 extends ExImageView {
         }
         super.onDraw(canvas);
         if (clipCircle) {
+            canvas.restore();
             AdxLogger.info("ExImageView2", "drawOutBorder");
         } else if (clipCanvas) {
+            canvas.restore();
             AdxLogger.info("ExImageView2", "clip");
         }
 
