@@ -141,7 +141,10 @@ public final class MutedVideoTask implements Runnable {
                 try {
                     // Does nothing when no player is open. Any Throwable is swallowed.
                     if (videoView.mediaPlayer != null) {
-                        videoView.mediaPlayer.stop();
+                        try {
+                            videoView.mediaPlayer.stop();
+                        } catch (IllegalStateException stopError) {
+                        }
                         videoView.mediaPlayer.release();
                         videoView.mediaPlayer = null;
                     }
