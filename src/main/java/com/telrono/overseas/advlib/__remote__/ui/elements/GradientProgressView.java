@@ -26,8 +26,8 @@ public class GradientProgressView extends ProgressIndicatorView {
 
     @Override
     public void drawIndicatorText(Canvas canvas) {
-        int canvasHeight = canvas.getHeight();
-        int canvasWidth = canvas.getWidth();
+        int canvasHeight = getHeight();
+        int canvasWidth = getWidth();
         Rect oriRect = new Rect(0, 0, 0, 0);
         // The icon box starts two corner radii from the left edge and is barWidth wide. It is
         // inset by one radius at the top and bottom.

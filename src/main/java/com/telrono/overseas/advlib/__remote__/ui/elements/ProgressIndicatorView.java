@@ -97,8 +97,8 @@ public class ProgressIndicatorView extends View implements IProgressIndicator {
      * Fills the done share of the width (progress 40 fills 40%), then centres the state text.
      */
     public void drawIndicatorText(Canvas canvas) {
-        int w = canvas.getWidth();
-        int h = canvas.getHeight();
+        int w = getWidth();
+        int h = getHeight();
         if (progress > 0) {
             canvas.drawRect(0, 0, progress / 100f * w, h, backgroundPaint);
         }

@@ -62,8 +62,8 @@ public class RoundProgressView extends GradientProgressView {
 
     @Override
     public void drawIndicatorText(Canvas canvas) {
-        final int h = canvas.getHeight();
-        final int w = canvas.getWidth();
+        final int h = getHeight();
+        final int w = getWidth();
         CharSequence text = indicatorStateText.get(state);
         text = text == null ? "" : text;
 

@@ -63,11 +63,11 @@ public class ExImageView2 extends ExImageView {
         // then replaces the rounded-corner clip.
         if (enableCircleBorder && circleOutborderWidth != -1) {
             clipCircle = true;
-            // Both centre coordinates come from the shorter canvas side, so a non-square canvas
+            // Both centre coordinates come from the shorter view side, so a non-square view
             // gets its circle in the top-left square: 200x100 gives centre (50, 50) with radius 50
             // minus the border in px.
-            int min = Math.min(canvas.getWidth(), canvas.getHeight());
-            int min1 = Math.min(canvas.getWidth(), canvas.getHeight());
+            int min = Math.min(getWidth(), getHeight());
+            int min1 = Math.min(getWidth(), getHeight());
             int dpToPxBorderWidth = (int) DisplayUtils.dpToPx(getContext(), circleOutborderWidth);
             int x = min / 2;
             int y = min1 / 2;
