@@ -28,7 +28,7 @@ public class ProgressTextView extends ProgressIndicatorView {
         // truncates, so progress 42.7 shows as 42%.
         if (state == IProgressIndicator.ProgressIndicatorState.Running) {
             StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append(text)
+            stringBuilder.append(text == null ? "" : text)
                     .append((int) progress)
                     .append("%");
             text = stringBuilder;
