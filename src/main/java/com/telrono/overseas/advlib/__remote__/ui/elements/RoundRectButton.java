@@ -186,6 +186,12 @@ public class RoundRectButton extends ExTextView {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        this.rectBounds = null;
+    }
+
+    @Override
     public void onDraw(Canvas canvas) {
         // The pressed fill applies only when pressedColor is set and progressType is 0. It returns
         // early, so the outline, gradient and tag styling are skipped while pressed.
@@ -198,8 +204,8 @@ public class RoundRectButton extends ExTextView {
             this.fillPaint.setColor(this.pressedColor);
             int height = this.getHeight();
             int width = this.getWidth();
-            // rectBounds is built once and reused by every later draw, in every branch. Its size
-            // comes from the first draw, with a 1dp extra top inset.
+            // rectBounds is built on the first draw after a size change and reused by later draws,
+            // in every branch. Its size comes from that draw, with a 1dp extra top inset.
             if (rectBounds == null) {
                 rectBounds = new RectF(strokeWidth, strokeWidth + DisplayUtils.dp2px(getContext(), 1.0f), (float) width - strokeWidth, (float) height - strokeWidth);
             }
@@ -250,6 +256,8 @@ public class RoundRectButton extends ExTextView {
                     this.gradient = new LinearGradient(0.0F, 0.0F, (float) width, 0.0F, new int[]{this.gradientStartColor, this.gradientEndColor}, (float[]) null, Shader.TileMode.CLAMP);
                 }
                 this.strokePaint.setShader(this.gradient);
+            } else {
+                this.strokePaint.setShader(null);
             }
             // With this tag style, three fixed label texts choose their own text and fill colors.
             // Any text gets 4dp horizontal padding.
@@ -364,8 +372,8 @@ public class RoundRectButton extends ExTextView {
     }
 
     /**
-     * A new width affects the rect insets only if set before the first draw, because rectBounds is
-     * cached.
+     * A new width affects the rect insets only from the next size change on, because rectBounds is
+     * cached until then.
      */
     public void setStrokenWidth(float width) {
         this.strokeWidth = width;
