@@ -151,8 +151,8 @@ public class StatusIconView extends View {
                 path6.rLineTo(i6, i7);
                 canvas.drawPath(path6, this.paint);
                 canvas.restore();
-                // setColor changes only the paint, not this field, so drawing the cross puts the
-                // paint back to the field colour.
+                // setColor changes both the paint and this field, so drawing the cross puts the
+                // paint back to the current colour.
                 this.paint.setColor(this.color);
                 break;
             case 5:
@@ -227,9 +227,10 @@ public class StatusIconView extends View {
     }
 
     /**
-     * The colour field is left unchanged, so getColor keeps returning the constructor value.
+     * The colour field is updated too, so getColor returns the colour last set.
      */
     public void setColor(int i) {
+        this.color = i;
         Paint paint = this.paint;
         if (paint != null) {
             paint.setColor(i);
