@@ -28,6 +28,7 @@ public class TwistSensorFusion {
     public final float[] unusedVector = new float[3];
     public final float[] rotationScratch = new float[9];
     public float lastTimestamp;
+    private long lastTimestampNs;
     public boolean firstFrame = true;
     public double pendingValue;
     public TwistMarker listener;
@@ -90,6 +91,8 @@ public class TwistSensorFusion {
         rotationMatrix[8] = 1f;
         stopped = false;
         firstFrame = true;
+        lastTimestamp = 0f;
+        lastTimestampNs = 0L;
         timer = new Timer();
         // The heading is sampled every 1 ms on the timer thread, and the first poll runs after 800
         // ms.
@@ -146,10 +149,10 @@ public class TwistSensorFusion {
 
         float[] deltaRotationMatrix = new float[9];
         float[] deltaRotationVector = new float[4];
-        // lastTimestamp is never reset by start. On the very first event the delta vector stays
+        // The timestamp is reset by start. On the very first event the delta vector stays
         // zero, and getRotationMatrixFromVector turns that into the identity.
-        if (lastTimestamp != 0f) {
-            float dT = (event.timestamp - lastTimestamp) * NS_TO_S_SCALE;
+        if (lastTimestampNs != 0L) {
+            float dT = (event.timestamp - lastTimestampNs) * NS_TO_S_SCALE;
             System.arraycopy(event.values, 0, gyroValues, 0, 3);
             float halfDt = dT / 2f;
             float[] axis = new float[3];
@@ -174,6 +177,7 @@ public class TwistSensorFusion {
             deltaRotationVector[3] = cosAngle;
         }
         lastTimestamp = event.timestamp;
+        lastTimestampNs = event.timestamp;
 
         SensorManager.getRotationMatrixFromVector(deltaRotationMatrix, deltaRotationVector);
         rotationMatrix = multiplyMatrices(rotationMatrix, deltaRotationMatrix);
