@@ -268,8 +268,13 @@ public class _imp_adbrowser {
             }
 
         } catch (NoSuchMaterialException e) {
+            e.printStackTrace();
+            activity.finish();
+            return;
         } catch (Exception e) {
             BugReporter.reportNsdkError(_imp_adbrowser.class, "exp_imp_adbrowser_pmInstall", e.getMessage() + "", e);
+            activity.finish();
+            return;
         }
 
         startCh4omeLite(intent, adsObject, url, isAutoDownload);
