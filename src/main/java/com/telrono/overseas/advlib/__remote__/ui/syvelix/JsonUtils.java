@@ -158,6 +158,8 @@ public class JsonUtils {
 					writer.value((String) o);
 				} else if (o instanceof Number) {
 					writer.value((Number) o);
+				} else if (o instanceof Boolean) {
+					writer.value(((Boolean) o).booleanValue());
 				} else if (o == null) {
 					writer.nullValue();
 				} else if (o instanceof List) {
