@@ -81,10 +81,10 @@ public class CountdownPage implements InteractionLayout {
     }
 
     /**
-     * Back first walks the web history. The page exits only when there is no web view.
+     * Back first walks the web history. The page exits when there is no web view or no history.
      */
     public void goBack() {
-        if (null != this.webView && null != this.webView.getWebView()) {
+        if (null != this.webView && null != this.webView.getWebView() && this.webView.getWebView().canGoBack()) {
             this.webView.getWebView().goBack();
         } else if (null != this.pageListener) {
             this.pageListener.exitPage();
