@@ -23,6 +23,7 @@ import java.util.Random;
  */
 public class FloatingImageLayout extends FrameLayout {
     public final ArrayList imageViews = new ArrayList();
+    private final ArrayList<ObjectAnimator> rotations = new ArrayList<>();
     public final int baseSize;
     public final int spacing;
     public final int rowHeight;
@@ -43,6 +44,10 @@ public class FloatingImageLayout extends FrameLayout {
                 ((ImageView) it.next()).clearAnimation();
             }
         }
+        for (ObjectAnimator rotation : rotations) {
+            rotation.cancel();
+        }
+        rotations.clear();
     }
 
     /** Lays out a 3x3 grid of images above the view, lets each fall, and wobbles one random image per row. */
@@ -82,6 +87,7 @@ public class FloatingImageLayout extends FrameLayout {
                     ofFloat.setInterpolator(new AccelerateInterpolator());
                     ofFloat.setRepeatCount(-1);
                     ofFloat.start();
+                    rotations.add(ofFloat);
                 }
             }
         }
