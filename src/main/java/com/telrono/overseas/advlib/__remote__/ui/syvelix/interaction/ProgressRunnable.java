@@ -13,6 +13,7 @@ import com.telrono.overseas.advlib.__remote__.utils.bugman.BugReporter;
 public final class ProgressRunnable implements Runnable {
     public final int kind;
     public final InteractionLayout owner;
+    private int lastPosition = -1;
 
     public ProgressRunnable(InteractionLayout interactionLayout, int i) {
         this.kind = i;
@@ -43,16 +44,17 @@ public final class ProgressRunnable implements Runnable {
                     // While paused nothing happens and nothing is rescheduled, so the tick chain
                     // ends here.
                     if (!floatingAdPage2.paused) {
-                        // The comparisons are exact, so each action fires only on the tick whose
-                        // position equals that second.
-                        if (currentPosition == floatingAdPage2.countdownSeconds && floatingAdPage2.skipText != null) {
+                        // Each action fires once its second has been reached, even if the sampled
+                        // position skipped over that second.
+                        if (currentPosition >= floatingAdPage2.countdownSeconds && floatingAdPage2.skipText != null) {
                             floatingAdPage2.skipText.setVisibility(0);
                             floatingAdPage2.skipText.setOnClickListener(new ActionClickListener(floatingAdPage2, 2));
                         }
                         adsObject.setPlayTime(currentPosition);
-                        if (currentPosition == 5) {
+                        if (this.lastPosition < 5 && currentPosition >= 5) {
                             floatingAdPage2.showFloatWindow();
                         }
+                        this.lastPosition = currentPosition;
                         // Keep ticking up to the video length (30s if unknown, at most 60s)
                         int videoDuration = adsObject.getVideoDuration();
                         // E.g. a 90 second video stops at 60, a 20 second one at 20.

@@ -1338,7 +1338,7 @@ public class SyvelixVideoLayout extends RelativeLayout implements Application.Ac
                 return;
             }
             ad.setPlayTime(second);
-            if (second == 5) {
+            if (lastSecond < 5 && second >= 5) {
                 showFloatWindow();
             }
             if (!ad.hasExpFeature("640421")) {
