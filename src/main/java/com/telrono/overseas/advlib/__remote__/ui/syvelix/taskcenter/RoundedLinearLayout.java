@@ -35,7 +35,11 @@ public class RoundedLinearLayout extends LinearLayout {
             canvas.save();
             canvas.clipPath(path);
         }
-        return super.drawChild(canvas, child, drawingTime);
+        boolean result = super.drawChild(canvas, child, drawingTime);
+        if (null != path) {
+            canvas.restore();
+        }
+        return result;
     }
 
     /**
