@@ -34,8 +34,8 @@ public class FlipAnimation extends Animation {
     @Override
     public void initialize(int width, int height, int parentWidth, int parentHeight) {
         super.initialize(width, height, parentWidth, parentHeight);
-        // Both pivots use half the width, so the vertical pivot is centred only on square views.
-        pivotY = pivotX = width / 2;
+        // The pivots sit at the centre of the view.
+        pivotX = width / 2; pivotY = height / 2;
         setInterpolator(new OvershootInterpolator());
     }
 
