@@ -233,7 +233,7 @@ public class NewSyvelixVideoLayout extends SyvelixVideoLayout {
         } else {
             width = ViewGroup.LayoutParams.MATCH_PARENT;
         }
-        return com.dorratix.plugin.LayoutParamsUtils.withRules(width, height, RelativeLayout.ALIGN_TOP, RelativeLayout.CENTER_HORIZONTAL);
+        return com.dorratix.plugin.LayoutParamsUtils.withRules(width, height, RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.CENTER_HORIZONTAL);
     }
 
     /**
