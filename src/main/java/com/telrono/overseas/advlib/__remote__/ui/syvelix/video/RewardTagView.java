@@ -50,11 +50,15 @@ public class RewardTagView extends CircleCountDownView {
             canvas.drawText(text, circleSize / 3, textBaselineY, textPaint);
         }
         if (drawBoldText) {
-            // Bold and highlight colour stay on textPaint after this frame.
+            // Bold and highlight colour are set on textPaint only while the countdown is drawn.
+            int previousColor = textPaint.getColor();
+            boolean previousBold = textPaint.isFakeBoldText();
             textPaint.setFakeBoldText(true);
             textPaint.setColor(VideoCountDownView.HIGHLIGHT_COLOR);
             // The countdown number is drawn 30px past the measured text width.
             canvas.drawText(countTime + "", textWidth + 30, textBaselineY, textPaint);//倒计时时间
+            textPaint.setFakeBoldText(previousBold);
+            textPaint.setColor(previousColor);
         }
     }
 }

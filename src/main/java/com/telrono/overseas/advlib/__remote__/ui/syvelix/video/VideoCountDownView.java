@@ -162,6 +162,7 @@ public class VideoCountDownView extends View implements View.OnClickListener, Do
             StringBuilder builder = new StringBuilder();
             text = KeyBuilder.format(countTime, "");
             canvas.drawText(text, textX, textBaselineY, textPaint);
+            textPaint.setFakeBoldText(false);
         }
     }
 
