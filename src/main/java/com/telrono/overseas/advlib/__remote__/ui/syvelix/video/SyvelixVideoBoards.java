@@ -120,7 +120,7 @@ public class SyvelixVideoBoards implements BoardStyleProvider {
 
         ProgressBar progressBar = new ProgressBar(context);
         progressBar.setIndeterminate(true);
-        progressBar.getIndeterminateDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
+        progressBar.getIndeterminateDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
         // -2 is WRAP_CONTENT.
         LinearLayout.LayoutParams progressBarParams = new LinearLayout.LayoutParams(-2, -2);
         progressBarParams.topMargin = DisplayUtils.dip2px(context, 28.0F);
