@@ -77,7 +77,7 @@ public void onCountdownTick(int countdown) {
 
 	@Override
 	public void setChangeListener(View.OnClickListener listener) {
-			View changeBtn = jsonView.findViewByName("change_btn");
+			View changeBtn = jsonView != null ? jsonView.findViewByName("change_btn") : null;
 			if (changeBtn != null) {
 					changeBtn.setOnClickListener(new DialogClickListener(2,this,listener));
 			}
@@ -86,7 +86,7 @@ public void onCountdownTick(int countdown) {
 		@Override
 		public void setDownloadClickListener(
                 DownloadClickListener listener) {
-				View downloadBar = jsonView.findViewByName("downloadbar");
+				View downloadBar = jsonView != null ? jsonView.findViewByName("downloadbar") : null;
 				// Wiring happens only for a DownloadBar2 that has a trigger. The logo, title and
 				// description share one area listener, and the trigger gets its own listener.
 				if (downloadBar instanceof DownloadBar2) {
