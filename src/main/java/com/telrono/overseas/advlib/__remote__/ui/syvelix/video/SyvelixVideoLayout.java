@@ -416,6 +416,14 @@ public class SyvelixVideoLayout extends RelativeLayout implements Application.Ac
         if (ad == null) {
             return;
         }
+        if (floatBoardView != null) {
+            removeView(floatBoardView);
+            floatBoardView = null;
+        }
+        if (endBoardView != null) {
+            removeView(endBoardView);
+            endBoardView = null;
+        }
         AdsObject adsObject = ad;
         initFloatBoard(adsObject);
         AdsObject adsObject2 = ad;
@@ -766,7 +774,7 @@ public class SyvelixVideoLayout extends RelativeLayout implements Application.Ac
                     ((DownloadBar2) downloadBar).getDownloadTrigger().canPause = true;
                     ((DownloadBar2) downloadBar).getDownloadTrigger().setOnClickListener(downloadClickListener);
                 }
-                if (downloadBarSecond instanceof DownloadBar2 && ((DownloadBar2) downloadBar).getDownloadTrigger() != null) {
+                if (downloadBarSecond instanceof DownloadBar2 && ((DownloadBar2) downloadBarSecond).getDownloadTrigger() != null) {
                     ((DownloadBar2) downloadBarSecond).getDownloadTrigger().canPause = true;
                     ((DownloadBar2) downloadBarSecond).getDownloadTrigger().setOnClickListener(downloadClickListener);
                 }
