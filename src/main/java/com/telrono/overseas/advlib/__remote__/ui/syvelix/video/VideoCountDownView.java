@@ -138,9 +138,11 @@ public class VideoCountDownView extends View implements View.OnClickListener, Do
             }
         }
 
-        // Resets the colour that buildText may have changed, so the base text is always drawn in
-        // grey first.
-        textPaint.setColor(Color.parseColor("#C8CCCB"));
+        // Resets the colour that buildText may have changed, so the base text is drawn in grey
+        // first, except for the highlighted arrived message in non-reward mode.
+        if (isRewardMode() || countTime != STATE_ARRIVED) {
+            textPaint.setColor(Color.parseColor("#C8CCCB"));
+        }
         textPaint.setFakeBoldText(false);
         canvas.drawText(text, 0, text.length(), textX, textBaselineY, textPaint);
 
