@@ -32,11 +32,7 @@ public final class AdBlockerDetector {
             "org.adblockplus.browser",
             "org.blokada.alarm",
             "org.blokada.origin.alarm",
-            "org.blokada.sex",
-            "com.facebook.katana",
-            "com.google.android.googlequicksearchbox",
-            "com.android.vending",
-            "com.ss.android.ugc.trill"
+            "org.blokada.sex"
     };
 
     public static void scan(final Context context, final DetectionCallback callback) {
