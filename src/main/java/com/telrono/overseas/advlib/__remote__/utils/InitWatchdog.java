@@ -117,7 +117,7 @@ public class InitWatchdog {
 
     public final void startWatchdog() {
         synchronized (this.lock) {
-            if (this.watchdog != null) {
+            if (this.watchdog != null || this.tasks.isEmpty()) {
                 return;
             }
             this.watchdog = new D_2(this, 22);
