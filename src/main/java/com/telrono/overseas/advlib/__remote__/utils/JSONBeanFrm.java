@@ -232,6 +232,9 @@ public abstract class JSONBeanFrm implements Serializable {
     public boolean isEmpty() {
         try {
             for (Field field : getClass().getFields()) {
+                if (field.getDeclaringClass() == JSONBeanFrm.class) {
+                    continue;
+                }
                 Object obj2 = field.get(this);
                 Class<?> type = field.getType();
                 // The nested-bean check has to come before the Collection and Map checks.
