@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -141,6 +142,8 @@ public class JsonConverter {
         Field[] fields = objtype.getFields();
         for (int i = 0; i < fields.length; i++) {
             Field f = fields[i];
+            if (Modifier.isStatic(f.getModifiers()))
+                continue;
             try {
                 List<Field> nojsonfields = AnnotatedFieldCache.getNonMarshallableFields(objtype);
                 if (nojsonfields != null && nojsonfields.contains(f))
@@ -266,7 +269,9 @@ public class JsonConverter {
                             value = convertMap((JSONObject) value, ppType);
                         } else if (List.class.isAssignableFrom((Class<?>) ppType.getRawType())
                                 && value instanceof JSONArray) {
-                            value = convertList((JSONArray) value, (Class<?>) ((ParameterizedType) pTypes[1]).getRawType());
+                            List items = toTypedList(ppType.getActualTypeArguments()[0], (JSONArray) value);
+                            if (items != null)
+                                value = items;
                         }
                     }
                 } else if (pTypes != null && pTypes.length > 1 && pTypes[1] instanceof Class<?>) {
@@ -274,7 +279,9 @@ public class JsonConverter {
                         try {
                             // If parsing fails, the raw JSONObject is stored under the key
                             // instead.
-                            value = parseObject((JSONObject) value, (Class<?>) pTypes[1]);
+                            Object bean = parseObject((JSONObject) value, (Class<?>) pTypes[1]);
+                            if (bean != null)
+                                value = bean;
                         } catch (Throwable e) {
                             // keep the raw JSONObject
                         }
@@ -458,7 +465,8 @@ public class JsonConverter {
                 if (Map.class.isAssignableFrom(cls)) {
                     return convertMap((JSONObject) o, null);
                 } else {
-                    return parseObject((JSONObject) o, cls);
+                    Object bean = parseObject((JSONObject) o, cls);
+                    return bean != null ? bean : o;
                 }
             } catch (Throwable trow) {
                 return o;
@@ -468,7 +476,7 @@ public class JsonConverter {
             if (List.class.isAssignableFrom(cls)) {
                 return convertList(jArr, cls);
             } else if (cls.isArray()) {
-                return convertArray(jArr, cls);
+                return convertArray(jArr, cls.getComponentType());
             }
         }
         return o;
