@@ -22,7 +22,7 @@ public abstract class ErrorMessage {
             errorReport.appKey = appKey;
             errorReport.errorCode = errCode;
             errorReport.throwable = e;
-            errorReport.tag = clazzType.getName();
+            errorReport.tag = clazzType != null ? clazzType.getName() : null;
             errorReport.adsObject = ao;
             if (!EmptyUtils.isEmptyMap(extras)) {
                 r.extras = extras;
