@@ -112,6 +112,8 @@ public class NetworkReporter {
                 URL urlObject = new URL(callbackRequest.url);
 
                 connection = urlObject.openConnection();
+                connection.setConnectTimeout(10000);
+                connection.setReadTimeout(10000);
 
                 if (!EmptyUtils.isEmptyMap(callbackRequest.headers)) {
                     for (Map.Entry<String, String> entry : callbackRequest.headers.entrySet()) {
@@ -210,6 +212,9 @@ public class NetworkReporter {
                     .append("Accept-Encoding", "none")
                     .getMap();
             httpURLConnection = openConnection(com.telrono.overseas.advlib.__remote__.core.ServerHosts.at(imageUrl), headers);
+            if (httpURLConnection == null) {
+                throw new IOException("Image request returned no connection");
+            }
             inputStream = httpURLConnection.getInputStream();
             byteArrayOutputStream = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
@@ -301,7 +306,7 @@ public class NetworkReporter {
                     // A redirect without a Location header ends the chain with null.
                     if (!TextUtils.isEmpty(location)) {
                         AdxLogger.info("StraightURLConnection", MessageFormatter.concat("Redirect ==> \"", location, "\""));
-                        return openRedirectingConnection(location, headers, redirectCount + 1);
+                        return openRedirectingConnection(new URL(url, location).toString(), headers, redirectCount + 1);
                     }
                     return null;
                 }
