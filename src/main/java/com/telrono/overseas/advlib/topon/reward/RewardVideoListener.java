@@ -63,14 +63,14 @@ public final class RewardVideoListener implements AdRequestParam.ADRewardVideoLi
     }
 
     /**
-     * Completion is reported through onRewardedVideoAdAgainPlayEnd; this listener sends no other
+     * Completion is reported through onRewardedVideoAdPlayEnd; this listener sends no other
      * play-end event.
      */
     @Override
     public void onVideoComplete(Bundle bundle) {
         AdxRewardAdapter adxRewardAdapter = this.adapter;
         if (AdxRewardAdapter.impressionListenerOf(adxRewardAdapter) != null) {
-            AdxRewardAdapter.impressionListenerOf(adxRewardAdapter).onRewardedVideoAdAgainPlayEnd();
+            AdxRewardAdapter.impressionListenerOf(adxRewardAdapter).onRewardedVideoAdPlayEnd();
         }
     }
 

@@ -73,7 +73,7 @@ public class ATRewardVideoAd extends ATPlacement<CustomRewardVideoAdapter> {
             }
 
             @Override
-            public void onRewardedVideoAdAgainPlayEnd() {
+            public void onRewardedVideoAdPlayEnd() {
                 if (listener != null) {
                     listener.onRewardedVideoAdPlayEnd(info);
                 }

@@ -9,7 +9,7 @@ public interface CustomRewardedVideoEventListener {
 
     void onRewardedVideoAdPlayClicked();
 
-    void onRewardedVideoAdAgainPlayEnd();
+    void onRewardedVideoAdPlayEnd();
 
     void onRewardedVideoAdPlayFailed(String errorCode, String errorMsg);
 
