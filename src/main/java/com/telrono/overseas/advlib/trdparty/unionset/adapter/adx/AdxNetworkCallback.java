@@ -55,6 +55,7 @@ public class AdxNetworkCallback implements ListenerDownloadTask {
     public void onResult(CallbackRequest pendingRequest, int state, String responseStr) {
         SlotIDItemConfigEntity slotIDItemConfigEntity = this.slotConfig;
         AdxNetworkCallback.AdxResponseListener listener = this.listener;
+        boolean notified = false;
         try {
             if (state == 1) {
                 Response baseResp = JsonParser.parseResponse(new JSONObject(responseStr), slotIDItemConfigEntity.getSlotid());
@@ -109,10 +110,12 @@ public class AdxNetworkCallback implements ListenerDownloadTask {
                     MaterialPreloader.preloadMaterial(object);
                     ExtraParamUtils.putExtra(requestParam, "feature_id", object.getExpFeature());
 
+                    notified = true;
                     if (listener != null) listener.onResponse(data);
                     AdxLogger.info("returnADInfo", "cpc price:" + (data.get(0).sdkPriceInfo == null ? 0 : data.get(0).sdkPriceInfo.dspCpm));
                 } else {
                     // An empty list after filtering is reported as a plain string, not as JSON.
+                    notified = true;
                     if (listener != null)
                         listener.onError("200001: No more ADs from pool");
                 }
@@ -123,6 +126,7 @@ public class AdxNetworkCallback implements ListenerDownloadTask {
                 if (null != errResp)
                     responseStr = JsonParser.toJsonString(errResp);
                 AdxLogger.debug("returnADInfo", "cpc errorMsg:" + responseStr);
+                notified = true;
                 if (listener != null) {
                     listener.onError(responseStr);
                 }
@@ -135,9 +139,12 @@ public class AdxNetworkCallback implements ListenerDownloadTask {
 
         } catch (Exception e) {
             // Every failure stops here. If parsing fails before a listener call, the listener gets
-            // nothing.
+            // the error message.
             e.printStackTrace();
             BugReporter.reportNsdkError(MaterialPreloader.class, "exp_InvokeADV_onResult", String.valueOf(e.getMessage()), e);
+            if (!notified && listener != null) {
+                listener.onError(String.valueOf(e.getMessage()));
+            }
         }
     }
 
