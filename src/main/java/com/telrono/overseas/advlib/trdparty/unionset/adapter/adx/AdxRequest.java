@@ -101,6 +101,7 @@ public class AdxRequest extends AbstractAdRequest {
         // and it is set back on param. The bidders of one auction share param and run on this
         // executor at once, so each writes and reads the bundle in turn.
         CallbackRequest callbackRequest;
+        CpcRequestCallback requestCallback;
         synchronized (param) {
             Bundle extra = param.getExtraBundle() == null ? new Bundle() : param.getExtraBundle();
             extra.putString("origin_search_id", request.adRequest.getSlotId());
@@ -114,20 +115,22 @@ public class AdxRequest extends AbstractAdRequest {
                 request.adCount = adCount > 0 ? adCount : 1;
             }
 
+            requestCallback = new CpcRequestCallback(request, param);
             callbackRequest = AdxRequestBuilder.buildRequest(
                                         request.slotItemConfig,
                                         request.adRequest,
                                         request.requestTemplate,
                                         request.adCount,
-                                        new CpcRequestCallback(request, param));
+                                        requestCallback);
         }
 
         try {
-            // An IOException thrown out of dispatchRequest is only printed here, and the listener
-            // gets no result for it.
+            // An IOException thrown out of dispatchRequest is printed here, and the callback
+            // gets it as an error.
             request.dispatchRequest(callbackRequest);
         } catch (IOException e) {
             e.printStackTrace();
+            requestCallback.onError(String.valueOf(e.getMessage()));
         }
     }
 
