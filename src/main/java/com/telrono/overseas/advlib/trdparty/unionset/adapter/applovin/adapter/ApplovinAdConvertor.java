@@ -208,6 +208,8 @@ public class ApplovinAdConvertor extends BaseAdConvertor {
                 ((MaxAppOpenAd) ad).destroy();
             } else if (ad instanceof MaxNativeAdLoader) {
                 ((MaxNativeAdLoader) ad).destroy();
+            } else if (ad instanceof MaxAdView) {
+                ((MaxAdView) ad).destroy();
             } else if (ad instanceof ApplovinAdLoaderWrapper) {
                 ((ApplovinAdLoaderWrapper) ad).destroy();
             }
