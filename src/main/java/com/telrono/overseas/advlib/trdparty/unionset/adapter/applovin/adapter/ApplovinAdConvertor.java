@@ -568,8 +568,8 @@ public class ApplovinAdConvertor extends BaseAdConvertor {
             if (adData == null || !adData.isInteractive() || !(adNetworkInfo.getNativeAd() instanceof MaxNativeAdLoader)) {
                 return;
             }
-            // Any Throwable in binding is only logged. In that case the MaxNativeAdView may not be
-            // added and the NativeEventCallback is never set.
+            // Any Throwable in binding is logged and reported through onRenderFailed. In that case
+            // the MaxNativeAdView may not be added and the NativeEventCallback is never set.
             try {
 
                 if (intoView.getContext() instanceof Activity) {
@@ -704,6 +704,7 @@ public class ApplovinAdConvertor extends BaseAdConvertor {
                 this.adNetworkInfo.setStrategy(new NativeEventCallback(this, listener));
             } catch (Throwable t) {
                 AdxLogger.debug("ApplovinAdConvertor",this.getClass().getName() + "bindEvent-binder-Throwable: " + t.getMessage());
+                onRenderFailed(new Object[]{"bindEvent-binder-Throwable: " + t.getMessage()}, listener);
             }
 
         }

@@ -198,7 +198,7 @@ public class TopOnAdAdapter extends BaseAdConvertor {
     public void renderSplash(final ViewGroup viewGroup, final IMultiAdObject.SplashEventListener splashListener) {
         if (viewGroup == null || !(sessionKey instanceof ATSplashAd)) {
             String errorMsg = "viewGroup is null or adModel is not ATSplashAd, adModel = "
-                    + (sessionKey != null ? sessionKey.getClass().getName() : "null" + "viewGroup = " + viewGroup);
+                    + (sessionKey != null ? sessionKey.getClass().getName() : "null") + ", viewGroup = " + viewGroup;
             AdxLogger.error("TopOnAdConvertor", errorMsg);
             if (splashListener != null) {
                 splashListener.onAdFailed("300001: " + errorMsg);
@@ -391,6 +391,7 @@ public class TopOnAdAdapter extends BaseAdConvertor {
 
             } catch (Throwable throwable) {
                 AdxLogger.debug("TopOnAdConvertor", "bindEvent-error: " + throwable.getMessage());
+                onRenderFailed(new Object[]{"bindEvent-error: " + throwable.getMessage()}, interactionListener);
             }
         }
     }
