@@ -26,6 +26,9 @@ public final class LinkLauncher {
         if (url.startsWith("intent:")) {
             try {
                 intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                intent.setComponent(null);
+                intent.setSelector(null);
             } catch (URISyntaxException e) {
                 return false;
             }
