@@ -113,7 +113,7 @@ public abstract class AdMonitorView extends FrameLayout {
         super.onAttachedToWindow();
         this.attached = true;
         // start polling for exposure unless it has already been decided
-        if (!this.skipped || !this.isShown) {
+        if (!this.skipped && !this.isShown) {
             // The first exposure poll runs 200 ms after attach.
             this.exposeHandler.sendEmptyMessageDelayed(this.exposeMessageId, 200L);
         }
