@@ -145,12 +145,12 @@ public class InteractionAdAutoManager {
             return false;
         }
 
-        // 触发概率：随机数大于触发概率时不触发
+        // 触发概率：随机数大于等于触发概率时不触发
         int randomNum = new Random().nextInt(100);
-        // nextInt(100) yields 0 to 99, and only values above the threshold are rejected. Example:
-        // probability 0.3 gives threshold 30.0, so 0 to 30 pass, 31 in 100. Probability 0 still
-        // lets 0 through, 1 in 100.
-        if (randomNum > (configFetch.probability * 100.0)) {
+        // nextInt(100) yields 0 to 99, and values at or above the threshold are rejected. Example:
+        // probability 0.3 gives threshold 30.0, so 0 to 29 pass, 30 in 100. Probability 0
+        // lets nothing through.
+        if (randomNum >= (configFetch.probability * 100.0)) {
             AdxLogger.debug(TAG, ", Random随机数 : " + randomNum + " 大于 config.probability : " + (configFetch.probability * 100.0) + " ,未满足触发概率");
             return false;
         }
