@@ -242,6 +242,10 @@ public class AdCacheManager {
                 }
 
                 synchronized (searchMap) {
+                    if (p0Map.get(adslotID) != searchMap) {
+                        addAd(adslotID, mAdRequestState);
+                        return;
+                    }
                     AdRequestState existingAd = searchMap.get(searchId);
                     if (existingAd == null) {
                         searchMap.put(searchId, mAdRequestState);
@@ -286,6 +290,10 @@ public class AdCacheManager {
                         }
 
                         synchronized (mCachedAds) {
+                            if (adMap.get(adslotID) != mCachedAds) {
+                                addAd(adslotID, mAdRequestState);
+                                return;
+                            }
 
                             long currentTime = System.currentTimeMillis();
 
@@ -365,6 +373,10 @@ public class AdCacheManager {
 
 
                 synchronized (searchMap) {
+                    if (p2Map.get(adslotID) != searchMap) {
+                        addAd(adslotID, mAdRequestState);
+                        return;
+                    }
                     AdRequestState existingAd = searchMap.get(searchId);
                     if (existingAd == null) {
                         searchMap.put(searchId, mAdRequestState);
