@@ -187,8 +187,9 @@ public class AdPlatformManager {
                     AdxLogger.error(TAG, "Error initializing platform: " + adPlatform.getPlatformName(), new Object[]{e});
                 }
             }
-        } else {
-            // The pre-completion callback fires here directly, and preInitCompleted is not set.
+        }
+        if (pendingImmediateMap.isEmpty() && preInitCompleted.compareAndSet(false, true)) {
+            // The pre-completion callback fires here once, and preInitCompleted is set.
             AdxLogger.debug(TAG, "No platforms for immediate initialization, triggering onSdkInitCompleted directly.");
             if (qmConfig.getListener() != null) {
                 qmConfig.getListener().onPreSdkInitCompleted();
@@ -223,10 +224,10 @@ public class AdPlatformManager {
                     AdxLogger.error(TAG, "Error scheduling delayed platform: " + adPlatform.getPlatformName(), new Object[]{e});
                 }
             }
-        } else if (pendingImmediateMap.isEmpty() && !allInitCompleted.get()) {
+        }
+        if (pendingDelayedMap.isEmpty() && pendingImmediateMap.isEmpty() && allInitCompleted.compareAndSet(false, true)) {
             // 9. 没有任何待初始化的平台，直接触发全局完成回调
             // 确保只触发一次
-            allInitCompleted.set(true);
             if (qmConfig.getListener() != null) {
                 qmConfig.getListener().onSdkInitCompleted();
             }
@@ -254,16 +255,14 @@ public class AdPlatformManager {
         }
         // 10.3. 检查是否所有平台（立即和延迟）都已完成初始化
         // 确保只有在所有延迟任务也完成后才进行最终检查（或如果没有延迟任务，则立即进行）
-        if (!preInitCompleted.get() && pendingMap.isEmpty()) {
-            preInitCompleted.set(true);
+        if (pendingMap.isEmpty() && preInitCompleted.compareAndSet(false, true)) {
             AdxLogger.debug(TAG, "checkInitPreCompleted onPreSdkInitCompleted");
             if (qmConfig.getListener() != null) {
                 qmConfig.getListener().onPreSdkInitCompleted();
             }
             AdReporter.reportElapsed(adPlatformManager.startTime, "pre_success");
         }
-        if (!allInitCompleted.get() && pendingMap.isEmpty() && pendingMap2.isEmpty()) {
-            allInitCompleted.set(true);
+        if (pendingMap.isEmpty() && pendingMap2.isEmpty() && allInitCompleted.compareAndSet(false, true)) {
             AdReporter.reportElapsed(adPlatformManager.startTime, "all_success");
             try {
                 // If this config is absent, isEnableScanning keeps its previous value. Scanning
