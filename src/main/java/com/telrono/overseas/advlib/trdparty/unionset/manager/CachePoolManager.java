@@ -64,7 +64,9 @@ public class CachePoolManager {
         }
         
         try {
-            Queue<AdRequestState> queue = pools.get(adslotID);
+            Queue<AdRequestState> queue;
+            while (true) {
+            queue = pools.get(adslotID);
             if (queue == null) {
                 // Second lookup under the lock keeps two threads from each creating a queue for
                 // the same slot and one overwriting the other.
@@ -78,6 +80,11 @@ public class CachePoolManager {
             }
             
           
+            synchronized (queue) {
+            // A queue already dropped from the map by a sweep or clear is not used; look it up again.
+            if (pools.get(adslotID) != queue) {
+                continue;
+            }
             // Evicts the oldest entries first, so after the offer below a pool holds at most five
             // ads.
             while (queue.size() >= 5) {
@@ -102,6 +109,9 @@ public class CachePoolManager {
             
          
             queue.offer(adRequestState);
+            break;
+            }
+            }
             
             AdxLogger.debug("CachePoolManager", 
                     "添加失败广告到缓存池: adslotID=" + adslotID 
