@@ -238,6 +238,7 @@ public class BiddingConfigManager {
         SlotIDConfigEntity slotConfig = getSlotConfig(slotId);
         if (slotConfig != null) {
             List<SlotIDItemConfigEntity> dspDataList = slotConfig.getDspData();
+            if (dspDataList == null) return false;
             for (SlotIDItemConfigEntity item : dspDataList) {
                 if (item.getDspName().equals(CHANNEL_ADX) && item.getIsOn() == 1) {
                     return true;
