@@ -185,11 +185,11 @@ public class CacheAuctionObserverMan extends AdObserverMan {
                     if (list != null && !list.isEmpty()) {
                         for (AdRequestState adRequestState2 : list) {
                             if (this.finished) {
-                                // Once finished, only the current ad is marked 3 and cached before
-                                // the loop stops; later entries of the list are left as they are.
+                                // Once finished, each remaining ad of the list is marked 3 and
+                                // cached instead of offered.
                                 adRequestState2.setClickCount(3);
                                 cacheAd(adRequestState2);
-                                break;
+                                continue;
                             }
                             // The previous winner is captured, or null when bestAd is the
                             // placeholder, to see whether this offer displaced it.
