@@ -513,6 +513,7 @@ public final class RequestDispatchRunnable implements Runnable {
                         } catch (Throwable t) {
                             AdxLogger.error("MultiNetUtils", t.toString());
                             BugReporter.reportNsdkError(AdRequestDispatcher.class,"exp_MultiNetUtils_executeRequest", String.valueOf(t.getMessage()), t);
+                            AdRequestDispatcher.reportNoMoreAds(request, startTime);
                         }
                     }
                 }
