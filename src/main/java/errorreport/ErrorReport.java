@@ -78,7 +78,7 @@ public final class ErrorReport extends ErrorMessage {
             // in one value.
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             GZIPOutputStream gos = new GZIPOutputStream(out);
-            gos.write(stackTrace.getBytes());
+            gos.write((stackTrace == null ? "" : stackTrace).getBytes());
             gos.flush();
             gos.close();
             byte[] dataBase64 = Base64.encode(out.toByteArray(), Base64.NO_PADDING | Base64.NO_WRAP);
