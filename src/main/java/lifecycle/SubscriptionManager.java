@@ -56,7 +56,7 @@ public final class SubscriptionManager {
   public void unsubscribe(Object key) {
     synchronized (lock) {
       // An unknown key does nothing.
-      ActivitySubscription subscription = (ActivitySubscription) subscriptionsByKey.get(key);
+      ActivitySubscription subscription = (ActivitySubscription) subscriptionsByKey.remove(key);
       if (subscription != null) {
         LifecycleFragment fragment =
             LifecycleCallback.getFragment(subscription.activity);
