@@ -160,9 +160,11 @@ public final class ProxyTask implements Runnable {
         sb.append("Accept-Ranges: bytes\r\n");
         if (statusCode == 206 && rangeStart >= 0) {
             if (totalLength > 0) {
+                long end = contentLength > 0 ? rangeStart + contentLength - 1
+                        : totalLength - 1;
                 sb.append(String.format(Locale.US,
                         "Content-Range: bytes %d-%d/%d",
-                        rangeStart, totalLength - 1, totalLength));
+                        rangeStart, end, totalLength));
             } else {
                 long end = contentLength > 0 ? rangeStart + contentLength - 1
                         : rangeStart;
@@ -375,7 +377,8 @@ public final class ProxyTask implements Runnable {
 
     /**
      * Writes body bytes only, with no status line or headers; the caller must already have sent
-     * them. A status other than 200 or 206 writes nothing, leaving the body short.
+     * them. A status other than 206, or a 200 for a non-zero startFrom, writes nothing, leaving
+     * the body short.
      */
     public void streamFromNetwork(OutputStream out, String urlStr, long startFrom) {
         HttpURLConnection connection = null;
@@ -383,7 +386,7 @@ public final class ProxyTask implements Runnable {
         try {
             connection = openRangeConnection(startFrom, urlStr);
             int code = connection.getResponseCode();
-            if (code != 200 && code != 206) return;
+            if (code != 206 && (code != 200 || startFrom > 0)) return;
             in = connection.getInputStream();
             int streamBufSize = bufferSizeFor(64 * 1024, arg);
             byte[] buf = new byte[streamBufSize];
@@ -443,6 +446,11 @@ public final class ProxyTask implements Runnable {
             if (code == 206) {
                 writeResponseHeaders(out, 206, mimeType, contentLength, startPos,
                         totalLength > 0 ? totalLength : -1);
+            } else if (code != 200) {
+                out.write(("HTTP/1.1 " + code + " Error" +
+                        "\r\nContent-Length: 0\r\nConnection: close\r\n\r\n").getBytes("UTF-8"));
+                out.flush();
+                return;
             } else {
                 writeResponseHeaders(out, 200, mimeType, contentLength, -1, contentLength);
             }
