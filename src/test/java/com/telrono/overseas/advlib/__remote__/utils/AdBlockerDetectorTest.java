@@ -16,11 +16,17 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AdBlockerDetectorTest {
 
-    /** The scan result persists in the key-value store and is reused within the scan interval. */
+    /**
+     * The scan result persists in the key-value store and is reused within the scan interval. An
+     * everyday app such as the Play Store is no ad blocker.
+     */
     @Test
     public void scanResultIsStoredAndReused() {
         Application app = RuntimeEnvironment.getApplication();
         AppContextUtils.setAppContext(app);
+        PackageInfo store = new PackageInfo();
+        store.packageName = "com.android.vending";
+        shadowOf(app.getPackageManager()).installPackage(store);
         PackageInfo blocker = new PackageInfo();
         blocker.packageName = "com.adguard.android";
         shadowOf(app.getPackageManager()).installPackage(blocker);

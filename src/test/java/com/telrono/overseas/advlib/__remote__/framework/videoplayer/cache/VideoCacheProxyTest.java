@@ -1,6 +1,7 @@
 package com.telrono.overseas.advlib.__remote__.framework.videoplayer.cache;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -33,6 +34,7 @@ public class VideoCacheProxyTest {
             ex.sendResponseHeaders(200, video.length);
             try (OutputStream out = ex.getResponseBody()) { out.write(video); }
         });
+        server.createContext("/gone.mp4", ex -> ex.sendResponseHeaders(404, -1));
         server.start();
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/v.mp4";
     }
@@ -61,6 +63,8 @@ public class VideoCacheProxyTest {
         String proxyUrl = manager.getProxyUrl(url);
         assertNotEquals(url, proxyUrl);
         assertArrayEquals(video, get(proxyUrl));
+        HttpURLConnection gone = (HttpURLConnection) new URL(manager.getProxyUrl(url.replace("v.mp4", "gone.mp4"))).openConnection();
+        assertEquals("an upstream error reaches the player as that error", 404, gone.getResponseCode());
 
         manager.preload(url);
         for (int i = 0; i < 100 && !manager.isCached(url); i++) Thread.sleep(50);

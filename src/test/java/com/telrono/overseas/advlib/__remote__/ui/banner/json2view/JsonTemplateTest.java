@@ -1,6 +1,7 @@
 package com.telrono.overseas.advlib.__remote__.ui.banner.json2view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -32,5 +33,28 @@ public class JsonTemplateTest {
         assertEquals(View.INVISIBLE, text.getVisibility());
         assertEquals(text.getId(), com.telrono.overseas.advlib.__remote__.ui.banner.json2view.view.utils.ViewIdGenerator
                 .getInstance().idMap.get("title").intValue());
+    }
+
+    /** A number where the template usually has a string is taken as its text. */
+    @Test
+    public void aNumericAttributeIsTakenAsText() {
+        Context context = RuntimeEnvironment.getApplication();
+        AppContextUtils.setAppContext(context);
+        String json = "{\"TextView\":{\"layout_width\":\"wrap_content\",\"layout_height\":\"wrap_content\",\"text\":42}}";
+        View root = new JsonViewBuilder(context).parseView(new JsonStyleBean("t2", json, 1, "1", false));
+        assertEquals("42", ((TextView) ((ViewGroup) root).getChildAt(0)).getText().toString());
+    }
+
+    /** Each ad's builder finds its own named views after another ad with the same names is built. */
+    @Test
+    public void anEarlierAdStillFindsItsViewsByName() {
+        Context context = RuntimeEnvironment.getApplication();
+        AppContextUtils.setAppContext(context);
+        String json = "{\"TextView\":{\"id\":\"@+id/title\",\"layout_width\":\"wrap_content\","
+                + "\"layout_height\":\"wrap_content\",\"text\":\"Hello\"}}";
+        JsonViewBuilder first = new JsonViewBuilder(context);
+        View firstRoot = first.parseView(new JsonStyleBean("t3", json, 1, "1", false));
+        new JsonViewBuilder(context).parseView(new JsonStyleBean("t3", json, 1, "1", false));
+        assertSame(((ViewGroup) firstRoot).getChildAt(0), first.findViewByName("title"));
     }
 }
