@@ -1,6 +1,6 @@
 package timing;
 
-import com.facebook.appevents.j_2;
+import com.facebook.appevents.KeyValueStore;
 import com.google.common.util.concurrent.T_2;
 import com.telrono.overseas.advlib.__remote__.ui.banner.json2view.cache.JsonStyleCache;
 import com.telrono.overseas.advlib.__remote__.ui.syvelix.SyvelixResult;
@@ -37,8 +37,8 @@ public final class ElapsedEvent implements Runnable {
                 NetworkReporter.reportSdkEvent(null, new SyvelixResult(), "elapsed", map);
                 break;
             case 2:
-                j_2.J(T_2.STYLE_CONFIG_KEY, new String((byte[]) payload, StandardCharsets.UTF_8));
-                j_2.H("sp_style_" + JsonStyleCache.VERSION_SP_KEY, value);
+                KeyValueStore.putString(T_2.STYLE_CONFIG_KEY, new String((byte[]) payload, StandardCharsets.UTF_8));
+                KeyValueStore.putLong("sp_style_" + JsonStyleCache.VERSION_SP_KEY, value);
                 break;
             default:
                 break;

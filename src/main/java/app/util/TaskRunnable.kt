@@ -30,7 +30,7 @@ class TaskRunnable(
                 try {
                     // Adapters other than these two types, or ones with no unit group info, report
                     // nothing. Any throwable is swallowed.
-                    val adapter = com.facebook.appevents.j_2.B(obj)
+                    val adapter = com.facebook.appevents.KeyValueStore.adapterOf(obj)
 
                     if (adapter is CustomInterstitialAdapter) {
                         val unitGroupInfo = adapter.unitGroupInfo

@@ -3,7 +3,7 @@ package com.google.common.util.concurrent;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.facebook.appevents.j_2;
+import com.facebook.appevents.KeyValueStore;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.ReportUtils;
 import com.telrono.overseas.advlib.__remote__.ui.banner.json2view.CachedStyleConfig;
 import com.telrono.overseas.advlib.__remote__.ui.banner.json2view.cache.JsonStyleCache;
@@ -42,7 +42,7 @@ public final class T_2 implements Runnable {
     public void run() {
         switch (id) {
             case 1:
-                j_2.prefs();
+                KeyValueStore.prefs();
                 break;
             case 2:
                 try {
@@ -53,7 +53,7 @@ public final class T_2 implements Runnable {
                 break;
             case 3:
                 try {
-                    String stored = j_2.G(STYLE_CONFIG_KEY);
+                    String stored = KeyValueStore.getString(STYLE_CONFIG_KEY);
                     if (!TextUtils.isEmpty(stored)) {
                         byte[] json = GzipHelper.gzipDecompress(Base64.decode(stored, Base64.NO_PADDING | Base64.NO_WRAP));
                         CachedStyleConfig.json = new String(json);

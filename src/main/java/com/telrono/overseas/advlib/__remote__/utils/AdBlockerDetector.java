@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.facebook.appevents.j_2;
+import com.facebook.appevents.KeyValueStore;
 import com.telrono.overseas.advlib.__remote__.framework.config.MtlConfigManager;
 import com.telrono.overseas.advlib.trdparty.unionset.network.ScanAdBlockerDetection;
 
@@ -73,7 +73,7 @@ public final class AdBlockerDetector {
     public static String detectBlockerPackages(Context context) {
         List<String> foundPackages = new ArrayList<>();
         /** 最近一次扫描时间 **/
-        long lastScanTime = j_2.I("sp_qm_blocker_last_scan_time");
+        long lastScanTime = KeyValueStore.getLong("sp_qm_blocker_last_scan_time");
 
         // elapsedRealtime restarts at boot, so a stored time later than now means a reboot
         // happened since the last scan, and a fresh scan is forced.
@@ -87,7 +87,7 @@ public final class AdBlockerDetector {
         if (lastScanTime != 0 && currentTime - lastScanTime < scanIntervalMillis) {
 
             AdxLogger.info("detector_utils", "packages cache");
-            return j_2.G("sp_qm_blocker_detected_packages");
+            return KeyValueStore.getString("sp_qm_blocker_detected_packages");
         }
         for (String pkg : KNOWN_BLOCKER_PACKAGES) {
             if (PackageUtils.isPackageInstalled(context, pkg)) {
@@ -102,10 +102,10 @@ public final class AdBlockerDetector {
         }
 
         // 信息入库
-        j_2.J("sp_qm_blocker_detected_packages", packageName);
+        KeyValueStore.putString("sp_qm_blocker_detected_packages", packageName);
         // Both values are written after every full scan, so the next call within the interval
         // returns this list.
-        j_2.H("sp_qm_blocker_last_scan_time", currentTime);
+        KeyValueStore.putLong("sp_qm_blocker_last_scan_time", currentTime);
         return packageName;
     }
 

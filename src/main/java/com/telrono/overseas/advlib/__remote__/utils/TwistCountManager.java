@@ -2,7 +2,7 @@ package com.telrono.overseas.advlib.__remote__.utils;
 
 import android.util.Pair;
 
-import com.facebook.appevents.j_2;
+import com.facebook.appevents.KeyValueStore;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.DateUtils;
 import com.telrono.overseas.advlib.trdparty.unionset.network.BiddingConfigManager;
 import com.telrono.overseas.advlib.trdparty.unionset.network.TwistEntity;
@@ -31,7 +31,7 @@ public class TwistCountManager {
     // 初始化计数数据
     public void initData() {
         // 1. 初始化无分组数据
-        int noGroupCount = j_2.F("sp_splash_height_sensitivity_count");
+        int noGroupCount = KeyValueStore.getInt("sp_splash_height_sensitivity_count");
         groupCounts.put("twist_no_group_count", noGroupCount);
         AdxLogger.debug(TAG, "initData noGroupConfigCount =1,noGroupCount=" + noGroupCount, new Object[0]);
         // 2. 初始化分组数据
@@ -44,7 +44,7 @@ public class TwistCountManager {
                 // 只需要取出所有的 Group ID (Key)，去 SP 里拿一次初始值即可
                 Set<String> groupKeys = twistEntity.freqGroup.keySet();
                 for (String key : groupKeys) {
-                    int todayCount = j_2.F("sp_twist_count_" + key);
+                    int todayCount = KeyValueStore.getInt("sp_twist_count_" + key);
                     groupCounts.put(key, todayCount);
                 }
             }

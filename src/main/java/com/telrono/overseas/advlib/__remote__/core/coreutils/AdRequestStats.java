@@ -5,7 +5,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.facebook.appevents.j_2;
+import com.facebook.appevents.KeyValueStore;
 import com.telrono.overseas.advlib.__remote__.core.proto.response.ClickAdInfo;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.DateUtils;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.FileUtils2;
@@ -128,12 +128,12 @@ public class AdRequestStats {
             synchronized (deviceIdLock) {
                 if (TextUtils.isEmpty(cachedDeviceId)) {
                     try {
-                        String wrUdid = j_2.G("aisdkId");
+                        String wrUdid = KeyValueStore.getString("aisdkId");
                         // When the lookup for "aisdkId" is empty, a random UUID is generated and
-                        // passed to j_2.J under the same key.
+                        // passed to KeyValueStore.putString under the same key.
                         if (TextUtils.isEmpty(wrUdid)) {
                             wrUdid = UUID.randomUUID().toString();
-                            j_2.J("aisdkId", wrUdid);
+                            KeyValueStore.putString("aisdkId", wrUdid);
                         }
                         cachedDeviceId = wrUdid;
                     } catch (Exception e) {
@@ -187,8 +187,8 @@ public class AdRequestStats {
     public static void restoreRequestCounters() {
         try {
             if (!DateUtils.isNewDay("oqm")) {
-                requestTotalCount += j_2.F("sp_req_total_count");
-                Object obj = j_2.K("sp_req_adslot_count");
+                requestTotalCount += KeyValueStore.getInt("sp_req_total_count");
+                Object obj = KeyValueStore.getObject("sp_req_adslot_count");
                 if (obj instanceof Map) {
                     requestCountBySlot = (Map) obj;
                 }
@@ -291,7 +291,7 @@ public class AdRequestStats {
         // Entries from this map are kept only if their present timer is less than 12 hours old
         // (43200000 ms = 12 × 60 × 60 × 1000). Removal goes through the iterator to avoid
         // ConcurrentModificationException.
-        Object obj = j_2.K("sp_click_ad_info");
+        Object obj = KeyValueStore.getObject("sp_click_ad_info");
         if (obj instanceof Map) {
             Map<String, ClickAdInfo> newClickAdInfoMap = (Map<String, ClickAdInfo>) obj;
             if (!newClickAdInfoMap.isEmpty()) {
@@ -323,10 +323,10 @@ public class AdRequestStats {
 
         // The daily counters start from the values under the "_by_day" keys at class load. A
         // non-Map slot value leaves the per-slot map empty.
-        int totalCount = j_2.F("sp_req_total_count_by_day");
+        int totalCount = KeyValueStore.getInt("sp_req_total_count_by_day");
         requestCountByDay.set(totalCount);
 
-        Object obj = j_2.K("sp_req_adslot_count_by_day");
+        Object obj = KeyValueStore.getObject("sp_req_adslot_count_by_day");
         if (obj instanceof Map) {
             Map<String, Integer> newReqAdslotMap = (Map) obj;
             if (!newReqAdslotMap.isEmpty()) {
@@ -349,9 +349,9 @@ public class AdRequestStats {
         if (DateUtils.isNewDay("reqCounterByDay")) {
             requestCountByDay.set(0); // 是个新日期，所有统计值清0
             requestCountBySlotByDay.clear();
-            j_2.D("sp_req_total_count_by_day", 1);
+            KeyValueStore.putInt("sp_req_total_count_by_day", 1);
             if (null != requestCountBySlotByDay) {
-                j_2.E("sp_req_adslot_count_by_day", requestCountBySlotByDay);
+                KeyValueStore.putObject("sp_req_adslot_count_by_day", requestCountBySlotByDay);
             }
             pair = new Pair<>(0, 0);
         } else {

@@ -40,18 +40,18 @@ public class JsBridge {
     @JavascriptInterface
     public void saveWebsiteData(String url, String content) {
 
-        Map<String, String> netWebsiteMap = (Map<String, String>) com.facebook.appevents.j_2.K("sp_website_map");
+        Map<String, String> netWebsiteMap = (Map<String, String>) com.facebook.appevents.KeyValueStore.getObject("sp_website_map");
         if (netWebsiteMap == null) {
             netWebsiteMap = new HashMap<>();
         }
         netWebsiteMap.put(url, content);
-        com.facebook.appevents.j_2.E("sp_website_map", netWebsiteMap);
+        com.facebook.appevents.KeyValueStore.putObject("sp_website_map", netWebsiteMap);
     }
 
     @JavascriptInterface
     public String loadWebsiteData(String urlOrUrlDomain) {
         String content = "";
-        Map<String, String> netWebsiteMap = (Map<String, String>) com.facebook.appevents.j_2.K("sp_website_map");
+        Map<String, String> netWebsiteMap = (Map<String, String>) com.facebook.appevents.KeyValueStore.getObject("sp_website_map");
         if (netWebsiteMap != null) {
             content = netWebsiteMap.get(urlOrUrlDomain);
         }

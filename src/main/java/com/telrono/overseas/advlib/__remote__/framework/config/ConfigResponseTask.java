@@ -2,7 +2,7 @@ package com.telrono.overseas.advlib.__remote__.framework.config;
 
 import android.text.TextUtils;
 
-import com.facebook.appevents.j_2;
+import com.facebook.appevents.KeyValueStore;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.AppContextUtils;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.CryptoUtils;
 import com.telrono.overseas.advlib.__remote__.utils.JsonParser;
@@ -52,7 +52,7 @@ public final class ConfigResponseTask implements Runnable {
                             JSONObject country = location.optJSONObject("country");
                             if (country != null) {
                                 MtlConfigManager.countryId = country.optInt("id");
-                                j_2.D("sp_country_id", MtlConfigManager.countryId);
+                                KeyValueStore.putInt("sp_country_id", MtlConfigManager.countryId);
                                 AdxLogger.debug("MtlConfigManager", "updateCountryId:" + MtlConfigManager.countryId, new Object[]{});
                             }
                         }
@@ -89,7 +89,7 @@ public final class ConfigResponseTask implements Runnable {
                                         // stored under the key loadConfigFromCache reads, so a
                                         // later cache load yields the same values.
                                         owner.manager.config = JsonParser.parseObject(finalConfigObj, MtlConfigEntity.class);
-                                        j_2.J("sp_mtl_config", finalConfigObj.toString());
+                                        KeyValueStore.putString("sp_mtl_config", finalConfigObj.toString());
                                     }
                                 }
 
@@ -103,7 +103,7 @@ public final class ConfigResponseTask implements Runnable {
                                         } catch (Throwable th) {
                                         }
                                     }
-                                    j_2.E("sp_mtl_config_current_id", owner.manager.currentExpIds);
+                                    KeyValueStore.putObject("sp_mtl_config_current_id", owner.manager.currentExpIds);
                                 }
                             }
                         }

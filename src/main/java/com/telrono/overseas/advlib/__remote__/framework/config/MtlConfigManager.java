@@ -3,7 +3,7 @@ package com.telrono.overseas.advlib.__remote__.framework.config;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.facebook.appevents.j_2;
+import com.facebook.appevents.KeyValueStore;
 import com.telrono.overseas.advlib.__remote__.core.coreutils.AdRequestStats;
 import com.telrono.overseas.advlib.__remote__.framework.config.bean.BlockFeature;
 import com.telrono.overseas.advlib.__remote__.framework.config.bean.CachePoolConfig;
@@ -50,7 +50,7 @@ public class MtlConfigManager {
      */
     public static int getCountryId() {
         if (countryId == 0) {
-            countryId = j_2.F("sp_country_id");
+            countryId = KeyValueStore.getInt("sp_country_id");
             AdxLogger.debug("MtlConfigManager", "getCountryId:" + countryId, new Object[]{});
         }
         return countryId;
@@ -79,7 +79,7 @@ public class MtlConfigManager {
     public final void loadConfigFromCache() {
         try {
             if (config == null) {
-                String s = j_2.G("sp_mtl_config");
+                String s = KeyValueStore.getString("sp_mtl_config");
                 if (!TextUtils.isEmpty(s)) {
                     JSONObject jsonObject = new JSONObject(s);
                     config = JsonParser.parseObject(jsonObject, MtlConfigEntity.class);
@@ -163,7 +163,7 @@ public class MtlConfigManager {
      */
     public List<Integer> getCurrentExpIds() {
         if (this.config == null) {
-            return (List) j_2.K("sp_mtl_config_current_id");
+            return (List) KeyValueStore.getObject("sp_mtl_config_current_id");
         } else {
             return this.currentExpIds;
         }

@@ -25,11 +25,11 @@ public final class DailyLimit {
         }
 
         public int getCount() {
-            return com.facebook.appevents.j_2.F(key());
+            return com.facebook.appevents.KeyValueStore.getInt(key());
         }
 
         public void increment() {
-            com.facebook.appevents.j_2.D(key(), getCount() + 1);
+            com.facebook.appevents.KeyValueStore.putInt(key(), getCount() + 1);
         }
     }
 }

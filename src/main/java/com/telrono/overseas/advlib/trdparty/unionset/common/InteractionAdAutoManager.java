@@ -168,7 +168,7 @@ public class InteractionAdAutoManager {
         if (DateUtils.isNewDay("today_ad_count" + counter.slotId + counter.dspName)) {
             // Both calls build the same key from slotId and dspName. Changing one without the
             // other breaks the daily reset.
-            com.facebook.appevents.j_2.D("today_ad_count" + counter.slotId + counter.dspName, 0);
+            com.facebook.appevents.KeyValueStore.putInt("today_ad_count" + counter.slotId + counter.dspName, 0);
         }
 
         // 每日展示次数限制

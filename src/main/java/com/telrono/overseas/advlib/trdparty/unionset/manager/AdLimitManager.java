@@ -4,7 +4,7 @@ import ads.bridge.ShowLimitCallback;
 
 import android.text.TextUtils;
 
-import com.facebook.appevents.j_2;
+import com.facebook.appevents.KeyValueStore;
 import com.telrono.overseas.advlib.__remote__.core.AdReporter;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.DateUtils;
 import com.telrono.overseas.advlib.__remote__.utils.AdxLogger;
@@ -73,15 +73,15 @@ public class AdLimitManager {
         // reset together so yesterday's last show cannot block today's first one.
         if (DateUtils.isNewDay("sp_max_ad_req_count" + adSlotID)) {
             AdxLogger.debug(TAG, "isNewDay = 重置物理栏位级别频控 = adSlotID： " + adSlotID);
-            j_2.H("sp_min_interval_time" + adSlotID, 0L);
-            j_2.D("sp_max_ad_req_count" + adSlotID, 0);
+            KeyValueStore.putLong("sp_min_interval_time" + adSlotID, 0L);
+            KeyValueStore.putInt("sp_max_ad_req_count" + adSlotID, 0);
         }
 
         long currentTime = System.currentTimeMillis();
 
         // 1. 间隔时间校验（仅展示阶段）
         if (type == 2 && minIntervalTime > 0) {
-            long lastTime = j_2.I("sp_min_interval_time" + adSlotID);
+            long lastTime = KeyValueStore.getLong("sp_min_interval_time" + adSlotID);
             AdxLogger.debug(TAG, "展示时间间隔校验 = adSlotID： " + adSlotID + " , minIntervalTime:" + minIntervalTime);
             // The interval is in seconds and is widened to long before multiplying, so a 30
             // becomes 30000 ms without int overflow.
@@ -91,7 +91,7 @@ public class AdLimitManager {
             }
         }
 
-        int curCount = j_2.F("sp_max_ad_req_count" + adSlotID);
+        int curCount = KeyValueStore.getInt("sp_max_ad_req_count" + adSlotID);
         // With a cap of 5, the sixth check of the day sees a count of 5 and is blocked.
         if (curCount >= maxExposureCount) {
             AdxLogger.debug(TAG, "自然日次数校验 = adSlotID： " + adSlotID + " , 应展示的次数: " + curCount + " ," + "maxExposureCount:" + maxExposureCount + " , 超过自然日最大展示次数 isAllow: false");
@@ -102,8 +102,8 @@ public class AdLimitManager {
         // The counters move only after every check has passed, so blocked attempts never use up
         // the daily quota.
         if (type == 2) {
-            j_2.H("sp_min_interval_time" + adSlotID, currentTime);
-            j_2.D("sp_max_ad_req_count" + adSlotID, curCount + 1);
+            KeyValueStore.putLong("sp_min_interval_time" + adSlotID, currentTime);
+            KeyValueStore.putInt("sp_max_ad_req_count" + adSlotID, curCount + 1);
         }
         return 1;
     }

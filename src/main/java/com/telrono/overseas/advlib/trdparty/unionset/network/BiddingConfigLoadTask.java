@@ -40,7 +40,7 @@ public final class BiddingConfigLoadTask implements Runnable {
                     if (manager.primaryConfig == null) {
                         // The stored JSON is read only once. Later runs reuse cachedConfigJson.
                         if (manager.cachedConfigJson == null) {
-                            manager.cachedConfigJson = com.facebook.appevents.j_2.G("sp_bidding_config");
+                            manager.cachedConfigJson = com.facebook.appevents.KeyValueStore.getString("sp_bidding_config");
                         }
                         String cachedJson = manager.cachedConfigJson;
                         BiddingConfigEntity entity;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.facebook.appevents.j_2;
+import com.facebook.appevents.KeyValueStore;
 import com.telrono.overseas.advlib.__remote__.core.coreutils.AdRequestStats;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.AppContextUtils;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.DateUtils;
@@ -324,7 +324,7 @@ public class BiddingConfigManager {
         if(primaryConfig==null){
             // Without a primary config the list comes from the value stored under this key, not
             // currentIds.
-            return (List<Integer>) j_2.K("sp_bidding_config_current_id");
+            return (List<Integer>) KeyValueStore.getObject("sp_bidding_config_current_id");
         }
         return currentIds;
     }
@@ -442,10 +442,10 @@ public class BiddingConfigManager {
                 // Counts live under the prefix + slotId + dspName, e.g. slot "10001" and "admob"
                 // end in "complete10001admob"; when isNewDay reports true the stored map is
                 // cleared before reading.
-                j_2.E("sp_click_slot_channel_task_complete"+slotId+dspName,null);
+                KeyValueStore.putObject("sp_click_slot_channel_task_complete"+slotId+dspName,null);
             }
-            Map<String, Integer> map = (Map<String, Integer>) j_2
-                    .K("sp_click_slot_channel_task_complete"+slotId+dspName);
+            Map<String, Integer> map = (Map<String, Integer>) KeyValueStore
+                    .getObject("sp_click_slot_channel_task_complete"+slotId+dspName);
             if(map==null||!map.containsKey(dspName))return true;
             int clickHas = map.get(dspName);
             AdxLogger.info("BiddingConfig", "click_channel_limit点击频控，" + slotId
@@ -473,11 +473,11 @@ public class BiddingConfigManager {
             if (DateUtils.isNewDay("sp_click_slot_pkg_task_complete"+slotId+dspName)) {
                 // When isNewDay reports true the map is cleared and false returned without reading
                 // it.
-                j_2.E("sp_click_slot_pkg_task_complete"+slotId+dspName,null);
+                KeyValueStore.putObject("sp_click_slot_pkg_task_complete"+slotId+dspName,null);
                 return false;
             }
-            Map<String, Integer> map = (Map<String, Integer>) j_2
-                    .K("sp_click_slot_pkg_task_complete"+slotId+dspName);
+            Map<String, Integer> map = (Map<String, Integer>) KeyValueStore
+                    .getObject("sp_click_slot_pkg_task_complete"+slotId+dspName);
             // Counts are per uniteMarkBid inside the slot+DSP map; with limit 2, a count of 2
             // returns true.
             if(map == null || !map.containsKey(uniteMarkBid))return false;
@@ -498,7 +498,7 @@ public class BiddingConfigManager {
                 // and returns the stored value meanwhile.
                 fetchConfig(AppContextUtils.getAppContext());
             }
-            return j_2.G("sp_bidding_config_ids");
+            return KeyValueStore.getString("sp_bidding_config_ids");
         }
         return cachedIds;
     }
@@ -510,7 +510,7 @@ public class BiddingConfigManager {
         // Same key checkChannelLimit reads; the map holds one entry keyed by the channel, e.g.
         // {admob=2} becomes {admob=3}, and a first click stores 1.
         String key = "sp_click_slot_channel_task_complete" + slotId + channel;
-        Map<String, Integer> map = (Map<String, Integer>) j_2.K(key);
+        Map<String, Integer> map = (Map<String, Integer>) KeyValueStore.getObject(key);
         if (map == null) {
             map = new HashMap<>();
         }
@@ -523,7 +523,7 @@ public class BiddingConfigManager {
         AdxLogger.info("BiddingConfig", KeyBuilder.format(count, "click_channel_limit点击了当前点击数"));
         count++;
         map.put(channel, count);
-        j_2.E(key, map);
+        KeyValueStore.putObject(key, map);
     }
     /**
      * 记录包名维度点击累计
@@ -536,7 +536,7 @@ public class BiddingConfigManager {
             return;
         }
         String key = "sp_click_slot_pkg_task_complete" + slotId + dspName;
-        Map<String, Integer> map = (Map<String, Integer>) j_2.K(key);
+        Map<String, Integer> map = (Map<String, Integer>) KeyValueStore.getObject(key);
         if (map == null) {
             map = new HashMap<>();
         }
@@ -549,6 +549,6 @@ public class BiddingConfigManager {
         AdxLogger.info("BiddingConfig", KeyBuilder.format(count, "click_pkg_name_limit点击了当前点击数"));
         count++;
         map.put(uniteId, count);
-        j_2.E(key, map);
+        KeyValueStore.putObject(key, map);
     }
 }

@@ -89,7 +89,7 @@ public final class BiddingConfigParseTask implements Runnable {
                                     }
                                 }
                             }
-                            com.facebook.appevents.j_2.E("sp_bidding_config_current_id", manager.currentIds);
+                            com.facebook.appevents.KeyValueStore.putObject("sp_bidding_config_current_id", manager.currentIds);
                             config = feature.optJSONObject("config");
                             // Copies config_md5 into the config JSON so it goes into both the
                             // parse and the stored string.
@@ -112,7 +112,7 @@ public final class BiddingConfigParseTask implements Runnable {
                             }
                             // The raw config is stored even when parsing it failed. The cache load
                             // reads this key back later.
-                            com.facebook.appevents.j_2.J("sp_bidding_config", config.toString());
+                            com.facebook.appevents.KeyValueStore.putString("sp_bidding_config", config.toString());
                         }
                         // Set even when the slot had no config, so ab_result is read whether or
                         // not parsing succeeded.
@@ -139,7 +139,7 @@ public final class BiddingConfigParseTask implements Runnable {
                                 ids = ids.substring(0, ids.length() - 1);
                             }
                             manager.cachedIds = ids;
-                            com.facebook.appevents.j_2.J("sp_bidding_config_ids", ids);
+                            com.facebook.appevents.KeyValueStore.putString("sp_bidding_config_ids", ids);
                         }
                     }
                 } catch (Throwable ignored) {

@@ -2,7 +2,7 @@ package com.telrono.overseas.advlib.trdparty.unionset.network;
 
 import android.text.TextUtils;
 
-import com.facebook.appevents.j_2;
+import com.facebook.appevents.KeyValueStore;
 import com.telrono.overseas.advlib.__remote__.ui.syvelix.HttpLite;
 import com.telrono.overseas.advlib.__remote__.utils.AdxLogger;
 import com.telrono.overseas.advlib.__remote__.utils.JsonParser;
@@ -34,7 +34,7 @@ class ExchangeRateCallback extends HttpLite.HttpCallback<String> {
                     JSONObject dataObject = jsonObject.optJSONObject("data");
                     if (dataObject != null) {
                         task.manager.exchangeRate = JsonParser.parseObject(dataObject, ExchangeRateEntity.class);
-                        j_2.J("sp_exchange_rate_config", dataObject.toString());
+                        KeyValueStore.putString("sp_exchange_rate_config", dataObject.toString());
                         AdxLogger.debug("ExchangeRateConfig", "exchange rate config: %s", dataObject.toString());
                     }
                 }

@@ -3,7 +3,7 @@ package com.telrono.overseas.advlib.trdparty.unionset.network;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.facebook.appevents.j_2;
+import com.facebook.appevents.KeyValueStore;
 import com.telrono.overseas.advlib.__remote__.utils.AdxLogger;
 import com.telrono.overseas.advlib.__remote__.utils.JsonParser;
 import com.telrono.overseas.advlib.__remote__.utils.TaskExecutor;
@@ -41,7 +41,7 @@ public class ExchangeRateManager {
      */
     public ExchangeRateEntity getExchangeRate() {
         if (exchangeRate == null) {
-            String content = j_2.G("sp_exchange_rate_config");
+            String content = KeyValueStore.getString("sp_exchange_rate_config");
             if (!TextUtils.isEmpty(content)) {
                 try {
                     JSONObject jsonObject = new JSONObject(content);

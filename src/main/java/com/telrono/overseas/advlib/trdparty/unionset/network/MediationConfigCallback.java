@@ -2,7 +2,7 @@ package com.telrono.overseas.advlib.trdparty.unionset.network;
 
 import android.text.TextUtils;
 
-import com.facebook.appevents.j_2;
+import com.facebook.appevents.KeyValueStore;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.CryptoUtils;
 import com.telrono.overseas.advlib.__remote__.ui.syvelix.HttpLite;
 import com.telrono.overseas.advlib.__remote__.utils.AdxLogger;
@@ -58,7 +58,7 @@ class MediationConfigCallback extends HttpLite.HttpCallback<String> {
                     // side makes the cached copy unreadable.
                     String encrypt = CryptoUtils.encrypt(
                             CryptoUtils.getAlias("PWD_KEY_WITHDRAW"), dataObject.toString());
-                    j_2.J("sp_mediation_entity_config", encrypt);
+                    KeyValueStore.putString("sp_mediation_entity_config", encrypt);
                     AdxLogger.debug("MediationConfig", "dataObject: " + dataObject.toString());
                 }
             }

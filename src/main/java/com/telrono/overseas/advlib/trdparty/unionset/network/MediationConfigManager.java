@@ -2,7 +2,7 @@ package com.telrono.overseas.advlib.trdparty.unionset.network;
 
 import android.text.TextUtils;
 
-import com.facebook.appevents.j_2;
+import com.facebook.appevents.KeyValueStore;
 import com.telrono.overseas.advlib.__remote__.core.coreutils.AdRequestStats;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.CryptoUtils;
 import com.telrono.overseas.advlib.__remote__.utils.AdxLogger;
@@ -46,7 +46,7 @@ public class MediationConfigManager {
      */
     public final MediationEntity getMediationEntity() {
         if (mediationEntity == null) {
-            String content = j_2.G("sp_mediation_entity_config");
+            String content = KeyValueStore.getString("sp_mediation_entity_config");
             String decryptString = CryptoUtils.decrypt(
                     CryptoUtils.getAlias("PWD_KEY_WITHDRAW"), content);
             if (!TextUtils.isEmpty(decryptString)) {

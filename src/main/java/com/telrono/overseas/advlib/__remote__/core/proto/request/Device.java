@@ -9,7 +9,7 @@ import android.provider.Settings;
 
 import androidx.annotation.NonNull;
 
-import com.facebook.appevents.j_2;
+import com.facebook.appevents.KeyValueStore;
 import com.telrono.overseas.advlib.__remote__.core.coreutils.AdRequestStats;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.DeviceInfoUtils;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.DisplayUtils;
@@ -130,7 +130,7 @@ public class Device extends JSONBeanFrm {
         dpi = DisplayUtils.getDpi(context);
         ppi = DisplayUtils.getDpi(context);
         if (is_recommend == -1) {
-            is_recommend = j_2.F("sp_personal_recommend_switch");
+            is_recommend = KeyValueStore.getInt("sp_personal_recommend_switch");
             AdxLogger.info("Device", "初始化is_recommend：" + is_recommend);
         }
         physical_memory = DeviceInfoUtils.getTotalMemoryKb();

@@ -2,7 +2,7 @@ package com.telrono.overseas.advlib.__remote__.core.proto.utils;
 
 import android.text.TextUtils;
 
-import com.facebook.appevents.j_2;
+import com.facebook.appevents.KeyValueStore;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -108,7 +108,7 @@ public class DateUtils {
             key = "sp_is_new_day" + key;
         }
 
-        String saveDate = j_2.G(key);
+        String saveDate = KeyValueStore.getString(key);
         // A new SimpleDateFormat per call, since instances must not be shared across threads.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         String currentDate = formatter.format(new Date());
@@ -129,11 +129,11 @@ public class DateUtils {
             }
         }
 
-        // Only a true result passes today's date to j_2.J. So the first call on a given day
+        // Only a true result passes today's date to KeyValueStore.putString. So the first call on a given day
         // returns true and later calls that day return false.
         if (isNewDate) {
             // 更新保存的永久key
-            j_2.J(key, currentDate);
+            KeyValueStore.putString(key, currentDate);
             return true;
         } else {
 
@@ -149,7 +149,7 @@ public class DateUtils {
 
         // The deadline is local midnight of the saved day plus days. Example: saved the 10th at
         // 23:00 with days 2 is due at the 12th 00:00.
-        long savedMillis = j_2.I("sp_is_x_day" + key);
+        long savedMillis = KeyValueStore.getLong("sp_is_x_day" + key);
         if (savedMillis > 0) {
             Calendar cal;
             try {
@@ -169,7 +169,7 @@ public class DateUtils {
         }
         // Reached when nothing positive was read, the deadline passed, or calendar handling threw.
         // Each true result restarts the interval from now.
-        j_2.H(KeyBuilder.concat("sp_is_x_day",key), System.currentTimeMillis());
+        KeyValueStore.putLong(KeyBuilder.concat("sp_is_x_day",key), System.currentTimeMillis());
         return true;
     }
 

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import com.facebook.appevents.j_2;
+import com.facebook.appevents.KeyValueStore;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
@@ -25,13 +25,13 @@ public class DeviceInfoUtils {
     /****************************采集设备信息******************************************/
     public static void loadDeviceIds() {
         try {
-            // If adCreative is empty it takes j_2.G("sp_dev_android_id"); otherwise its current
-            // value goes to j_2.J under that key.
+            // If adCreative is empty it takes KeyValueStore.getString("sp_dev_android_id"); otherwise its current
+            // value goes to KeyValueStore.putString under that key.
             if (TextUtils.isEmpty(AdRequestStats.adCreative)) { // load aid from local
-                AdRequestStats.adCreative = j_2.G("sp_dev_android_id");
+                AdRequestStats.adCreative = KeyValueStore.getString("sp_dev_android_id");
             } else { // save aid to local
                 String aid = AdRequestStats.adCreative;
-                j_2.J("sp_dev_android_id", aid);
+                KeyValueStore.putString("sp_dev_android_id", aid);
                 if (!TextUtils.isEmpty(aid)) {
                     AdRequestStats.adCreative = aid;
                 }
@@ -39,13 +39,13 @@ public class DeviceInfoUtils {
 
             // sdkTag is only filled here, never written out. fetchAdvertisingId does that.
             if (TextUtils.isEmpty(AdRequestStats.sdkTag)) { // load aaid from local
-                AdRequestStats.sdkTag = j_2.G("sp_dev_ga_id");
+                AdRequestStats.sdkTag = KeyValueStore.getString("sp_dev_ga_id");
             }
         } catch (Throwable e) {
             e.printStackTrace();
             // load aid from local
-            AdRequestStats.adCreative = j_2.G("sp_dev_android_id");
-            AdRequestStats.sdkTag = j_2.G("sp_dev_ga_id");
+            AdRequestStats.adCreative = KeyValueStore.getString("sp_dev_android_id");
+            AdRequestStats.sdkTag = KeyValueStore.getString("sp_dev_ga_id");
             BugReporter.reportClassError(ImageDownloader.class, "exp_ICliUtils_acquireDeviceID", e);
         }
 
@@ -63,7 +63,7 @@ public class DeviceInfoUtils {
             }
             String aaid = mediaAaid;
             // A non-empty media-supplied id wins. The Google id below is then not consulted, and
-            // the media id is not passed to j_2.J here.
+            // the media id is not passed to KeyValueStore.putString here.
             if (!TextUtils.isEmpty(mediaAaid)) {
                 AdRequestStats.sdkTag = aaid;
             }
@@ -76,7 +76,7 @@ public class DeviceInfoUtils {
                     aaid = adInfo.getId();
                     //如果google的aaid与平台传透的id不一致 则重新缓存aaid
                     if (!TextUtils.equals(AdRequestStats.sdkTag, aaid)) {
-                        j_2.J("sp_dev_ga_id", aaid);
+                        KeyValueStore.putString("sp_dev_ga_id", aaid);
                         AdRequestStats.sdkTag = aaid;
                     }
                 }

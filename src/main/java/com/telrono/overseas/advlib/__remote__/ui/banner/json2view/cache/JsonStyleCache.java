@@ -3,7 +3,7 @@ package com.telrono.overseas.advlib.__remote__.ui.banner.json2view.cache;
 import android.text.TextUtils;
 import android.util.LruCache;
 
-import com.facebook.appevents.j_2;
+import com.facebook.appevents.KeyValueStore;
 import com.google.common.util.concurrent.T_2;
 import com.telrono.overseas.advlib.__remote__.core.proto.response.AdsObject;
 import com.telrono.overseas.advlib.__remote__.framework.report.ReportHelper;
@@ -152,7 +152,7 @@ public class JsonStyleCache {
      */
     public static void init() {
         // 获取信息
-        long spVersion = j_2.I("sp_style_" + VERSION_SP_KEY);
+        long spVersion = KeyValueStore.getLong("sp_style_" + VERSION_SP_KEY);
         long buildVersion = AttrNames.buildTime;
 
         // A stored version is used only if it is set and newer than the build stamp.

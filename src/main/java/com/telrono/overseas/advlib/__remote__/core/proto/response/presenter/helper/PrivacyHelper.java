@@ -2,7 +2,7 @@ package com.telrono.overseas.advlib.__remote__.core.proto.response.presenter.hel
 
 import android.text.TextUtils;
 
-import com.facebook.appevents.j_2;
+import com.facebook.appevents.KeyValueStore;
 import com.telrono.overseas.advlib.__remote__.core.proto.response.AdsObject;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.DateUtils;
 
@@ -63,7 +63,7 @@ public class PrivacyHelper {
         }else {
             privacyBean.setClkNum(privacyBean.getClkNum() + 1);
         }
-        j_2.E(PRIVACY_PREFIX+pkgName, privacyBean);
+        KeyValueStore.putObject(PRIVACY_PREFIX+pkgName, privacyBean);
     }
 
     /**
@@ -90,11 +90,11 @@ public class PrivacyHelper {
         if (DateUtils.isNewDay(PRIVACY_PREFIX+packageName)){
             // 新的一天
             PrivacyBean privacyBean = new PrivacyBean();
-            j_2.E(PRIVACY_PREFIX+packageName, privacyBean);
+            KeyValueStore.putObject(PRIVACY_PREFIX+packageName, privacyBean);
             return privacyBean;
         }else{
             // 同一天的点击数据信息
-            return (PrivacyBean) j_2.K(PRIVACY_PREFIX+packageName);
+            return (PrivacyBean) KeyValueStore.getObject(PRIVACY_PREFIX+packageName);
         }
     }
 }

@@ -17,23 +17,22 @@ import com.brilano.sdk.core.api.ATBaseAdAdapter;
  * The SDK's key-value store: counters, ids, dates and cached configs persist in one
  * SharedPreferences file. Objects (maps, lists, beans) must be Serializable; they are kept as
  * Base64 text. Before the app context is set nothing is stored and reads give 0, "" or null.
- * l and n are the null-safe equals and hashCode that value classes use.
  */
-public final class j_2 {
+public final class KeyValueStore {
     public static final String PREFS_NAME = "com.telrono.overseas.advlib.sdk_kv";
 
     public static SharedPreferences prefs() {
         return SharedPreferencesCache.getPreferences(PREFS_NAME);
     }
 
-    public static void D(String key, int value) {
+    public static void putInt(String key, int value) {
         SharedPreferences sp = prefs();
         if (sp != null) {
             sp.edit().putInt(key, value).apply();
         }
     }
 
-    public static int F(String key) {
+    public static int getInt(String key) {
         SharedPreferences sp = prefs();
         try {
             return sp == null ? 0 : sp.getInt(key, 0);
@@ -42,14 +41,14 @@ public final class j_2 {
         }
     }
 
-    public static void H(String key, long value) {
+    public static void putLong(String key, long value) {
         SharedPreferences sp = prefs();
         if (sp != null) {
             sp.edit().putLong(key, value).apply();
         }
     }
 
-    public static long I(String key) {
+    public static long getLong(String key) {
         SharedPreferences sp = prefs();
         try {
             return sp == null ? 0L : sp.getLong(key, 0L);
@@ -58,14 +57,14 @@ public final class j_2 {
         }
     }
 
-    public static void J(String key, String value) {
+    public static void putString(String key, String value) {
         SharedPreferences sp = prefs();
         if (sp != null) {
             sp.edit().putString(key, value).apply();
         }
     }
 
-    public static String G(String key) {
+    public static String getString(String key) {
         SharedPreferences sp = prefs();
         try {
             return sp == null ? "" : sp.getString(key, "");
@@ -77,7 +76,7 @@ public final class j_2 {
     /**
      * A null value removes the key.
      */
-    public static void E(String key, Object value) {
+    public static void putObject(String key, Object value) {
         SharedPreferences sp = prefs();
         if (sp == null) {
             return;
@@ -100,8 +99,8 @@ public final class j_2 {
     /**
      * Null when the key is absent or its value cannot be read back.
      */
-    public static Object K(String key) {
-        String text = G(key);
+    public static Object getObject(String key) {
+        String text = getString(key);
         if (text == null || text.isEmpty()) {
             return null;
         }
@@ -117,24 +116,12 @@ public final class j_2 {
         }
     }
 
-    /**
-     * Null-safe equality.
-     */
-    public static boolean l(Object a, Object b) {
-        return a == null ? b == null : a.equals(b);
-    }
 
-    /**
-     * Null-safe hash code, 0 for null.
-     */
-    public static int n(Object o) {
-        return o == null ? 0 : o.hashCode();
-    }
 
     /**
      * The custom network adapter that loaded the TopOn ad behind adInfo; null for anything else.
      */
-    public static ATBaseAdAdapter B(Object adInfo) {
+    public static ATBaseAdAdapter adapterOf(Object adInfo) {
         return adInfo instanceof ATAdInfo ? ((ATAdInfo) adInfo).adapter : null;
     }
 }
