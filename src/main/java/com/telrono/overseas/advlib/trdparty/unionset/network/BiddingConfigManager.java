@@ -15,7 +15,7 @@ import com.telrono.overseas.advlib.__remote__.ui.syvelix.HttpLite;
 import com.telrono.overseas.advlib.__remote__.utils.AdxLogger;
 import com.telrono.overseas.advlib.__remote__.utils.TaskExecutor;
 import com.telrono.overseas.advlib.trdparty.unionset.network.biddingconfig.BiddingConfigStore;
-import com.telrono.overseas.advlib.trdparty.unionset.utils.BlockedStringChecker;
+import com.telrono.overseas.advlib.trdparty.unionset.utils.PlatformAvailability;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -183,7 +183,7 @@ public class BiddingConfigManager {
         if (!isDspSwitchOn(slotId,dspName)) {
             return result;
         }
-        if (!BlockedStringChecker.isBlocked(dspName)) {
+        if (!PlatformAvailability.isAvailable(dspName)) {
             return result;
         }
         if (getBiddingConfigEntity()==null) {

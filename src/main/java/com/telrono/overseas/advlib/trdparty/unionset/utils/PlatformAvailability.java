@@ -2,11 +2,11 @@ package com.telrono.overseas.advlib.trdparty.unionset.utils;
 
 import com.telrono.overseas.advlib.trdparty.unionset.manager.AdPlatformManager;
 
-public class BlockedStringChecker {
+public class PlatformAvailability {
     /**
      * Returns exactly the platform manager's availability result for this name.
      */
-    public static boolean isBlocked(String platformName) {
+    public static boolean isAvailable(String platformName) {
         return AdPlatformManager.getInstance().isPlatformAvailable(platformName);
     }
 
