@@ -91,7 +91,7 @@ public final class DownloadMan extends DownloadMan2 {
         this.pauseLock = new Object();
         this.downloadedBytes = 0;
         this.totalBytes = 0;
-        this.status = 64173;
+        this.status = STATUS_PENDING;
         this.connected = false;
         this.errorReason = null;
         this.listeners = new CopyOnWriteArrayList();
@@ -132,9 +132,9 @@ public final class DownloadMan extends DownloadMan2 {
                 this.md5 = downloadEntity.md5;
                 targetFile = new File(downloadEntity.storagePath, downloadEntity.fileName);
                 if (targetFile.exists()
-                        && downloadEntity.status==55981
+                        && downloadEntity.status==STATUS_FINISHED
                         && (downloadEntity.contentLength > 0 && downloadEntity.contentLength == targetFile.length())) {
-                    this.status = 55981;
+                    this.status = STATUS_FINISHED;
                 }
             }
         }
@@ -164,7 +164,7 @@ public final class DownloadMan extends DownloadMan2 {
                 final String prevFilePath = storagePath;
 
                 int appendix = 0;
-                while (this.status != 55981) {
+                while (this.status != STATUS_FINISHED) {
                     if (this.targetFile.length() > 0) {
                         if (!verifyTargetFile(this.targetFile, this.md5)) {
                             AdxLogger.info("DownloadMan", "Local file not match (probably some other existence), try another existence name");
@@ -173,7 +173,7 @@ public final class DownloadMan extends DownloadMan2 {
                             this.targetFile = new File(prevFilePath,
                                     fileName);
                         } else {
-                            this.status = 55981;
+                            this.status = STATUS_FINISHED;
                         }
 
                     } else {
@@ -242,11 +242,11 @@ public final class DownloadMan extends DownloadMan2 {
         String filename = this.fileName;
         final Context context = this.context;
         final String key = this.downloadKey;
-        if(status != 64174){
+        if(status != STATUS_CANCELLED){
             AdxLogger.info("DownloadMan", "job expired, give up.");
             return;
         }
-        status = 64222;
+        status = STATUS_RUNNING;
         DownloadDatabase.getInstance(context).updateStatus(key,status);
         startTime = System.currentTimeMillis();
 
@@ -267,7 +267,7 @@ public final class DownloadMan extends DownloadMan2 {
                 if (downloadEntity != null
                         && downloadedBytes > 0
                         && downloadedBytes == downloadEntity.contentLength) {
-                    status = 55981;
+                    status = STATUS_FINISHED;
                     notifyDownloadFinished(params);
                     return;
                 } else {
@@ -332,10 +332,10 @@ public final class DownloadMan extends DownloadMan2 {
                 AdxLogger.logAll("展示初始进度:" + lastProgress+"%");
                 int nRead = 0;
                 while ((nRead = reader.read(this.buffer)) > -1) {
-                    if (status == 47789 || status == 55995) {
+                    if (status == STATUS_INTERCEPTED || status == STATUS_REMOVED) {
                         // failed or cancelled: stop without verifying the file
                         return;
-                    } else if (status == 64206) {
+                    } else if (status == STATUS_PAUSED) {
                         notifyDownloadPause(downloadedBytes, totalBytes);
                         return;
                     }
@@ -362,7 +362,7 @@ public final class DownloadMan extends DownloadMan2 {
                         synchronized (this) {
                             errorReason = "REPORT_DOWNLOAD_DOWN_HIJACK";
                         }
-                        status = 47789;
+                        status = STATUS_INTERCEPTED;
                         params[3]="REPORT_DOWNLOAD_DOWN_HIJACK";
                         notifyDownloadInterrupted(params);
                         interruptible = true;
@@ -385,7 +385,7 @@ public final class DownloadMan extends DownloadMan2 {
                         synchronized (this) {
                             errorReason = "REPORT_DOWNLOAD_DOWN_APK_HIJACK";
                         }
-                        status = 47789;
+                        status = STATUS_INTERCEPTED;
                         String _errorReason;
                         synchronized (this) {
                             _errorReason = errorReason;
@@ -408,8 +408,8 @@ public final class DownloadMan extends DownloadMan2 {
 
                 reader.close();
 
-                if (status != 47789) {
-                    status = 55981;
+                if (status != STATUS_INTERCEPTED) {
+                    status = STATUS_FINISHED;
                     notifyDownloadFinished(params);
                 }
 
@@ -420,7 +420,7 @@ public final class DownloadMan extends DownloadMan2 {
             }
 
         } catch (Exception e) {
-            status = 47789;
+            status = STATUS_INTERCEPTED;
             try {
                 String errorMsg=e.getMessage();
                 String errorClass = e.getClass().getName();
@@ -474,7 +474,7 @@ public final class DownloadMan extends DownloadMan2 {
 
 
         // if not resumable and the download failed, delete the incomplete file
-        if (resumable == false && status == 47789 && targetFile != null
+        if (resumable == false && status == STATUS_INTERCEPTED && targetFile != null
                 && targetFile.exists()) {
             AdxLogger.info("DownloadMan", "Download interrupt. deleting files");
             try {
@@ -483,7 +483,7 @@ public final class DownloadMan extends DownloadMan2 {
             }
             targetFile.delete();
         }
-        if (status == 55981) {
+        if (status == STATUS_FINISHED) {
             INSTANCES.remove(key);
         }
     }
@@ -530,7 +530,7 @@ public final class DownloadMan extends DownloadMan2 {
     }
 
     public final void notifyDownloadPause(long downloadedSize, long totalSize) {
-        DownloadDatabase.getInstance(context).updateStatus(downloadKey, 64206);
+        DownloadDatabase.getInstance(context).updateStatus(downloadKey, STATUS_PAUSED);
         for (int i = 0; i < listeners.size(); i++) {
             final DownloadListener2 listener = (DownloadListener2) listeners
                     .get(i);
@@ -553,7 +553,7 @@ public final class DownloadMan extends DownloadMan2 {
         AdxLogger.info("DownloadMan", "下载完成" + " ：" + appName
                 + "  , listenerSet.size() = " + listeners.size());
         params[4]= String.valueOf(System.currentTimeMillis() - startTime);
-        DownloadDatabase.getInstance(context).updateStatus(downloadKey,55981);
+        DownloadDatabase.getInstance(context).updateStatus(downloadKey,STATUS_FINISHED);
 
         if(packageName==null){
             String pkgName = APKUtils.getApkPackageName(context, targetFile.getAbsolutePath());
@@ -600,7 +600,7 @@ public final class DownloadMan extends DownloadMan2 {
 
     public final synchronized void notifyDownloadInterrupted(String[] params) {
         if (interruptible) {
-            DownloadDatabase.getInstance(context).updateStatus(downloadKey, 47789);
+            DownloadDatabase.getInstance(context).updateStatus(downloadKey, STATUS_INTERCEPTED);
             NotificationHandler notificationListener2 = notificationListener;
             if (notificationListener2 != null) {
                 notificationListener2.onRetry();
@@ -636,11 +636,11 @@ public final class DownloadMan extends DownloadMan2 {
     @Override
     public final void startDownload() {
         try {
-            if (status == 64206 || status == 64173
-                    || status == 47789 || status == 55995) {
+            if (status == STATUS_PAUSED || status == STATUS_PENDING
+                    || status == STATUS_INTERCEPTED || status == STATUS_REMOVED) {
 
                 reportAutoOpenStart();
-                status = 64174;
+                status = STATUS_CANCELLED;
                 AdxLogger.info("DownloadMan", "下载开始" + " ：" + appName);
                 saveDownloadEntity();
                 synchronized (this) {
@@ -711,7 +711,7 @@ public final class DownloadMan extends DownloadMan2 {
     @Override
     public final boolean isDownloadFinish() {
         return targetFile != null && (targetFile.length() > 0)
-                && status == 55981;
+                && status == STATUS_FINISHED;
 
     }
 
@@ -742,7 +742,7 @@ public final class DownloadMan extends DownloadMan2 {
      */
     @Override
     public final synchronized void removeListener(DownloadListener2 downloadProgressListener) {
-        if (status == 64173
+        if (status == STATUS_PENDING
                 || listeners.size() > 1) {
             listeners.remove(downloadProgressListener);
         }
@@ -759,7 +759,7 @@ public final class DownloadMan extends DownloadMan2 {
 
     @Override
     public final void abort(final boolean mayInterruptIfRunning) {
-        status = 47789;
+        status = STATUS_INTERCEPTED;
         AdxLogger.info("DownloadMan", "requesting interrupt");
         if (future != null) {
             final boolean result = future.cancel(mayInterruptIfRunning);
@@ -771,9 +771,9 @@ public final class DownloadMan extends DownloadMan2 {
 
     @Override
     public final void cancel() {
-        status = 55995;
+        status = STATUS_REMOVED;
         DownloadDatabase.getInstance(context).updateStatus(downloadKey,
-                55995);
+                STATUS_REMOVED);
         for (int i = 0; i < listeners.size(); i++) {
             final DownloadListener2 listener = (DownloadListener2) listeners
                     .get(i);
@@ -808,10 +808,10 @@ public final class DownloadMan extends DownloadMan2 {
     @Override
     public final boolean setPauseState() {
         synchronized (this.pauseLock){
-           if(status != 64222){
+           if(status != STATUS_RUNNING){
                return false;
            }
-           this.status = 64206;
+           this.status = STATUS_PAUSED;
             AdxLogger.logAll("点击了暂停，取消下载");
         }
         return true;

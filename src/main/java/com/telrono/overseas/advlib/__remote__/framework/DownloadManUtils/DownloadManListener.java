@@ -117,7 +117,7 @@ public class DownloadManListener implements DownloadMan2.DownloadListener2  {
 
             if (viewRef != null) {
                 DownloadBar t = viewRef.get();
-                if (t != null) t.asynchronizeUpdateProgress(1, 64222, progress, bundle);
+                if (t != null) t.asynchronizeUpdateProgress(1, DownloadMan2.STATUS_RUNNING, progress, bundle);
             }
 
             IProgressIndicator indicator = progressCallback.getProgressIndicator();
@@ -153,7 +153,7 @@ public class DownloadManListener implements DownloadMan2.DownloadListener2  {
                 DownloadReporter.reportEvent(adsObject, "REPORT_DOWNLOAD_FINISH", new CollectionBuilders.MapBuilder().append("opt_download_time", initializationData[4]).getMap());
                 Bundle bundle = new Bundle();
                 if (t != null) {
-                    t.asynchronizeUpdateProgress(5, 55981, -235736076, bundle);
+                    t.asynchronizeUpdateProgress(5, DownloadMan2.STATUS_FINISHED, -235736076, bundle);
                 }
                 // 检查是否需要安装
                 if ("REPORT_READY_INSTALL".equals(action)) {
@@ -174,7 +174,7 @@ public class DownloadManListener implements DownloadMan2.DownloadListener2  {
             } else {
                 DownloadBar t = this.viewRef != null ? this.viewRef.get() : null;
                 if (t != null) {
-                    t.asynchronizeUpdateProgress(4, 47789, 0, null);
+                    t.asynchronizeUpdateProgress(4, DownloadMan2.STATUS_INTERCEPTED, 0, null);
                 }
                 DownloadReporter.reportDownloadError(adsObject, "MSG_PARSING_NAME_ERROR");
             }
@@ -185,7 +185,7 @@ public class DownloadManListener implements DownloadMan2.DownloadListener2  {
                 e.printStackTrace();
                 DownloadBar t = this.viewRef != null ? this.viewRef.get() : null;
                 if (t != null) {
-                    t.asynchronizeUpdateProgress(4, 47789, 0, null);
+                    t.asynchronizeUpdateProgress(4, DownloadMan2.STATUS_INTERCEPTED, 0, null);
                 }
                 BugReporter.reportObjectError(this, "exp_ExDPListener_onDownloadFinished", String.valueOf(e.getMessage()), e);
             } catch (Exception ex) {
@@ -200,7 +200,7 @@ public class DownloadManListener implements DownloadMan2.DownloadListener2  {
         try {
             DownloadBar t = this.viewRef != null ? this.viewRef.get() : null;
             if (t != null) {
-                t.asynchronizeUpdateProgress(7, 55995, 0, null);
+                t.asynchronizeUpdateProgress(7, DownloadMan2.STATUS_REMOVED, 0, null);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -213,7 +213,7 @@ public class DownloadManListener implements DownloadMan2.DownloadListener2  {
         try {
             DownloadBar t = this.viewRef != null? this.viewRef.get() : null;
             if (t != null) {
-                t.asynchronizeUpdateProgress(2, 64206, 0, null);
+                t.asynchronizeUpdateProgress(2, DownloadMan2.STATUS_PAUSED, 0, null);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -231,7 +231,7 @@ public class DownloadManListener implements DownloadMan2.DownloadListener2  {
             }
             DownloadBar t = this.viewRef != null? this.viewRef.get() : null;
             if (t != null) {
-                t.asynchronizeUpdateProgress(4, 47789, 0, null);
+                t.asynchronizeUpdateProgress(4, DownloadMan2.STATUS_INTERCEPTED, 0, null);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -47,7 +47,7 @@ public class DownloadStatusUtils {
         if (adsObject == null) return false;
         String downloadKey = adsObject.getDownloadKey();
         DownloadEntity de = DownloadDatabase.getInstance(AppContextUtils.getAppContext()).getEntity(downloadKey);
-        return de != null && de.status == 64222;
+        return de != null && de.status == DownloadMan2.STATUS_RUNNING;
     }
 
     public static boolean isPartiallyDownloaded(AdsObject adsObject) {
@@ -64,8 +64,8 @@ public class DownloadStatusUtils {
     public static boolean isEntityComplete(DownloadEntity de) {
         if (de != null) {
             File apkFile = new File(de.storagePath, de.fileName);
-            if (55981 == de.status) checkAndDeleteFile(apkFile, de.downloadKey);
-            if (55981 == de.status && apkFile.exists() && apkFile.length() > 0 && apkFile.length() == de.contentLength) {
+            if (DownloadMan2.STATUS_FINISHED == de.status) checkAndDeleteFile(apkFile, de.downloadKey);
+            if (DownloadMan2.STATUS_FINISHED == de.status && apkFile.exists() && apkFile.length() > 0 && apkFile.length() == de.contentLength) {
                 return true;
             }
         }
@@ -74,10 +74,10 @@ public class DownloadStatusUtils {
 
     public static int getDownloadStatus(AdsObject adsObject) {
         if (adsObject == null) {
-            return 64173;
+            return DownloadMan2.STATUS_PENDING;
         }
         DownloadEntity de = DownloadDatabase.getInstance(AppContextUtils.getAppContext()).getEntity(adsObject.getDownloadKey());
-        return de != null ? de.status : 64173;
+        return de != null ? de.status : DownloadMan2.STATUS_PENDING;
     }
 
     public static File getDownloadedFile(AdsObject adsObject, String _tag) {
@@ -90,8 +90,8 @@ public class DownloadStatusUtils {
     public static File getCompletedFile(DownloadEntity de) {
         if (de != null) {
             File apkFile = new File(de.storagePath, de.fileName);
-            if (55981 == de.status) checkAndDeleteFile(apkFile, de.downloadKey);
-            if (55981 == de.status && apkFile.exists() && apkFile.length() > 0 && apkFile.length() == de.contentLength) {
+            if (DownloadMan2.STATUS_FINISHED == de.status) checkAndDeleteFile(apkFile, de.downloadKey);
+            if (DownloadMan2.STATUS_FINISHED == de.status && apkFile.exists() && apkFile.length() > 0 && apkFile.length() == de.contentLength) {
                 return apkFile;
             }
         }

@@ -36,7 +36,7 @@ public final class InstallCompleteObserver implements Observer {
                 try {
                     DownloadBar d = _dbar != null ? (DownloadBar) _dbar.get() : null;
                     if (d != null) {
-                        d.asynchronizeUpdateProgress(6, 55981, -235736076, null);
+                        d.asynchronizeUpdateProgress(6, DownloadMan2.STATUS_FINISHED, -235736076, null);
                     }
                 } catch (Exception exp) {
                     exp.printStackTrace();

@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Observable;
 import java.util.Observer;
+import com.telrono.overseas.advlib.__remote__.framework.DownloadManUtils.DownloadMan2;
 
 /**
  * Holds the bars that show the same download, keyed by download key, so one progress update
@@ -56,7 +57,7 @@ public class DownloadBar extends RelativeLayout implements Observer {
     /**
      * The default is the same code that a Pending init state maps to in DownloadBarInit.
      */
-    public int downloadState = 64173;
+    public int downloadState = DownloadMan2.STATUS_PENDING;
     public ExTextView titleView;
     public DownloadStatusListener statusListener;
 
@@ -135,16 +136,16 @@ public class DownloadBar extends RelativeLayout implements Observer {
                 // (55981) is sent with progress 100; every other code is sent with 0. Installed
                 // maps to 6, the same value as DownloadState.INSTALLED.
                 IProgressIndicator.ProgressIndicatorState initState = DownloadTrigger.getInitState(getContext(), adsObject, IProgressIndicator.ProgressIndicatorState.Pending);
-                int i = 55981;
+                int i = DownloadMan2.STATUS_FINISHED;
                 if (initState != IProgressIndicator.ProgressIndicatorState.Finished) {
-                    i = 64173;
+                    i = DownloadMan2.STATUS_PENDING;
                     if (initState != IProgressIndicator.ProgressIndicatorState.Pending) {
                         if (initState == IProgressIndicator.ProgressIndicatorState.Pause) {
-                            i = 64206;
+                            i = DownloadMan2.STATUS_PAUSED;
                         } else if (initState == IProgressIndicator.ProgressIndicatorState.Error) {
-                            i = 47789;
+                            i = DownloadMan2.STATUS_INTERCEPTED;
                         } else if (initState == IProgressIndicator.ProgressIndicatorState.Running) {
-                            i = 64222;
+                            i = DownloadMan2.STATUS_RUNNING;
                         } else if (initState == IProgressIndicator.ProgressIndicatorState.Installed) {
                             i = 6;
                         }
@@ -152,7 +153,7 @@ public class DownloadBar extends RelativeLayout implements Observer {
                 }
                 // key is assigned only after this call, so the lookup in UpdateProgress uses the
                 // key the bar had before.
-                UpdateProgress(i, i == 55981 ? 100 : 0);
+                UpdateProgress(i, i == DownloadMan2.STATUS_FINISHED ? 100 : 0);
             }
             this.key = adsObject.getDownloadKey();
         } catch (Exception e) {
@@ -321,7 +322,7 @@ public class DownloadBar extends RelativeLayout implements Observer {
         // An event with code 23 for this bar's package marks it as installed.
         if (message2.code == 23 && String.valueOf((String) message2.payload).equals(this.mPackageName)) {
             // Sends state 6, so arg1 carries 6 instead of the progress value.
-            asynchronizeUpdateProgress(6, 55981, -235736076, Bundle.EMPTY);
+            asynchronizeUpdateProgress(6, DownloadMan2.STATUS_FINISHED, -235736076, Bundle.EMPTY);
         }
     }
 

@@ -13,6 +13,7 @@ import com.telrono.overseas.advlib.__remote__.core.proto.utils.CollectionBuilder
 import com.telrono.overseas.advlib.__remote__.utils.ThreadHelper;
 
 import java.util.Map;
+import com.telrono.overseas.advlib.__remote__.framework.DownloadManUtils.DownloadMan2;
 
 /**
  * Shows download status through a ProgressIndicatorView. Subclasses can replace the view, its
@@ -41,15 +42,15 @@ public class DownloadProgressView extends DownloadTrigger {
     public synchronized void UpdateProgress(final int status, final int progress) {
         mState = status;
         switch (status) {
-            case 64173:
+            case DownloadMan2.STATUS_PENDING:
                 progressView.setProgressAndState(IProgressIndicator.ProgressIndicatorState.Pending, progress);
                 break;
 
-            case 64222:
+            case DownloadMan2.STATUS_RUNNING:
                 progressView.setProgressAndState(IProgressIndicator.ProgressIndicatorState.Running, progress);
                 break;
 
-            case 64206:
+            case DownloadMan2.STATUS_PAUSED:
                 progressView.setProgressAndState(IProgressIndicator.ProgressIndicatorState.Pause, progress);
                 break;
 
@@ -57,15 +58,15 @@ public class DownloadProgressView extends DownloadTrigger {
                 progressView.setProgressAndState(IProgressIndicator.ProgressIndicatorState.Installed, progress);
                 break;
 
-            case 47789:
+            case DownloadMan2.STATUS_INTERCEPTED:
                 progressView.setProgressAndState(IProgressIndicator.ProgressIndicatorState.Error, progress);
                 break;
 
             // Canceled always resets the bar to 0, whatever progress was passed in.
-            case 55995:
+            case DownloadMan2.STATUS_REMOVED:
                 progressView.setProgressAndState(IProgressIndicator.ProgressIndicatorState.Canceled, 0);
                 break;
-            case 55981:
+            case DownloadMan2.STATUS_FINISHED:
                 // Show "installed" only when the package can already be launched
                 try {
                     if (APKUtils.canStartPackage(getContext(),

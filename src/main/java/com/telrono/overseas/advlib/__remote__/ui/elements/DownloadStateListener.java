@@ -22,14 +22,14 @@ public final class DownloadStateListener implements View.OnAttachStateChangeList
         if (downloadMan != null) {
             downloadActionView.mState = downloadMan.getDownloadManStatus();
         } else {
-            downloadActionView.mState = 64173;
+            downloadActionView.mState = DownloadMan2.STATUS_PENDING;
         }
         // 64173 and 64222 start the download with pausing turned off. 64206 only shows the
         // continue label in the Pending state.
-        if (downloadActionView.mState == 64173 || downloadActionView.mState == 64222) {
+        if (downloadActionView.mState == DownloadMan2.STATUS_PENDING || downloadActionView.mState == DownloadMan2.STATUS_RUNNING) {
             downloadActionView.downloadBar.getDownloadTrigger().canPause = false;
             downloadActionView.mAdsObject.doStartDownload(downloadActionView.getContext(), downloadActionView.downloadBar);
-        } else if (downloadActionView.mState == 64206) {
+        } else if (downloadActionView.mState == DownloadMan2.STATUS_PAUSED) {
             downloadActionView.actionView.setTextAndState(downloadActionView.getContext().getResources().getString(R.string.qm_oversea_local_continue), IProgressIndicator.ProgressIndicatorState.Pending, true);
         }
     }

@@ -135,7 +135,7 @@ public class DownloadTrigger extends LinearLayout implements IProgressIndicator 
             // setProgressAndState uses for Finished and the file is a non-empty regular file whose
             // length equals entity.contentLength. A partial file, such as 3000 of 5000 bytes, does
             // not count.
-            boolean finished = entity != null && entity.status == 55981
+            boolean finished = entity != null && entity.status == DownloadMan2.STATUS_FINISHED
                     && tempFile != null && tempFile.exists() && tempFile.isFile() && tempFile.length() > 0
                     && tempFile.length() == entity.contentLength;
             // The manager's own finish flag is consulted only when no file/entity pair was found
@@ -150,14 +150,14 @@ public class DownloadTrigger extends LinearLayout implements IProgressIndicator 
             // once, so they override a Finished result set above.
             List<DownloadBar> downloads = DownloadBar.downloads.get(ad.getDownloadKey());
             if (entity != null) {
-                if (entity.status == 64206) {
+                if (entity.status == DownloadMan2.STATUS_PAUSED) {
                     return ProgressIndicatorState.Pause;
                 }
             }  else if (downloads != null && !downloads.isEmpty()) {
                 int downloadStatus = downloads.get(0).downloadState;
-                if (downloadStatus == 64206) {
+                if (downloadStatus == DownloadMan2.STATUS_PAUSED) {
                     return ProgressIndicatorState.Pause;
-                } else if (downloadStatus == 64222) {
+                } else if (downloadStatus == DownloadMan2.STATUS_RUNNING) {
                     return ProgressIndicatorState.Running;
                 }
             }
@@ -181,7 +181,7 @@ public class DownloadTrigger extends LinearLayout implements IProgressIndicator 
             // Running: the icon goes to state 1 and the text gets the percentage appended, so 37
             // shows the in-download text followed by "37%". A negative progress restores the
             // title's own text instead.
-            case 64222:
+            case DownloadMan2.STATUS_RUNNING:
                 switchControlState(1);
                 if (progress >= 0) {
                     mTitle.setText(getContext().getResources().getString(R.string.qm_oversea_local_in_download) + progress + "%");
@@ -192,7 +192,7 @@ public class DownloadTrigger extends LinearLayout implements IProgressIndicator 
                 // Finished and Installed, as mapped in setProgressAndState, share one icon state
                 // and title message. Each state below sets the title width to WRAP_CONTENT (-2)
                 // and hands a message to the title's handler.
-                case 55981:
+                case DownloadMan2.STATUS_FINISHED:
                 case 6:
                 switchControlState(3);
                 DownloadTitle in = mTitle;
@@ -200,7 +200,7 @@ public class DownloadTrigger extends LinearLayout implements IProgressIndicator 
                 in.getLayoutParams().width = -2;
                 in.titleHandler.sendMessage(Message.obtain(in.titleHandler, 4, in));
                 break;
-            case 55995:
+            case DownloadMan2.STATUS_REMOVED:
                 switchControlState(5);
                 DownloadTitle dt = mTitle;
                 dt.animating = false;
@@ -208,7 +208,7 @@ public class DownloadTrigger extends LinearLayout implements IProgressIndicator 
                 dt.getLayoutParams().width = -2;
                 dt.titleHandler.sendMessage(Message.obtain(dt.titleHandler, 7, dt));
                 break;
-            case 47789:
+            case DownloadMan2.STATUS_INTERCEPTED:
                 switchControlState(4);
                 DownloadTitle et = mTitle;
                 et.animating = false;
@@ -216,7 +216,7 @@ public class DownloadTrigger extends LinearLayout implements IProgressIndicator 
                 et.getLayoutParams().width = -2;
                 et.titleHandler.sendMessage(Message.obtain(et.titleHandler, 6, et));
                 break;
-            case 64206:
+            case DownloadMan2.STATUS_PAUSED:
                 switchControlState(2);
                 DownloadTitle pt = mTitle;
                 pt.animating = false;
@@ -225,7 +225,7 @@ public class DownloadTrigger extends LinearLayout implements IProgressIndicator 
                 pt.titleHandler.sendMessage(Message.obtain(pt.titleHandler, 5, pt));
                 break;
             // Pending posts a fresh StateCallback, which is also appended to runnableList.
-            case 64173:
+            case DownloadMan2.STATUS_PENDING:
                 switchControlState(0);
                 ThreadHelper.post2(getHandlerUtilCallback(mAdsObject, false));
                 break;
@@ -479,11 +479,11 @@ public class DownloadTrigger extends LinearLayout implements IProgressIndicator 
     @Override
     public void setProgress(float progress) {
         if (progress <= 0) {
-            UpdateProgress(64173, 0);
+            UpdateProgress(DownloadMan2.STATUS_PENDING, 0);
         } else if (progress >= 100) {
-            UpdateProgress(55981, 100);
+            UpdateProgress(DownloadMan2.STATUS_FINISHED, 100);
         } else {
-            UpdateProgress(64222, Math.round(progress));
+            UpdateProgress(DownloadMan2.STATUS_RUNNING, Math.round(progress));
         }
     }
 
@@ -492,22 +492,22 @@ public class DownloadTrigger extends LinearLayout implements IProgressIndicator 
         int iState;
         switch (state) {
             case Running:
-                iState = 64222;
+                iState = DownloadMan2.STATUS_RUNNING;
                 break;
             case Pause:
-                iState = 64206;
+                iState = DownloadMan2.STATUS_PAUSED;
                 break;
             case Pending:
-                iState = 64173;
+                iState = DownloadMan2.STATUS_PENDING;
                 break;
             case Canceled:
-                iState = 55995;
+                iState = DownloadMan2.STATUS_REMOVED;
                 break;
             case Error:
-                iState = 47789;
+                iState = DownloadMan2.STATUS_INTERCEPTED;
                 break;
             case Finished:
-                iState = 55981;
+                iState = DownloadMan2.STATUS_FINISHED;
                 break;
             case Installed:
                 iState = 6;
@@ -628,7 +628,7 @@ public class DownloadTrigger extends LinearLayout implements IProgressIndicator 
                         tempFile = dl.first;
                         entity = dl.second;
                     }
-                    boolean finished = entity != null && entity.status == 55981
+                    boolean finished = entity != null && entity.status == DownloadMan2.STATUS_FINISHED
                             && tempFile != null && tempFile.exists() && tempFile.isFile() && tempFile.length() > 0
                             && tempFile.length() == entity.contentLength;
                     if (finished) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.telrono.overseas.advlib.__remote__.core.proto.response.AdsObject;
+import com.telrono.overseas.advlib.__remote__.framework.DownloadManUtils.DownloadMan2;
 
 /**
  * Click on the trigger inside a download dialog; the trigger itself then starts, pauses, installs
@@ -29,7 +30,7 @@ public final class DownloadTriggerClickListener implements View.OnClickListener 
         if (type == 0 && view instanceof DownloadTrigger) {
             int state = ((DownloadTrigger) view).getDownloadState();
             // 55981 finished, 6 installed.
-            if ((state == 55981 || state == 6) && dialog.isShowing()) {
+            if ((state == DownloadMan2.STATUS_FINISHED || state == 6) && dialog.isShowing()) {
                 dialog.dismiss();
             }
         }

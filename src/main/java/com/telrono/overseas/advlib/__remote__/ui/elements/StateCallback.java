@@ -2,6 +2,7 @@ package com.telrono.overseas.advlib.__remote__.ui.elements;
 
 import com.telrono.overseas.advlib.__remote__.core.proto.response.AdsObject;
 import com.telrono.overseas.advlib.__remote__.utils.ThreadHelper;
+import com.telrono.overseas.advlib.__remote__.framework.DownloadManUtils.DownloadMan2;
 
 /**
  * Works out a trigger's idle text off the main thread (it looks at installed packages and
@@ -27,7 +28,7 @@ public class StateCallback extends ThreadHelper.BackgroundTask<String> {
     @Override
     public void onPostResult(String text) {
         trigger.runnableList.remove(this);
-        if (trigger.mTitle != null && (force || trigger.mState != 64222)) {
+        if (trigger.mTitle != null && (force || trigger.mState != DownloadMan2.STATUS_RUNNING)) {
             trigger.mTitle.setText(text);
         }
     }

@@ -162,7 +162,7 @@ public class AdLandingLayout extends FrameLayout implements Observer {
                             File file = new File(entity.storagePath, entity.fileName);
                             // raw status codes stored in the download entity
                             switch (entity.status) {
-                                case 64222:
+                                case DownloadMan2.STATUS_RUNNING:
                                     // still downloading: hook into the running download's listener
                                     DownloadMan2 downloadMan = com.telrono.overseas.advlib.__remote__.framework.DownloadManUtils.DownloadMan2
                                             .getDownloadMan(fileKey);
@@ -185,8 +185,8 @@ public class AdLandingLayout extends FrameLayout implements Observer {
                                     break;
                                 // Both codes show the bar paused at the share of bytes already on
                                 // disk. With no file on disk the bar is left as it is.
-                                case 47789:
-                                case 64206:
+                                case DownloadMan2.STATUS_INTERCEPTED:
+                                case DownloadMan2.STATUS_PAUSED:
                                     if (file.exists()) {
                                         long downloadLength = file.length();
                                         // Computed in long arithmetic, so the result is a whole
@@ -195,7 +195,7 @@ public class AdLandingLayout extends FrameLayout implements Observer {
                                         updateProgress(IProgressIndicator.ProgressIndicatorState.Pause, percent);
                                     }
                                     break;
-                                case 55981:
+                                case DownloadMan2.STATUS_FINISHED:
                                     // Finished is shown only when the file exists with exactly the
                                     // expected length. Any status not listed here leaves the bar
                                     // untouched.

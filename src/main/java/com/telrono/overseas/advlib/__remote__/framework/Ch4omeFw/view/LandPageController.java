@@ -353,12 +353,12 @@ public class LandPageController {
                         downloadMan.setDownloadProgressListener(downloadCallback);
                     }
                     downloadCallback.setListener(webEventListener);
-                    if (downloadMan.getDownloadManStatus() == 64173 || downloadMan.getDownloadManStatus() == 47789) {
+                    if (downloadMan.getDownloadManStatus() == DownloadMan2.STATUS_PENDING || downloadMan.getDownloadManStatus() == DownloadMan2.STATUS_INTERCEPTED) {
                         Map hashMap = new HashMap();
                         hashMap.put("opt_downloadPath", "" + downloadMan.getCurrentDownloadPath());
                         DownloadReporter.reportEvent(adsObject, "REPORT_DOWNLOAD_START", hashMap);
                         downloadMan.startDownload();
-                    } else if (downloadMan.getDownloadManStatus() == 64206) {
+                    } else if (downloadMan.getDownloadManStatus() == DownloadMan2.STATUS_PAUSED) {
                         downloadMan.startDownload();
                     }
                 } else {
@@ -375,7 +375,7 @@ public class LandPageController {
                         customMap.put("key_auto_open_app_market_url", adsObject.getMarketDpUrl());
                     }
                     DownloadMan2 newDownloadMan = DownloadMan2.builder(context.getApplicationContext()).fileName(apkFileName).downloadUrl(url).appName(adsObject.getAppName()).packageName(adsObject.getPackageName()).logoUrl(adsObject.getNativeMaterial().app_logo).customMap(customMap).downloadKey(adsObject.getDownloadKey(url)).build();
-                    if (newDownloadMan.getDownloadManStatus() == 64173 || newDownloadMan.getDownloadManStatus() == 47789) {
+                    if (newDownloadMan.getDownloadManStatus() == DownloadMan2.STATUS_PENDING || newDownloadMan.getDownloadManStatus() == DownloadMan2.STATUS_INTERCEPTED) {
                         Map startParams = new HashMap();
                         startParams.put("opt_downloadPath", "" + newDownloadMan.getCurrentDownloadPath());
                         DownloadReporter.reportEvent(adsObject, "REPORT_DOWNLOAD_START", startParams);

@@ -1350,7 +1350,7 @@ public class SyvelixVideoLayout extends RelativeLayout implements Application.Ac
                 showFloatWindow();
             }
             if (!ad.hasExpFeature("640421")) {
-                if (ad == null || ad.getDownloadStatus() != 64222) {
+                if (ad == null || ad.getDownloadStatus() != DownloadMan2.STATUS_RUNNING) {
                     // The guide is added only once, because it needs no parent yet. It sits above
                     // the float board, so it needs floatBoardView to exist with its id.
                     if (gestureGuideView != null && gestureGuideView.getParent() == null && floatBoardView != null) {

@@ -216,7 +216,7 @@ public class AppDownloadPresenter extends BasePresenter {
                             Bundle data = Bundle.EMPTY;
                             // Same trailing arguments as the install-time update further down,
                             // with code 6 instead of 5.
-                            downloadBar.asynchronizeUpdateProgress(6, 55981, -235736076, data);
+                            downloadBar.asynchronizeUpdateProgress(6, DownloadMan2.STATUS_FINISHED, -235736076, data);
                         }
                         context.startActivity(launchIntent);
                         return true;
@@ -303,7 +303,7 @@ public class AppDownloadPresenter extends BasePresenter {
                             uofInstall.installApk(context, adsObject, adsObject.getSearchID(), dman.getCurrentDownloadPath());
                             uofInstall.start();
                             if (downloadBar != null) {
-                                downloadBar.asynchronizeUpdateProgress(5, 55981, -235736076, data);
+                                downloadBar.asynchronizeUpdateProgress(5, DownloadMan2.STATUS_FINISHED, -235736076, data);
                             }
                             AdReporter.reportDownloadClick(adsObject, "click_install");
                         } else {
@@ -311,7 +311,7 @@ public class AppDownloadPresenter extends BasePresenter {
                             // click can pause. Otherwise the dialog is allowed when there is no
                             // trigger or the trigger asks for one.
                             boolean canShowDownloadDialog = false;
-                            if (dman.getDownloadManStatus() == 64222
+                            if (dman.getDownloadManStatus() == DownloadMan2.STATUS_RUNNING
                                     && downloadTrigger != null && downloadTrigger.canPause) {
                                 canShowDownloadDialog = false;
                             } else if ((downloadTrigger == null || downloadTrigger.isShowDialog())) {
@@ -349,11 +349,11 @@ public class AppDownloadPresenter extends BasePresenter {
                             // Use Toast to show status
                             if (pausable) {
                                 switch (dman.getDownloadManStatus()) {
-                                    case 64173:
-                                    case 64206:
+                                    case DownloadMan2.STATUS_PENDING:
+                                    case DownloadMan2.STATUS_PAUSED:
                                         ToastUtils.showToast(context, context.getResources().getString(R.string.qm_oversea_local_start_downloading) + adsObject.getAppName());
                                         break;
-                                    case 64222:
+                                    case DownloadMan2.STATUS_RUNNING:
                                         ToastUtils.showToast(context, context.getResources().getString(R.string.qm_oversea_downloading) + adsObject.getAppName());
                                         break;
                                 }
@@ -362,12 +362,12 @@ public class AppDownloadPresenter extends BasePresenter {
                             // a status changed by startDownload or setPauseState.
                             int downloadManStatus = dman.getDownloadManStatus();
                             // Judging the status
-                            if (downloadManStatus == 64222) {
+                            if (downloadManStatus == DownloadMan2.STATUS_RUNNING) {
                                 // Reported at status 64222 even when pausable is false and no
                                 // pause follows.
                                 DownloadReporter.reportDownloadEvent(adsObject, "REPORT_DOWNLOAD_PAUSE_CLICK");
                             }
-                            if (downloadManStatus == 64173) {
+                            if (downloadManStatus == DownloadMan2.STATUS_PENDING) {
                                 dman.startDownload();
                                 //report download begin monitor urls
                                 List<String> monitorUrls = adsObject.getNativeMaterial().download_begin_monitor;
@@ -392,22 +392,22 @@ public class AppDownloadPresenter extends BasePresenter {
                                 DownloadReporter.reportEvent(adsObject, "REPORT_DOWNLOAD_START", devDownloadActionMap);
                                 //record download start report
                                 AdReporter.reportDownloadClick(adsObject, "click_downloading");
-                            } else if (downloadManStatus == 64222 && pausable) {
+                            } else if (downloadManStatus == DownloadMan2.STATUS_RUNNING && pausable) {
                                 // The pause event is reported only when setPauseState returns
                                 // true.
                                 if (dman.setPauseState()) {
                                     DownloadReporter.reportDownloadEvent(adsObject, "REPORT_DOWNLOAD_PAUSE");
                                 }
-                            } else if (downloadManStatus == 64206) {
+                            } else if (downloadManStatus == DownloadMan2.STATUS_PAUSED) {
                                 dman.startDownload();
                                 DownloadReporter.reportDownloadEvent(adsObject, "REPORT_DOWNLOAD_RESUME");
-                            } else if (downloadManStatus == 47789) {
+                            } else if (downloadManStatus == DownloadMan2.STATUS_INTERCEPTED) {
                                 dman.startDownload();
-                            } else if (downloadManStatus == 55981) {
+                            } else if (downloadManStatus == DownloadMan2.STATUS_FINISHED) {
                                 // restart the download from scratch
                                 dman.abort(true);
                                 dman.startDownload();
-                            } else if (downloadManStatus == 55995) {
+                            } else if (downloadManStatus == DownloadMan2.STATUS_REMOVED) {
                                 dman.startDownload();
                             }
                         }

@@ -43,7 +43,7 @@ public final class DownloadClickListener implements View.OnClickListener {
             // dialog stays open after the click.
             if (adsObject.hasExpFeature("932704")) {
                 DownloadMan2 downloadMan = dialog.downloadMan;
-                if (downloadMan != null && downloadMan.getDownloadManStatus() == 64222) {
+                if (downloadMan != null && downloadMan.getDownloadManStatus() == DownloadMan2.STATUS_RUNNING) {
                     // The toast view is built on the application context, while the text comes
                     // from the listener's context resources.
                     Context appContext = AppContextUtils.getAppContext();

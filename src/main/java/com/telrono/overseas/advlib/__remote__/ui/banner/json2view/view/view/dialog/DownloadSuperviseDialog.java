@@ -193,8 +193,8 @@ public class DownloadSuperviseDialog extends BaseProgressDialog {
         if (entity != null) {
             File file = new File(entity.storagePath, entity.fileName);
             switch (entity.status) {
-                case 47789:
-                case 64206:
+                case DownloadMan2.STATUS_INTERCEPTED:
+                case DownloadMan2.STATUS_PAUSED:
                     if (file.exists() && downloadBar != null) {
                         long fileSize = file.length();
                         // The percentage is computed in long arithmetic before becoming a float.
@@ -204,7 +204,7 @@ public class DownloadSuperviseDialog extends BaseProgressDialog {
                         downloadBar.getDownloadTrigger().setProgressAndState(IProgressIndicator.ProgressIndicatorState.Pause, progress);
                     }
                     break;
-                case 64222:
+                case DownloadMan2.STATUS_RUNNING:
                     // This case never changes the bar. Both its break and its early returns end
                     // the method with nothing else done.
                     DownloadMan2 downloadMan = DownloadMan2.getDownloadMan(downloadKey);
@@ -231,7 +231,7 @@ public class DownloadSuperviseDialog extends BaseProgressDialog {
                     }
 
                     break;
-                case 55981:
+                case DownloadMan2.STATUS_FINISHED:
                     // Shows finished only when the file on disk has exactly contentLength bytes.
                     if (file.exists() && file.length() == entity.contentLength && downloadBar != null) {
                         downloadBar.getDownloadTrigger().setProgressAndState(IProgressIndicator.ProgressIndicatorState.Finished, 100);

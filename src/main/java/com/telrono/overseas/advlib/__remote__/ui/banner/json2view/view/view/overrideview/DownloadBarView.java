@@ -20,6 +20,7 @@ import com.telrono.overseas.advlib.__remote__.utils.CheckUtils;
 import com.telrono.overseas.advlib.__remote__.utils.bugman.BugReporter;
 
 import java.util.HashMap;
+import com.telrono.overseas.advlib.__remote__.framework.DownloadManUtils.DownloadMan2;
 
 /**
  * Download or open button for an ad. Its label follows the ad's interaction type at first, then
@@ -39,25 +40,25 @@ public final class DownloadBarView extends BaseDownloadBar {
     @Override
     public final synchronized void UpdateProgress(int i, int i2) {
         switch (i) {
-            case 47789:
+            case DownloadMan2.STATUS_INTERCEPTED:
                 button.setText(R.string.qm_oversea_local_download_error);
                 break;
             case 6:
                 button.setText(R.string.qm_oversea_local_immediate_experience);
                 break;
-            case 64173:
+            case DownloadMan2.STATUS_PENDING:
                 button.setText(R.string.qm_oversea_download_now);
                 break;
-            case 64206:
+            case DownloadMan2.STATUS_PAUSED:
                 button.setText(R.string.qm_oversea_local_continue_download);
                 break;
-            case 55995:
+            case DownloadMan2.STATUS_REMOVED:
                 button.setText(R.string.qm_oversea_download_now);
                 break;
-            case 64222:
+            case DownloadMan2.STATUS_RUNNING:
                 button.setText(i2 + "%");
                 break;
-            case 55981:
+            case DownloadMan2.STATUS_FINISHED:
                 button.setText(R.string.qm_oversea_immediate_installation);
                 break;
             default:
