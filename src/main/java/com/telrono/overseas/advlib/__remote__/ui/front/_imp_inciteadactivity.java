@@ -146,7 +146,7 @@ public class _imp_inciteadactivity {
 
     public void onDestroyRef(Activity activity) {
         if (feedAd != null) {
-            feedAd.onPageShow();
+            feedAd.onPageDestroy();
         }
         // A requestId of 0 means the intent had no "request_id". Otherwise, message 29 carrying
         // the id is posted when the page is destroyed.
@@ -164,7 +164,7 @@ public class _imp_inciteadactivity {
 
     public void onResumeRef(Activity activity) {
         if (feedAd != null) {
-            feedAd.onPageDestroy();
+            feedAd.onPageShow();
         }
     }
 

@@ -111,8 +111,8 @@ public class SyvelixLandingActivity extends AdActivityBase implements SyvelixCal
     }
 
     @Override
-    public void onPageShow() {
-        super.onPageShow();
+    public void onPageDestroy() {
+        super.onPageDestroy();
         AdxLogger.info("SyvelixLandPageActivity", "页面销毁");
         eventReporter.reportEvent29();
         // Stops reacting to code 147 and cancels the countdown so no tick outlives this callback.
@@ -127,7 +127,7 @@ public class SyvelixLandingActivity extends AdActivityBase implements SyvelixCal
     }
 
     @Override
-    public void onPageDestroy() {
+    public void onPageShow() {
     }
 
     @Override
