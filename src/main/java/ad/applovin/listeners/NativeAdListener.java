@@ -24,10 +24,10 @@ public final class NativeAdListener extends MaxNativeAdListener {
 
     @Override
     public void onNativeAdClicked(MaxAd ad) {
-        // The click is forwarded only when both the client and the handler extras exist; otherwise
+        // The click is forwarded only when the request's state and its strategy exist; otherwise
         // it is dropped. The log needs ad and its native ad to be non-null.
-        if (ApplovinAdRequest.getNetworkClient(wrapper) != null
-                && ApplovinAdRequest.getNetworkHelper(wrapper).getStrategy() != null) {
+        if (ApplovinAdRequest.getAdState(wrapper) != null
+                && ApplovinAdRequest.getAdState(wrapper).getStrategy() != null) {
             AdxLogger.info("ApplovinAdRequest", "loadFeedAd：--applovinad--"
                     + "AdClicked"
                     + " -- NetworkName:" + ad.getNetworkName()
@@ -35,7 +35,7 @@ public final class NativeAdListener extends MaxNativeAdListener {
                     + "  NetworkPlacement" + ad.getNetworkPlacement()
                     + "title: " + ad.getNativeAd().getTitle());
 
-            ApplovinAdRequest.getNetworkHandler(wrapper).getStrategy().callbackMethod("onAdClick");
+            ApplovinAdRequest.getAdState(wrapper).getStrategy().callbackMethod("onAdClick");
 
         }
     }

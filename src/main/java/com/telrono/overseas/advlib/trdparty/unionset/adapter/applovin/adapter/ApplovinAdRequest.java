@@ -215,15 +215,7 @@ public class ApplovinAdRequest extends AbstractAdRequest {
         return request.adRequest;
     }
 
-    public static AdRequestState getNetworkClient(ApplovinAdRequest request) {
-        return request.adEntity;
-    }
-
-    public static AdRequestState getNetworkHelper(ApplovinAdRequest request) {
-        return request.adEntity;
-    }
-
-    public static AdRequestState getNetworkHandler(ApplovinAdRequest request) {
+    public static AdRequestState getAdState(ApplovinAdRequest request) {
         return request.adEntity;
     }
 }
