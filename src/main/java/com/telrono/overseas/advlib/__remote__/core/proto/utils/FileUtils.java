@@ -31,7 +31,7 @@ public class FileUtils {
             return bos.toString("UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
-            if (in != null) try { in.close(); } catch (Exception ignored) { }
+            IoUtils.closeQuietly(in);
             return null;
         }
     }
@@ -54,7 +54,7 @@ public class FileUtils {
             return bos.toByteArray();
         } catch (Exception e) {
             e.printStackTrace();
-            if (in != null) try { in.close(); } catch (Exception ignored) { }
+            IoUtils.closeQuietly(in);
             return null;
         }
     }
@@ -71,7 +71,7 @@ public class FileUtils {
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
-            if (out != null) try { out.close(); } catch (Exception ignored) { }
+            IoUtils.closeQuietly(out);
         }
     }
 
@@ -86,7 +86,7 @@ public class FileUtils {
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
-            if (out != null) try { out.close(); } catch (Exception ignored) { }
+            IoUtils.closeQuietly(out);
         }
     }
 
