@@ -28,16 +28,14 @@ public final class RewardedInteractionListener implements AdRequestParam.ADRewar
     }
 
     @Override public void onAdClose(Bundle args) {
-        // Hidden is reported first, so MAX sees onUserRewarded after onRewardedAdHidden.
-        listener.onRewardedAdHidden();
-
         // The user is rewarded if onReward set the flag, or if the adapter is set to always
-        // reward.
+        // reward. The reward goes to MAX before the ad is reported hidden.
         if (adapter.rewardGranted || adapter.shouldAlwaysRewardUser()) {
             MaxReward reward = adapter.getReward();
             adapter.log("Rewarded ad user with reward: " + reward);
             listener.onUserRewarded(reward);
         }
+        listener.onRewardedAdHidden();
     }
 
     @Override public void onVideoStart(Bundle args) {

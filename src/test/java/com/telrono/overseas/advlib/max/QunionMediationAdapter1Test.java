@@ -166,8 +166,8 @@ public class QunionMediationAdapter1Test {
         shown.pause().stop().destroy();
         assertTrue(max.await("onRewardedAdHidden"));
 
-        // Closing the page hides the ad once; the reward earned by watching follows the hide.
-        assertEquals(Arrays.asList("onRewardedAdLoaded", "onRewardedAdDisplayed", "onRewardedAdClicked", "onRewardedAdHidden", "onUserRewarded"), max.calls);
+        // Closing the page hides the ad once, after the reward earned by watching.
+        assertEquals(Arrays.asList("onRewardedAdLoaded", "onRewardedAdDisplayed", "onRewardedAdClicked", "onUserRewarded", "onRewardedAdHidden"), max.calls);
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
