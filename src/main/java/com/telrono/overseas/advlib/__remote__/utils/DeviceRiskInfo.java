@@ -307,12 +307,12 @@ public class DeviceRiskInfo {
 
         NetworkCapabilities caps = cm.getNetworkCapabilities(network);
         // Checks run in this order, so a network carrying several transports reports the first
-        // match.
+        // match. VPN comes first, since a VPN network also carries its underlying transport.
         if (caps != null) {
+            if (caps.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) return "VPN(代理中)";
             if (caps.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) return "WIFI";
             if (caps.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) return "CELLULAR(移动数据)";
             if (caps.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)) return "ETHERNET(有线网-高危)";
-            if (caps.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) return "VPN(代理中)";
         }
         return "Unknown";
     }

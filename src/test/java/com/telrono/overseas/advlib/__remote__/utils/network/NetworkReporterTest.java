@@ -1,16 +1,24 @@
 package com.telrono.overseas.advlib.__remote__.utils.network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 
 import com.sun.net.httpserver.HttpServer;
 import com.telrono.overseas.advlib.__remote__.framework.report.ReportHelper;
+import com.telrono.overseas.advlib.__remote__.ui.syvelix.SyvelixResult;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.NotActiveException;
 import java.io.OutputStream;
@@ -75,6 +83,24 @@ public class NetworkReporterTest {
             fail();
         } catch (NotActiveException e) {
             assertEquals("{\"code\":7,\"msg\":\"no slot\"}", e.getMessage());
+        }
+    }
+
+    /** The anti-fraud report names a VPN as the network type, also when the VPN runs over Wi-Fi. */
+    @Test
+    public void antiFraudReportNamesAVpnOverWifi() throws Exception {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_VPN);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        System.setProperty("advlib.server", base());
+        try {
+            NetworkReporter.reportAntiFraud(RuntimeEnvironment.getApplication(), new SyvelixResult(), "first");
+            String sent = seen.poll(10, TimeUnit.SECONDS);
+            assertTrue(sent, sent.contains("opt_network_type=VPN"));
+        } finally {
+            System.clearProperty("advlib.server");
         }
     }
 }
