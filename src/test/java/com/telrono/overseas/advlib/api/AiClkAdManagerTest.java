@@ -79,7 +79,7 @@ public class AiClkAdManagerTest {
                 .adLoadListener(new AdRequestParam.ADLoadListener() {
                     @Override
                     public void onADLoaded(IMultiAdObject adObject) {
-                        result.append("loaded:").append(adObject.getTitle());
+                        result.append("loaded:").append(adObject.getTitle()).append(" cta:").append(adObject.getCallToAction());
                     }
 
                     @Override
@@ -89,6 +89,8 @@ public class AiClkAdManagerTest {
                 }).build());
         for (int i = 0; i < 200 && result.length() == 0; i++) idle();
         assertTrue(result.toString(), result.toString().startsWith("loaded:"));
+        // The call to action is the ad data's ("adx" for the exchange's own ads), not the ad source ("CPC").
+        assertTrue(result.toString(), result.toString().endsWith(" cta:adx"));
         assertTrue(server.received("/v4/json").get(0).body.contains("\"id\":\"1002\""));
 
         assertTrue(ReportUtils.buildDefaultReportUrl(new HashMap<>()).startsWith(server.baseUrl()));

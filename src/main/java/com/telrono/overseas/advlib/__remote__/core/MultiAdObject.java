@@ -521,8 +521,8 @@ public class MultiAdObject extends AbstractMultiAd {
 
     @Override
     public String getCallToAction() {
-        if (adConvertor != null) {
-            return adConvertor.getAdSrc();
+        if (adConvertor != null && adConvertor.getAdData() != null) {
+            return adConvertor.getAdData().getCallToAction();
         }
         return super.getCallToAction();
     }
