@@ -5,17 +5,22 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.telrono.overseas.advlib.__remote__.core.proto.response.presenter.helper.TouchHelper;
 import com.telrono.overseas.advlib.__remote__.core.proto.utils.AppContextUtils;
 import com.telrono.overseas.advlib.__remote__.ui.banner.json2view.bean.JsonStyleBean;
+import com.telrono.overseas.advlib.__remote__.ui.banner.json2view.view.view.overrideview.MyWebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class JsonTemplateTest {
@@ -56,5 +61,16 @@ public class JsonTemplateTest {
         View firstRoot = first.parseView(new JsonStyleBean("t3", json, 1, "1", false));
         new JsonViewBuilder(context).parseView(new JsonStyleBean("t3", json, 1, "1", false));
         assertSame(((ViewGroup) firstRoot).getChildAt(0), first.findViewByName("title"));
+    }
+
+    /** A tap on an HTML ad's web view keeps where the finger went down as well as where it lifted. */
+    @Test
+    public void aTapOnTheAdWebViewKeepsItsDownAndUpPoints() {
+        MyWebView web = new MyWebView(RuntimeEnvironment.getApplication());
+        web.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 20, 0));
+        web.onTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 12, 22, 0));
+        Map<String, Integer> touch = TouchHelper.getTouchDataMap(web);
+        assertEquals(Integer.valueOf(20), touch.get("down_y"));
+        assertEquals(Integer.valueOf(12), touch.get("up_x"));
     }
 }

@@ -23,7 +23,9 @@ public class MyWebView extends WebView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        TouchHelper.TouchData touchData = new TouchHelper.TouchData();
+        // The up event adds to the data the down event stored, so a click carries both.
+        Object tag = getTag(TAG_CLICK_KEY);
+        TouchHelper.TouchData touchData = tag instanceof TouchHelper.TouchData ? (TouchHelper.TouchData) tag : new TouchHelper.TouchData();
         try {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
