@@ -43,7 +43,9 @@ public class RefreshMonitorView extends FrameLayout
     public void onAttachedToWindow()
     {
         super.onAttachedToWindow();
-        // Ticks run only while attached, because the timer posts through this view.
+        // Ticks run only while attached, because the timer posts through this view. The tick
+        // forwarder is set again, since a detach's stop() drops it.
+        timer.setTickCallback(new TimerTickForwarder(this));
         timer.start(this);
     }
 
