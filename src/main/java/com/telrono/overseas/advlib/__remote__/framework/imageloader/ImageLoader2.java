@@ -95,7 +95,7 @@ public class ImageLoader2 {
     }
 
     public static void saveImage(Context context, final Bitmap bitmap, final ImageLoadCallback callback) {
-        ThreadHelper.post2(new BitmapTask(bitmap, context, false, 26));
+        ThreadHelper.post2(new BitmapTask(bitmap, context, false, 26, callback));
     }
 
     /**
