@@ -128,7 +128,8 @@ public class Device extends JSONBeanFrm {
         hms_version = AdRequestStats.DeviceIdentity.directGetHmsVersionCode(appContext);
         hms_os_version = DeviceInfoUtils.getDeviceIdentifier();
         dpi = DisplayUtils.getDpi(context);
-        ppi = DisplayUtils.getDpi(context);
+        // Physical pixels per inch across the screen; dpi above is the density bucket.
+        ppi = (int) context.getResources().getDisplayMetrics().xdpi;
         if (is_recommend == -1) {
             is_recommend = KeyValueStore.getInt("sp_personal_recommend_switch");
             AdxLogger.info("Device", "初始化is_recommend：" + is_recommend);
