@@ -22,9 +22,11 @@ public class RandomFactory {
      */
     public static Random getThreadRandom() {
         Thread currentThread = Thread.currentThread();
+        // The lock guards the shared WeakHashMap: a get may expunge collected entries too.
+        LOCK.lock();
         Random random = randomByThread.get(currentThread);
+        LOCK.unlock();
         if (random == null) {
-            // The lock guards only the insertion into the shared WeakHashMap.
             LOCK.lock();
             random = new SecureRandom();
             try {
