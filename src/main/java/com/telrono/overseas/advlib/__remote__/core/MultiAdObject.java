@@ -521,8 +521,8 @@ public class MultiAdObject extends AbstractMultiAd {
 
     @Override
     public String getCallToAction() {
-        if (adConvertor != null && adConvertor.getAdData() != null) {
-            return adConvertor.getAdData().getCallToAction();
+        if (getAdModelWrapper() != null) {
+            return getAdModelWrapper().getCallToAction();
         }
         return super.getCallToAction();
     }
